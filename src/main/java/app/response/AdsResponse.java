@@ -1,0 +1,9 @@
+package app.response;
+
+import com.renmera.android.apptracking.models.Ad;
+
+/**
+ * 列表数据响应
+ */
+public class AdsResponse extends ResultResponse<Ad[]> {
+}

@@ -1,0 +1,47 @@
+package com.privedex.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.ios12style.notificationcenter.R;
+import com.privedex.activity.MainActivity;
+
+/**
+ * Reuses the reward video layout; the locals have swapped names, so the view with id btRate closes
+ * the dialog and btExit starts the upgrade.
+ */
+public class UpgradeDialog extends Dialog {
+	private MainActivity activity;
+	
+	public UpgradeDialog(MainActivity activity) {
+		super(activity, android.R.style.Theme_Holo_Dialog);
+		this.activity = activity;
+
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		setContentView(R.layout.dialog_reward_video);
+		setCanceledOnTouchOutside(true);
+		setCancelable(true);
+		TextView btRate = (TextView) findViewById(R.ViewIds.btExit);
+		TextView btExit = (TextView) findViewById(R.ViewIds.btRate);
+
+		btExit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				dismiss();
+			}
+		});
+
+		btRate.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// Dismiss comes first so the dialog is closed before the activity handles the
+				// upgrade.
+				dismiss();
+				activity.onUpgradeAppButtonClicked(view);
+			}
+		});
+	}
+}

@@ -1,0 +1,91 @@
+package com.privedex.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.settings.AppPreferences;
+
+import com.privedex.service.ControlCenterService;
+
+/**
+ * Reads track and artist from music broadcasts into the service data model and refreshes the panel
+ * when it is showing.
+ */
+public class MusicControllerReceiver extends BroadcastReceiver {
+	
+	private ControlCenterService service;
+	
+	public MusicControllerReceiver(ControlCenterService service) {
+		this.service = service;
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent != null) {
+			Log.d("TEST", "MusicControllerReceiver onReceive :" + intent.getAction());
+
+            Bundle extras = intent.getExtras();
+            if(extras != null) {
+            	try {
+            		// Tries the lowercase keys "track" and "artist" first, then the upper-case
+            		// names.
+            		String artist = extras.getString("artist");
+            		String trackName = extras.getString("track");
+            		Log.d("TEST", trackName + " " + artist);
+            		if(TextUtils.isEmpty(trackName)) {
+            			trackName = extras.getString("TRACK_NAME");
+            		}
+            		if(TextUtils.isEmpty(artist)) {
+            			artist = extras.getString("ARTIST_NAME");
+            		}
+            		if(!TextUtils.isEmpty(trackName)) {
+            			// The comparison with "" checks identity, not contents, so only null or
+            			// that same instance counts as empty.
+            			if(service.getDataModel().getTrackName() == null || service.getDataModel().getTrackName() == "") {
+            				trackName = AppPreferences.getInstance(context).getString("music_app_name", "");
+                			if(trackName == null || !trackName.equals("")) {
+                				trackName = "UNKNOWN";
+                			}
+            			}
+            		}
+            		// setTrackName runs only when trackName is empty, so a found name is never
+            		// stored.
+            		if(TextUtils.isEmpty(trackName)) {
+            			service.getDataModel().setTrackName(trackName.toString());
+            		}
+            		// An empty or missing artist is stored as "Unknown".
+            		service.getDataModel().setArtist(TextUtils.isEmpty(artist) ? "Unknown" : artist.toString());
+            		if (service.getControlCenterView() != null) {
+            			if (service.getControlCenterView().isShowing()) {
+            				service.getControlCenterView().updateMusicInfo();
+            			}
+            		}
+            		
+            		// Before Lollipop there is no MediaController callback, so the play state is
+            		// read again 200 ms after the broadcast.
+            		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            	        new Handler().postDelayed(new Runnable() {
+            	            @Override
+            	            public void run() {
+            	            	service.getDataModel().setFeatureEnabled(service.isFeatureEnabled());
+            	            	if (service.getControlCenterView() != null) {
+                        			if (service.getControlCenterView().isShowing()) {
+                        				service.getControlCenterView().updatePlayState();
+                        			}
+                        		}
+            	            }
+            	        }, 200);
+            	   }
+            	} catch (Exception e) {
+            		e.printStackTrace();
+            	}
+            }
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.privedex.view.textview;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import util.VersionUtils;
+
+/**
+ * Every constructor applies the light typeface after super, so it replaces any typeface set
+ * through XML attributes or a style.
+ */
+public class TvRobotoLight extends TextView{
+
+	public TvRobotoLight(Context context) {
+		super(context);
+		setTypeface(VersionUtils.getLightTypeface(context));
+	}
+	
+	public TvRobotoLight(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setTypeface(VersionUtils.getLightTypeface(context));
+	}
+	
+	public TvRobotoLight(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		setTypeface(VersionUtils.getLightTypeface(context));
+	}
+
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+	public TvRobotoLight(Context context, AttributeSet attrs, int defStyleAttr,
+			int defStyleRes) {
+		super(context, attrs, defStyleAttr, defStyleRes);
+		setTypeface(VersionUtils.getLightTypeface(context));
+	}
+
+}

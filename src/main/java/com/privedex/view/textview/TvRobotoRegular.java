@@ -1,0 +1,39 @@
+package com.privedex.view.textview;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import util.VersionUtils;
+
+/**
+ * Every constructor applies the regular typeface after super, so it replaces any typeface set
+ * through XML attributes or a style.
+ */
+public class TvRobotoRegular extends TextView {
+
+	public TvRobotoRegular(Context context) {
+		super(context);
+		setTypeface(VersionUtils.getRegularTypeface(context));
+	}
+	
+	public TvRobotoRegular(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setTypeface(VersionUtils.getRegularTypeface(context));
+	}
+	
+	public TvRobotoRegular(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		setTypeface(VersionUtils.getRegularTypeface(context));
+	}
+
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+	public TvRobotoRegular(Context context, AttributeSet attrs, int defStyleAttr,
+			int defStyleRes) {
+		super(context, attrs, defStyleAttr, defStyleRes);
+		setTypeface(VersionUtils.getRegularTypeface(context));
+	}
+
+}

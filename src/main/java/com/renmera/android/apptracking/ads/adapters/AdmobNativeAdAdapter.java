@@ -1,0 +1,242 @@
+package com.renmera.android.apptracking.ads.adapters;
+
+import app.ads.adapters.NativeAdAdapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renmera.android.apptracking.models.AdNetworkConfig;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAdView;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+
+import app.mapping.StatusMapper;
+
+import app.options.Options;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Native adapter for the Google Mobile Ads AdLoader. It accepts either an app install ad or a
+ * content ad, and render() lays out whichever arrived.
+ */
+public class AdmobNativeAdAdapter extends NativeAdAdapter {
+
+	private NativeContentAd nativeContentAd;
+	private NativeAppInstallAd nativeAppInstallAd;
+	private String adUnitId;
+	private boolean adLoaded;
+
+	public AdmobNativeAdAdapter(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Destroys on the main thread. This can be called from other threads, and the ad objects are
+	 * main-thread bound.
+	 */
+	@Override
+	protected void internalDestroy() {
+		// The ad fields are cleared inside the posted task, so they stay set until the main thread
+		// runs it.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (nativeContentAd != null) {
+					nativeContentAd.i();
+					nativeContentAd = null;
+				}
+
+				if (nativeAppInstallAd != null) {
+					nativeAppInstallAd.k();
+					nativeAppInstallAd = null;
+				}
+			}
+		});
+	}
+
+	@Override
+	protected void internalLoadAd(AdNetworkConfig network, Map<String, Object> status) {
+		String newUnitId = network.getNativeAd();
+		// A changed id clears adUnitId so a new loader is built below. If either id is empty, the
+		// current id is kept.
+		if (!TextUtils.isEmpty(adUnitId) && !TextUtils.isEmpty(newUnitId)) {
+			if (!adUnitId.equals(newUnitId)) {
+				adUnitId = null;
+			}
+		}
+
+		// Uses a non-short-circuit &. Both sides are evaluated, and the result matches && here.
+		if (adUnitId == null & TextUtils.isEmpty(newUnitId) == false) {
+			adUnitId = newUnitId;
+
+			final AdLoader adLoader = new AdLoader.Builder(getContext(), adUnitId)
+					.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+						@Override
+						public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
+							// adLoaded is never reset, so once set it stays true for this
+							// instance.
+							adLoaded = true;
+							nativeAppInstallAd = appInstallAd;
+							notifyLoadSuccess();
+						}
+					})
+					.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
+						@Override
+						public void onContentAdLoaded(NativeContentAd contentAd) {
+							adLoaded = true;
+							nativeContentAd = contentAd;
+							notifyLoadSuccess();
+						}
+					})
+					.withAdListener(new AdListener() {
+						@Override
+						public void onAdFailedToLoad(int i) {
+							super.onAdFailedToLoad(i);
+
+							notifyLoadFailed(StatusMapper.mapStatus(i));
+						}
+						@Override
+						public void c() {
+							super.c();
+
+							notifyAdClicked();
+						}
+					})
+					.withNativeAdOptions(new NativeAdOptions.Builder().a())
+					.a();
+
+			// The loader request is posted to the main thread so this method can be called from
+			// any thread.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					adLoader.loadAd(new AdRequest.Builder().a());
+				}
+			});
+		}
+	}
+
+	@Override
+	public boolean isAdLoaded() {
+		return adLoaded;
+	}
+
+	/**
+	 * The Options fields are reused as resource ids. type is the layout, and width, height,
+	 * padding, cornerRadius, margin and borderWidth are the view ids inside it. Any id not found
+	 * in the layout is skipped.
+	 */
+	@Override
+	public View render(Options options) {
+		NativeAdView adLabel = null;
+
+		if (isAdLoaded()) {
+			// An app install ad takes precedence if both kinds have arrived.
+			if (nativeAppInstallAd != null) {
+				NativeAppInstallAdView adView = new NativeAppInstallAdView(getContext());
+				View adcontent = LayoutInflater.from(getContext()).inflate(options.type, null);
+				adView.addView(adcontent);
+
+				TextView headlineView = (TextView) adcontent.findViewById(options.width);
+				TextView bodyView = (TextView) adcontent.findViewById(options.height);
+				TextView callToAction = (TextView) adcontent.findViewById(options.padding);
+				ImageView iconView = (ImageView) adcontent.findViewById(options.cornerRadius);
+				ImageView imageView = (ImageView) adcontent.findViewById(options.margin);
+
+				if (headlineView != null) {
+					headlineView.setText(nativeAppInstallAd.b());
+					adView.setHeadlineView(headlineView);
+				}
+
+				if (bodyView != null) {
+					bodyView.setText(nativeAppInstallAd.d());
+					adView.setBodyView(bodyView);
+				}
+
+				if (callToAction != null) {
+					callToAction.setText(nativeAppInstallAd.f());
+					adView.setCallToActionView(callToAction);
+				}
+
+				if (iconView != null) {
+					iconView.setImageDrawable(nativeAppInstallAd.e().a());
+					adView.setIconView(iconView);
+				}
+
+				if (imageView != null) {
+					// Only the first image is shown. With no images, the view is still registered
+					// but left empty.
+					List<NativeAd.Image> images = nativeAppInstallAd.c();
+					if (images != null && images.size() > 0) {
+						imageView.setImageDrawable(images.get(0).a());
+					}
+					adView.setImageView(imageView);
+				}
+
+				adView.setNativeAd(nativeAppInstallAd);
+				adLabel = adView;
+			} else if (nativeContentAd != null) {
+				NativeContentAdView adView = new NativeContentAdView(getContext());
+				View adcontent = LayoutInflater.from(getContext()).inflate(options.type, null);
+				adView.addView(adcontent);
+
+				TextView headlineView = (TextView) adcontent.findViewById(options.width);
+				TextView bodyView = (TextView) adcontent.findViewById(options.height);
+				TextView callToAction = (TextView) adcontent.findViewById(options.padding);
+				ImageView iconView = (ImageView) adcontent.findViewById(options.cornerRadius);
+				ImageView imageView = (ImageView) adcontent.findViewById(options.margin);
+				// This view is looked up but never bound.
+				ImageView advertiserView = (ImageView) adcontent.findViewById(options.borderWidth);
+
+				if (headlineView != null) {
+					headlineView.setText(nativeContentAd.b());
+					adView.setHeadlineView(headlineView);
+				}
+
+				if (bodyView != null) {
+					bodyView.setText(nativeContentAd.d());
+					adView.setBodyView(bodyView);
+				}
+
+				if (callToAction != null) {
+					callToAction.setText(nativeContentAd.f());
+					adView.setCallToActionView(callToAction);
+				}
+
+				if (iconView != null) {
+					iconView.setImageDrawable(nativeContentAd.e().a());
+					adView.setLogoView(iconView);
+				}
+
+				if (imageView != null) {
+					List<NativeAd.Image> images = nativeContentAd.c();
+					if (images != null && images.size() > 0) {
+						imageView.setImageDrawable(images.get(0).a());
+					}
+					adView.setImageView(imageView);
+				}
+
+				adView.setNativeAd(nativeContentAd);
+				adLabel = adView;
+			}
+		}
+
+		// Returns null if nothing has loaded yet.
+		return adLabel;
+	}
+}

@@ -1,0 +1,150 @@
+package com.renmera.android.apptracking.ads.adapters;
+
+import app.ads.adapters.RewardedAdAdapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.renmera.android.apptracking.models.AdNetworkConfig;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+
+import ev.a_2;
+import ev.b_2;
+import ev.c_2;
+
+import app.mapping.StatusMapper;
+
+import java.util.Map;
+
+/**
+ * Rewarded adapter built on the rewarded instance from MobileAds. It listens to the callbacks
+ * itself, as c_2.
+ */
+public class AdmobRewardedAdapter extends RewardedAdAdapter implements c_2 {
+
+	private String adUnitId;
+
+	private b_2 rewardedAd;
+
+	public AdmobRewardedAdapter(Context context) {
+		super(context);
+	}
+
+	@Override
+	public boolean isLoaded() {
+		return rewardedAd != null && rewardedAd.a();
+	}
+
+	@Override
+	public void show() {
+		// Assumes a prior load set rewardedAd. Without one, this throws.
+		if (rewardedAd.a()) {
+			rewardedAd.b();
+		}
+	}
+
+	@Override
+	protected void internalDestroy() {
+	}
+
+	@Override
+	protected void internalLoadAd(AdNetworkConfig network, Map<String, Object> status) {
+		String newUnitId = network.getRewarded();
+		String appId = network.getAppId();
+		// If adUnitId is null while rewardedAd is set, this throws. It is assigned together with
+		// rewardedAd below, so that normally cannot happen.
+		if (rewardedAd != null && !adUnitId.equals(newUnitId)) {
+			rewardedAd = null;
+		}
+
+		// Both a unit id and an app id are required. If either is missing, failure code 3 is
+		// reported below.
+		if (rewardedAd == null && !TextUtils.isEmpty(newUnitId) && !TextUtils.isEmpty(appId)) {
+			adUnitId = newUnitId;
+			// Initializes with the app id before the rewarded instance is fetched.
+			MobileAds.a(getContext(), appId);
+			rewardedAd = MobileAds.a(getContext());
+			rewardedAd.a(this);
+		}
+
+		if (rewardedAd != null) {
+			if (!rewardedAd.a()) {
+				AdRequest adRequest = new AdRequest.Builder().a();
+				rewardedAd.a(adUnitId, adRequest);
+			} else {
+				notifyLoadSuccess();
+			}
+		} else {
+			notifyLoadFailed(3);
+		}
+	}
+
+	/**
+	 * Each callback forwards to a notify method as wired below. The event names on the two sides
+	 * differ, and the code keeps that pairing.
+	 */
+	@Override
+	public void onRewardedVideoAdLoaded() {
+		notifyLoadSuccess();
+	}
+
+	@Override
+	public void onRewardedVideoAdOpened() {
+		notifyAdClicked();
+	}
+
+	@Override
+	public void onRewardedVideoStarted() {
+
+	}
+
+	@Override
+	public void onRewardedVideoAdClosed() {
+		notifyAdShown();
+	}
+
+	@Override
+	public void onRewarded(a_2 reward) {
+		notifyAdClosed();
+	}
+
+	@Override
+	public void onRewardedVideoAdLeftApplication() {
+		notifyRewardEarned();
+	}
+
+	@Override
+	public void onRewardedVideoAdFailedToLoad(int i) {
+		notifyLoadFailed(StatusMapper.mapStatus(i));
+	}
+
+	@Override
+	public void onRewardedVideoCompleted() {
+
+	}
+
+	/**
+	 * Forwards activity lifecycle calls to the rewarded instance when one exists.
+	 */
+	@Override
+	public void resume(Context context) {
+		if (rewardedAd != null) {
+			rewardedAd.b(context);
+		}
+	}
+
+	@Override
+	public void pause(Context context) {
+		if (rewardedAd != null) {
+			rewardedAd.a(context);
+		}
+	}
+
+	@Override
+	public void destroy(Context context) {
+		if (rewardedAd != null) {
+			rewardedAd.c(context);
+		}
+	}
+}

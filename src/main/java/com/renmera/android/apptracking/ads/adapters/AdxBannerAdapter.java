@@ -1,0 +1,117 @@
+package com.renmera.android.apptracking.ads.adapters;
+
+import app.ads.adapters.BannerAdAdapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.renmera.android.apptracking.models.AdNetworkConfig;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+
+import et.d_2;
+import et.e_2;
+
+import app.mapping.ResultMapper;
+
+import java.util.Map;
+
+/**
+ * Banner adapter built on e_2 views. Its structure matches the AdMob banner, but errors go through
+ * ResultMapper.
+ */
+public class AdxBannerAdapter extends BannerAdAdapter {
+	private e_2 adView;
+
+	public AdxBannerAdapter(Context context) {
+		super(context);
+	}
+
+	@Override
+	public void internalDestroy() {
+		if (adView != null) {
+			adView.a();
+			adView = null;
+		}
+	}
+
+	/**
+	 * Empty or unknown names fall back to the default banner size.
+	 */
+	private AdSize parseAdSize(String adSizeName) {
+		if (TextUtils.isEmpty(adSizeName)) {
+			return AdSize.a;
+		}
+
+		switch (adSizeName) {
+			case "BANNER":
+				return AdSize.a;
+			case "RECTANGLE_250":
+				return AdSize.e;
+			case "BANNER_90":
+				return AdSize.d;
+			default:
+				return AdSize.a;
+		}
+	}
+
+	@Override
+	public View loadBanner(AdNetworkConfig network, Map<String, Object> status) {
+		String adUnitId = network.getBanner();
+		// A changed ad unit id releases the old view so a new one is built.
+		if (adView != null && !adView.getAdUnitId().equals(adUnitId)) {
+			adView.a();
+			adView = null;
+		}
+
+		// With an empty ad unit id, nothing is created and null is returned.
+		if (adView == null && !TextUtils.isEmpty(adUnitId)) {
+			String adSize = "BANNER";
+			// The "adsize" entry must be a String, or the cast throws.
+			if (status.containsKey("adsize")) {
+				adSize = (String) status.get("adsize");
+			}
+
+			AdSize size = parseAdSize(adSize);
+
+			adView = new e_2(getContext());
+			adView.setAdSizes(size);
+			adView.setAdUnitId(adUnitId);
+			adView.setAdListener(new AdListener() {
+				@Override
+				public void onAdFailedToLoad(int i) {
+					super.onAdFailedToLoad(i);
+
+					if (listener != null) {
+						listener.onBannerLoadFailed(AdxBannerAdapter.this, ResultMapper.mapResult(i));
+					}
+				}
+
+				@Override
+				public void b() {
+					super.b();
+
+					if (listener != null) {
+						listener.onBannerLoaded(AdxBannerAdapter.this);
+					}
+				}
+
+				@Override
+				public void c() {
+					super.c();
+
+					notifyAdClicked();
+				}
+			});
+
+			if (adView != null) {
+				d_2 adRequest = new d_2.a_2().a();
+				adView.a(adRequest);
+			}
+		}
+
+		// An existing view is returned without a new request.
+		return adView;
+	}
+}

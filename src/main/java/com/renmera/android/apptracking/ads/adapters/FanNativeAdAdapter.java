@@ -1,0 +1,159 @@
+package com.renmera.android.apptracking.ads.adapters;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renmera.android.apptracking.models.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
+import com.renmera.android.apptracking.models.AdNetworkConfig;
+
+import app.ads.adapters.NativeAdAdapter;
+import app.mapping.AdErrorMapper;
+import app.options.Options;
+
+import java.util.Map;
+
+/**
+ * Wraps one native ad; the base loads and render fills a caller-supplied layout.
+ */
+public class FanNativeAdAdapter extends NativeAdAdapter implements AdListener {
+    private NativeAd nativeAd;
+    /**
+     * Set only in onAdLoaded and never cleared, so it stays true after a later failure or unit
+     * change.
+     */
+    private boolean adLoaded;
+
+    public FanNativeAdAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void internalDestroy() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (nativeAd != null) {
+                    nativeAd.d();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void internalLoadAd(AdNetworkConfig configs, Map<String, Object> runtimeConfigs) {
+        final String adId = configs.getNativeAd();
+
+        // The unit-id check runs on the calling thread, before the posted task reads nativeAd.
+        if (nativeAd != null && !nativeAd.e().equals(adId)) {
+            nativeAd = null;
+        }
+
+        // Creation and the load decision both run on the main thread, so results arrive
+        // asynchronously.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (nativeAd == null && !TextUtils.isEmpty(adId)) {
+                    nativeAd = new NativeAd(getContext(), adId);
+                    nativeAd.a(FanNativeAdAdapter.this);
+                }
+
+                if (nativeAd != null) {
+                    // A cached, loaded ad reports success without loading again.
+                    if (nativeAd.f()) {
+                        notifyLoadSuccess();
+                    } else {
+                        nativeAd.c();
+                    }
+                } else {
+                    notifyLoadFailed(3);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isAdLoaded() {
+        return adLoaded;
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        notifyLoadFailed(AdErrorMapper.mapError(adError));
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        adLoaded = true;
+        notifyLoadSuccess();
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+        notifyAdClicked();
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+    }
+
+    @Override
+    public View render(Options options) {
+        // Returns null until a load has succeeded.
+        View adView = null;
+        if (isAdLoaded()) {
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            // The Options fields are used as resource ids: type is the layout, the others are view
+            // ids inside it.
+            adView = inflater.inflate(options.type, null);
+
+            TextView titleView = (TextView) adView.findViewById(options.width);
+            TextView bodyView = (TextView) adView.findViewById(options.height);
+            TextView callActionView = (TextView) adView.findViewById(options.padding);
+            ImageView iconView = (ImageView) adView.findViewById(options.cornerRadius);
+            ImageView coverView = (ImageView) adView.findViewById(options.margin);
+            ImageView adChoicesView = (ImageView) adView.findViewById(options.borderWidth);
+
+            nativeAd.A();
+
+            // Each view is optional; a layout missing an id simply leaves that slot unfilled.
+            if (titleView != null) {
+                titleView.setText(nativeAd.j());
+            }
+
+            if (bodyView != null) {
+                bodyView.setText(nativeAd.k());
+            }
+
+            if (callActionView != null) {
+                callActionView.setText(nativeAd.m());
+            }
+
+            if (iconView != null && nativeAd.g() != null) {
+                NativeAd.a(nativeAd.g(), iconView);
+            }
+
+            if (coverView != null && nativeAd.h() != null) {
+                NativeAd.a(nativeAd.h(), coverView);
+            }
+
+            // Runs after the text and images are set, so the view is registered once it is filled.
+            nativeAd.a(adView);
+
+            if (adChoicesView != null && nativeAd.q() != null) {
+                NativeAd.a(nativeAd.q(), adChoicesView);
+            }
+        }
+
+        return adView;
+    }
+}
