@@ -181,10 +181,10 @@ public class MediaSessionHandler {
                 title = "Unknown";
             }
             Log.d("TEST", "Music getActiveSessions " + title.toString() + " " + metadata.toString());
-            this.service.getDataModel().setTitle(title.toString());
-            this.service.getDataModel().setMetadata(metadata.toString());
-            if (this.service.getControlCenterView() != null && this.service.getControlCenterView().isVisible()) {
-                this.service.getControlCenterView().updateMetadataView();
+            this.service.getDataModel().setTrack(title.toString());
+            this.service.getDataModel().setArtist(metadata.toString());
+            if (this.service.getControlCenterView() != null && this.service.getControlCenterView().isAttached()) {
+                this.service.getControlCenterView().refreshMusicInfo();
             }
         } catch (Exception ex) {
             ex.getMessage();
@@ -232,8 +232,8 @@ public class MediaSessionHandler {
 
     public void setPlaybackState(boolean isPlaying) {
         this.service.getDataModel().setPlaying(isPlaying);
-        if (this.service.getControlCenterView() != null && this.service.getControlCenterView().isVisible()) {
-            this.service.getControlCenterView().refreshView();
+        if (this.service.getControlCenterView() != null && this.service.getControlCenterView().isAttached()) {
+            this.service.getControlCenterView().refreshPlayIcon();
         }
     }
 

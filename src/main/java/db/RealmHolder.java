@@ -17,10 +17,10 @@ public class RealmHolder implements Database {
         Realm.init(context);
 
         RealmConfiguration realmConfig = new RealmConfiguration.Builder()
-                .a("imosys.realm")
+                .name("imosys.realm")
                 .schemaVersion(1L)
                 .build();
-        Realm.c(realmConfig);
+        Realm.setDefaultConfiguration(realmConfig);
         // This instance is tied to the thread that builds the holder.
         realm = Realm.getInstance(realmConfig);
     }

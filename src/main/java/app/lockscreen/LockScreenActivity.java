@@ -121,10 +121,6 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         @Override
         public Object a(ViewGroup container, int position) {
             ViewPager viewPager = (ViewPager) container;
-            // Every call adds both views to the pager, so after the first page one view is added
-            // again while it already has a parent.
-            viewPager.addView(lockscreenView, 0);
-            viewPager.addView(noneView, 1);
 
             View view = null;
             switch (position) {
@@ -139,6 +135,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
                 default:
                     view = lockscreenView;
             }
+            viewPager.addView(view);
             return view;
         }
 
@@ -348,10 +345,8 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
                 // when the extra is missing.
                 float voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 5000) / 1000f;
 
-                // This replaces the level text set just above, so the battery view ends up showing
-                // the temperature.
-                batteryText.setText(temperature + "°C");
-                voltageText.setText(String.format("%.2fV", voltage));
+                voltageText.setText(temperature + "°C");
+                volumeText.setText(String.format("%.2fV", voltage));
 
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
                 updateBattery(level, status);

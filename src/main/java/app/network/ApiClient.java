@@ -1,19 +1,18 @@
 package app.network;
 
-import ae.a_2;
-import ae.n_2;
-import ae.o_2;
-import ae.p_2;
-
-import af.m_2;
-
 import android.content.Context;
 
 import app.response.AdsResponse;
 import app.response.BaseResponse;
 import app.response.ConfigResponse;
 
-import fq.i_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +24,7 @@ public class ApiClient {
     // 应用程序上下文
     private Context context;
     // 请求队列
-    private o_2 requestQueue;
+    private RequestQueue requestQueue;
     // 静态实例
     private static volatile ApiClient instance;
     // 通用参数
@@ -36,7 +35,7 @@ public class ApiClient {
      */
     private ApiClient(Context context) {
         this.context = context.getApplicationContext();
-        requestQueue = m_2.a(this.context);
+        requestQueue = Volley.newRequestQueue(this.context);
         commonParams = new HashMap<>();
         // Package name and "p" are sent with every request from this client.
         commonParams.put("pn", this.context.getPackageName());
@@ -58,15 +57,23 @@ public class ApiClient {
         return instance;
     }
 
-    private <T> void addToQueue(n_2<T> request) {
+    /**
+     * The server address; the system property api.base.url points a run at another server, such as
+     * one on this machine.
+     */
+    private static String baseUrl() {
+        return System.getProperty("api.base.url", "https://service.example");
+    }
+
+    private <T> void addToQueue(Request<T> request) {
         try {
             // The common values are put into the header map, not the URL parameters, and overwrite
             // headers with the same names.
-            request.g().putAll(commonParams);
-        } catch (a_2 e) {
+            request.getHeaders().putAll(commonParams);
+        } catch (AuthFailureError e) {
             e.printStackTrace();
         }
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -77,15 +84,15 @@ public class ApiClient {
      * @param errorListener 错误结果监听器
      */
     public void fetchAdList(int itemCount, int type,
-                            p_2.b_2<AdsResponse> listener, p_2.a_2 errorListener) {
-        String url = "https://service.example/api/v3/apps/ads";
+                            Response.Listener<AdsResponse> listener, Response.ErrorListener errorListener) {
+        String url = baseUrl() + "/api/v3/apps/ads";
         ApiRequest<AdsResponse> request = new ApiRequest<>(url, AdsResponse.class, listener, errorListener);
         try {
-            // These go into the parameter map, and c() turns them into the query string of this
+            // These go into the parameter map, and getUrl() turns them into the query string of this
             // method-0 request.
-            request.l().put("itemCount", String.valueOf(itemCount));
-            request.l().put("type", String.valueOf(type));
-        } catch (a_2 e) {
+            request.getParams().put("itemCount", String.valueOf(itemCount));
+            request.getParams().put("type", String.valueOf(type));
+        } catch (AuthFailureError e) {
             e.printStackTrace();
         }
         addToQueue(request);
@@ -97,20 +104,20 @@ public class ApiClient {
      * @param listener 结果接收方法
      * @param errorListener 错误接收方法
      */
-    public void reportImpression(int id, p_2.b_2<BaseResponse> listener, p_2.a_2 errorListener) {
+    public void reportImpression(int id, Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) {
         // Method 1 with a JSON body of the form {"adIds":[id]}, holding a single id.
-        String url = "https://service.example/api/v3/apps/ads/impressions";
-        fq.o_2 request = new fq.o_2();
-        i_2 array = new i_2();
-        array.a(id);
-        request.a("adIds", array);
+        String url = baseUrl() + "/api/v3/apps/ads/impressions";
+        JsonObject request = new JsonObject();
+        JsonArray array = new JsonArray();
+        array.add(id);
+        request.add("adIds", array);
         ApiRequest<BaseResponse> apiRequest = new ApiRequest(1, url, request,
                 BaseResponse.class, listener, errorListener);
         addToQueue(apiRequest);
     }
 
-    public void fetchConfig(p_2.b_2<ConfigResponse> listener, p_2.a_2 errorListener) {
-        String url = "https://service.example/api/v3/apps/configs";
+    public void fetchConfig(Response.Listener<ConfigResponse> listener, Response.ErrorListener errorListener) {
+        String url = baseUrl() + "/api/v3/apps/configs";
         ApiRequest<ConfigResponse> request = new ApiRequest<>(url, ConfigResponse.class,
                 listener, errorListener);
         addToQueue(request);
@@ -119,12 +126,12 @@ public class ApiClient {
     /**
      * Same body shape as reportImpression, sent to the clicks endpoint.
      */
-    public void reportClick(int id, p_2.b_2<BaseResponse> listener, p_2.a_2 errorListener) {
-        String url = "https://service.example/api/v3/apps/ads/clicks";
-        fq.o_2 request = new fq.o_2();
-        i_2 array = new i_2();
-        array.a(id);
-        request.a("adIds", array);
+    public void reportClick(int id, Response.Listener<BaseResponse> listener, Response.ErrorListener errorListener) {
+        String url = baseUrl() + "/api/v3/apps/ads/clicks";
+        JsonObject request = new JsonObject();
+        JsonArray array = new JsonArray();
+        array.add(id);
+        request.add("adIds", array);
         ApiRequest<BaseResponse> apiRequest = new ApiRequest(1, url, request,
                 BaseResponse.class, listener, errorListener);
         addToQueue(apiRequest);

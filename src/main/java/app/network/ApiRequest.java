@@ -1,14 +1,13 @@
 package app.network;
 
-import ae.a_2;
-import ae.m_2;
-import ae.p_2;
-
-import af.g_2;
-import af.k_2;
-
-import fq.o_2;
-import fq.t_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 
 import app.util.JsonMapper;
 
@@ -22,10 +21,10 @@ import java.util.Map;
  *
  * @param <T> 数据类型
  */
-public class ApiRequest<T> extends k_2<T> {
+public class ApiRequest<T> extends JsonRequest<T> {
     private final Class<T> responseClass;
     private final Map<String, String> headers;
-    private final p_2.b_2<T> listener;
+    private final Response.Listener<T> listener;
     private Map<String, String> params;
 
     private String url;
@@ -34,7 +33,7 @@ public class ApiRequest<T> extends k_2<T> {
     /**
      * The JSON body is passed to the parent as its string form, or null when no body is given.
      */
-    public ApiRequest(int method, String url, o_2 request, Class<T> responseClass, p_2.b_2<T> listener, p_2.a_2 errorListener) {
+    public ApiRequest(int method, String url, JsonObject request, Class<T> responseClass, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, request == null ? null : request.toString(), listener, errorListener);
         this.url = url;
         this.responseClass = responseClass;
@@ -45,43 +44,43 @@ public class ApiRequest<T> extends k_2<T> {
     }
 
     /**
-     * Method 0 with no body; parameters are added later through l() and end up in the URL.
+     * Method 0 with no body; parameters are added later through getParams() and end up in the URL.
      */
-    public ApiRequest(String url, Class<T> responseClass, p_2.b_2<T> listener, p_2.a_2 errorListener) {
+    public ApiRequest(String url, Class<T> responseClass, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         this(0, url, null, responseClass, listener, errorListener);
     }
 
     @Override
-    protected p_2<T> a(ae.k_2 response) {
-        p_2<T> result;
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
+        Response<T> result;
         try {
             // The body is decoded with the charset from the response headers; a bad charset name
             // ends up as an error result.
-            String json = new String(response.b, g_2.a(response.c));
-            result = p_2.a(JsonMapper.getInstance().fromJson(json, responseClass),
-                    g_2.a(response));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            result = Response.success(JsonMapper.getInstance().fromJson(json, responseClass),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            result = p_2.a(new m_2(e));
-        } catch (t_2 e) {
-            result = p_2.a(new m_2(e));
+            result = Response.error(new ParseError(e));
+        } catch (JsonSyntaxException e) {
+            result = Response.error(new ParseError(e));
         }
         return result;
     }
 
     @Override
-    protected void a(T response) {
-        listener.a(response);
+    protected void deliverResponse(T response) {
+        listener.onResponse(response);
     }
 
     @Override
-    public String c() {
+    public String getUrl() {
         // 方法 0 的请求把参数拼接到 URL 上, 只拼接一次
-        if (a() == 0 && !cacheBuilt) {
+        if (getMethod() == 0 && !cacheBuilt) {
             StringBuilder urlWithParam = new StringBuilder(url);
             Iterator<Map.Entry<String, String>> iterator = null;
             try {
-                iterator = l().entrySet().iterator();
-            } catch (a_2 e) {
+                iterator = getParams().entrySet().iterator();
+            } catch (AuthFailureError e) {
                 e.printStackTrace();
             }
                 // Every entry is removed while appending, so the parameter map is empty once the
@@ -108,18 +107,18 @@ public class ApiRequest<T> extends k_2<T> {
     }
 
     @Override
-    public Map<String, String> g() throws a_2 {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // The headers map is created in the constructor, so the override always returns this
         // shared map and callers can add to it.
         if (headers != null) {
             return headers;
         } else {
-            return super.g();
+            return super.getHeaders();
         }
     }
 
     @Override
-    protected Map<String, String> l() throws a_2 {
+    protected Map<String, String> getParams() throws AuthFailureError {
         // The live map is returned, so puts by callers change the request parameters directly.
         return params;
     }

@@ -1,6 +1,6 @@
 package app.response;
 
-import fr.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 基础响应
@@ -9,7 +9,7 @@ public class BaseResponse {
     /**
      * 错误码
      */
-    @c_2(a = "error")
+    @SerializedName("error")
     private int errorCode;
 
     /**

@@ -1,6 +1,6 @@
 package app.response;
 
-import fr.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 设置结果类
@@ -10,7 +10,7 @@ public class ResultResponse<T> extends BaseResponse {
     /**
      * 结果数据
      */
-    @c_2(a = "result")
+    @SerializedName("result")
     private T result;
 
     /**

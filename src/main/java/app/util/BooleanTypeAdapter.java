@@ -4,14 +4,14 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import fq.v_2;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
 /**
  * 布尔序列化适配器
  */
-public class BooleanTypeAdapter extends v_2 {
+public class BooleanTypeAdapter extends TypeAdapter<Boolean> {
 
     /**
      * Accepts numbers and strings as well as booleans: any non-zero number is true, and a string
@@ -55,12 +55,12 @@ public class BooleanTypeAdapter extends v_2 {
     }
 
     @Override
-    public void a(JsonWriter jsonWriter, Object o) throws IOException {
-        this.writeBoolean(jsonWriter, (Boolean) o);
+    public void write(JsonWriter jsonWriter, Boolean o) throws IOException {
+        this.writeBoolean(jsonWriter, o);
     }
 
     @Override
-    public Object b(JsonReader jsonReader) throws IOException {
+    public Boolean read(JsonReader jsonReader) throws IOException {
         return this.readBoolean(jsonReader);
     }
 }

@@ -1,22 +1,22 @@
 package app.util;
 
-import fq.f_2;
-import fq.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * JSON实例类
  */
 public class JsonMapper {
     private static volatile JsonMapper instance;
-    private f_2 gson;
+    private Gson gson;
 
     @SuppressWarnings("unchecked")
     private JsonMapper() {
         // Both primitive and boxed booleans are registered, so fields of either type accept 0 or 1
         // and "1".
-        gson = new g_2().a(boolean.class, new BooleanTypeAdapter().a())
-                .a(Boolean.class, new BooleanTypeAdapter().a())
-                .a();
+        gson = new GsonBuilder().registerTypeAdapter(boolean.class, new BooleanTypeAdapter().nullSafe())
+                .registerTypeAdapter(Boolean.class, new BooleanTypeAdapter().nullSafe())
+                .create();
     }
 
     /**
@@ -34,10 +34,10 @@ public class JsonMapper {
     }
 
     public <T> T fromJson(String json, Class<T> type) {
-        return gson.a(json, type);
+        return gson.fromJson(json, type);
     }
 
     public String toJson(Object obj) {
-        return gson.a(obj);
+        return gson.toJson(obj);
     }
 }

@@ -4,23 +4,24 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import app.core.AppContext;
 import app.settings.AppPreferences;
 import app.settings.ShortcutRegistry;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.privedex.datamodel.SavedAppEntry;
 import com.privedex.datamodel.ShortcutItem;
 
 import di.component.AppComponent;
-import di.component.DaggerAppComponent;
+import di.component.AppComponentImpl;
 import di.module.AppModule;
-
-import fq.f_2;
 
 import util.VersionUtils;
 
 import i.b_2;
 
-import io.realm.h_2;
+import io.realm.Realm;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -48,10 +49,11 @@ public class SmartApplication extends b_2 {
      */
     @Override public void onCreate() {
         super.onCreate();
-        component = DaggerAppComponent.builder()
-                .appModule(new AppModule(this))
+        component = AppComponentImpl.builder()
+                .setAppModule(new AppModule(this))
                 .build();
         component.inject(this);
+        AppContext.init(this);
         ShortcutRegistry.init(this);
         packageManager = this.getPackageManager();
     }
@@ -71,7 +73,7 @@ public class SmartApplication extends b_2 {
             entries.add(new SavedAppEntry(info.getId(), info.getClassName(), info.getLabel()));
         }
         Log.d("TEST", "Save list size: " + entries.size());
-        AppPreferences.getInstance(this).putString("list_key_app", new f_2().a(entries));
+        AppPreferences.getInstance(this).putString("list_key_app", new Gson().toJson(entries));
     }
 
     public AppComponent getComponent() {
@@ -84,7 +86,7 @@ public class SmartApplication extends b_2 {
     public void loadSavedList() {
         items.clear();
 
-        Type type = new fw.a_2<ArrayList<SavedAppEntry>>() {}.b();
+        Type type = new TypeToken<ArrayList<SavedAppEntry>>() {}.getType();
         String json = AppPreferences.getInstance(this).getString("list_key_app", null);
 
         // A null value means nothing was ever saved, so the defaults are written once and read
@@ -94,7 +96,7 @@ public class SmartApplication extends b_2 {
             seedDefaultList();
 
         } else {
-            savedEntries = new f_2().a(json, type);
+            savedEntries = new Gson().fromJson(json, type);
             Log.d("TEST", "GET List Action KEY " + savedEntries.size());
         }
         restoreItems();
@@ -110,7 +112,7 @@ public class SmartApplication extends b_2 {
         savedEntries.add(new SavedAppEntry(1000, "", ""));
         savedEntries.add(new SavedAppEntry(1001, "", ""));
         savedEntries.add(new SavedAppEntry(1028, "", ""));
-        AppPreferences.getInstance(this).putString("list_key_app", new f_2().a(savedEntries));
+        AppPreferences.getInstance(this).putString("list_key_app", new Gson().toJson(savedEntries));
     }
 
     /**
@@ -185,7 +187,7 @@ public class SmartApplication extends b_2 {
     }
 
     @Override public void onTerminate() {
-        h_2.e().close();
+        Realm.getDefaultInstance().close();
         super.onTerminate();
     }
 

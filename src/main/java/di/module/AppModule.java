@@ -23,6 +23,7 @@ import prefs.Preferences;
 import prefs.PreferencesImpl;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
@@ -68,7 +69,7 @@ public class AppModule {
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(gm.f_2.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         return retrofit;
     }

@@ -33,7 +33,7 @@ public class InterstitialManager implements ConfigListener, PhaseListener {
 
     private InterstitialCallback listener;
     private Context context;
-    private boolean reloadAfterClose;
+    private boolean reloadAfterClose = true;
     private SparseArray<InterstitialAdAdapter> adapters;
     /**
      * States are keyed by ad network id, so configs sharing an id share one state and one adapter.
@@ -387,7 +387,6 @@ public class InterstitialManager implements ConfigListener, PhaseListener {
             listener.onAdClosed();
         }
 
-        // reloadAfterClose is never set in this class, so closing does not reload here.
         if (reloadAfterClose) {
             loadAds();
         }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ios12style.notificationcenter.R;
-import com.ios12style.notificationcenter.R.ViewIds;
 import com.privedex.datamodel.AppInfo;
 import com.privedex.dialog.UpgradeDialog;
 
@@ -49,7 +48,7 @@ public  class ActionSettingsPanel {
         public void onClick(View v) {
             int id = v.getId();
 
-            if(id == ViewIds.action_left_container){
+            if(id == R.id.action_left_container){
 
                 // The left views are bound to the "is_one_click" flag and later saved under
                 // "action_down", so the view names, flag keys and preference keys do not line up
@@ -64,7 +63,7 @@ public  class ActionSettingsPanel {
                 pendingAction = 2;
                 new UpgradeDialog(activity).show();
             }
-            else if(id == ViewIds.action_long_container){
+            else if(id == R.id.action_long_container){
                 if(AppPreferences.isPremium(activity) || AppPreferences.getInstance(activity).getBoolean("is_long_press", false))
                 {
                     showActionPicker(v, longActionIndex);
@@ -74,7 +73,7 @@ public  class ActionSettingsPanel {
                 new UpgradeDialog(activity).show();
             }
 
-            else if(id == ViewIds.action_right_container)
+            else if(id == R.id.action_right_container)
             {
                 if(AppPreferences.isPremium(activity) || AppPreferences.getInstance(activity).getBoolean("is_double_click", false))
                 {
@@ -86,7 +85,7 @@ public  class ActionSettingsPanel {
 
             }
 
-            else if (id == ViewIds.action_up_container)
+            else if (id == R.id.action_up_container)
             {
                 if(AppPreferences.isPremium(activity) || AppPreferences.getInstance(activity).getBoolean("is_swipe_up", false))
                 {
@@ -116,49 +115,49 @@ public  class ActionSettingsPanel {
                                boolean isAllowToLongPress)
     {
         if (isEnabled) {
-            ((ImageView) activity.findViewById(ViewIds.action_up_icon))
+            ((ImageView) activity.findViewById(R.id.action_up_icon))
                     .setColorFilter(activity.getResources().getColor(R.color.color_setting_icon_8), PorterDuff.Mode.MULTIPLY);
 
-            ((ImageView) activity.findViewById(ViewIds.action_left_icon))
+            ((ImageView) activity.findViewById(R.id.action_left_icon))
                     .setColorFilter(activity.getResources().getColor(R.color.color_setting_icon_3), PorterDuff.Mode.MULTIPLY);
 
-            ((ImageView) activity.findViewById(ViewIds.action_right_icon))
+            ((ImageView) activity.findViewById(R.id.action_right_icon))
                     .setColorFilter(activity.getResources().getColor(R.color.color_setting_icon_1), PorterDuff.Mode.MULTIPLY);
 
-            ((ImageView) activity.findViewById(ViewIds.action_long_icon))
+            ((ImageView) activity.findViewById(R.id.action_long_icon))
                     .setColorFilter(activity.getResources().getColor(R.color.color_setting_icon_2), PorterDuff.Mode.MULTIPLY);
             return;
         }
 
         if(isAllowToSwipeUp)
-            ((ImageView) activity.findViewById(ViewIds.action_up_icon))
+            ((ImageView) activity.findViewById(R.id.action_up_icon))
                 .setColorFilter(activity.getResources().getColor(R.color.color_setting_icon_8), PorterDuff.Mode.MULTIPLY);
         else
-            ((ImageView) activity.findViewById(ViewIds.action_up_icon))
+            ((ImageView) activity.findViewById(R.id.action_up_icon))
                 .setColorFilter(activity.getResources().getColor(R.color.text_disable), PorterDuff.Mode.MULTIPLY);
 
         // isAllowToDown drives the left icon, matching the "is_one_click" flag passed in by
         // setActionsEnabled.
         if(isAllowToDown)
-            ((ImageView) activity.findViewById(ViewIds.action_left_icon))
+            ((ImageView) activity.findViewById(R.id.action_left_icon))
                 .setColorFilter(activity.getResources().getColor(R.color.color_setting_icon_3), PorterDuff.Mode.MULTIPLY);
         else
-            ((ImageView) activity.findViewById(ViewIds.action_left_icon))
+            ((ImageView) activity.findViewById(R.id.action_left_icon))
                 .setColorFilter(activity.getResources().getColor(R.color.text_disable), PorterDuff.Mode.MULTIPLY);
 
         // isAllowToLeft drives the right icon, matching the "is_double_click" flag.
         if(isAllowToLeft)
-            ((ImageView) activity.findViewById(ViewIds.action_right_icon))
+            ((ImageView) activity.findViewById(R.id.action_right_icon))
                 .setColorFilter(activity.getResources().getColor(R.color.color_setting_icon_1), PorterDuff.Mode.MULTIPLY);
         else
-            ((ImageView) activity.findViewById(ViewIds.action_right_icon))
+            ((ImageView) activity.findViewById(R.id.action_right_icon))
                     .setColorFilter(activity.getResources().getColor(R.color.text_disable), PorterDuff.Mode.MULTIPLY);
 
         if(isAllowToLongPress)
-            ((ImageView) activity.findViewById(ViewIds.action_long_icon))
+            ((ImageView) activity.findViewById(R.id.action_long_icon))
                 .setColorFilter(activity.getResources().getColor(R.color.color_setting_icon_2), PorterDuff.Mode.MULTIPLY);
         else
-            ((ImageView) activity.findViewById(ViewIds.action_long_icon))
+            ((ImageView) activity.findViewById(R.id.action_long_icon))
                     .setColorFilter(activity.getResources().getColor(R.color.text_disable), PorterDuff.Mode.MULTIPLY);
     }
 
@@ -167,10 +166,10 @@ public  class ActionSettingsPanel {
      * Every container shares one listener, which branches on the clicked view's id.
      */
     private void bindClickListeners() {
-        activity.findViewById(ViewIds.action_up_container).setOnClickListener(actionClickListener);
-        activity.findViewById(ViewIds.action_left_container).setOnClickListener(actionClickListener);
-        activity.findViewById(ViewIds.action_right_container).setOnClickListener(actionClickListener);
-        activity.findViewById(ViewIds.action_long_container).setOnClickListener(actionClickListener);
+        activity.findViewById(R.id.action_up_container).setOnClickListener(actionClickListener);
+        activity.findViewById(R.id.action_left_container).setOnClickListener(actionClickListener);
+        activity.findViewById(R.id.action_right_container).setOnClickListener(actionClickListener);
+        activity.findViewById(R.id.action_long_container).setOnClickListener(actionClickListener);
     }
 
 
@@ -200,25 +199,25 @@ public  class ActionSettingsPanel {
     public void initialize() {
             bindClickListeners();
 
-            upSubText = (TextView) activity.findViewById(ViewIds.action_up_tv_second);
-            leftSubText = (TextView) activity.findViewById(ViewIds.action_left_tv_second);
-            rightSubText = (TextView) activity.findViewById(ViewIds.action_right_tv_second);
-            longSubText = (TextView) activity.findViewById(ViewIds.action_long_tv_second);
+            upSubText = (TextView) activity.findViewById(R.id.action_up_tv_second);
+            leftSubText = (TextView) activity.findViewById(R.id.action_left_tv_second);
+            rightSubText = (TextView) activity.findViewById(R.id.action_right_tv_second);
+            longSubText = (TextView) activity.findViewById(R.id.action_long_tv_second);
 
-            upAppIcon = (ImageView) activity.findViewById(ViewIds.action_up_app_icon);
-            leftAppIcon = (ImageView) activity.findViewById(ViewIds.action_left_app_icon);
-            rightAppIcon = (ImageView) activity.findViewById(ViewIds.action_right_app_icon);
-            longAppIcon = (ImageView) activity.findViewById(ViewIds.action_long_app_icon);
+            upAppIcon = (ImageView) activity.findViewById(R.id.action_up_app_icon);
+            leftAppIcon = (ImageView) activity.findViewById(R.id.action_left_app_icon);
+            rightAppIcon = (ImageView) activity.findViewById(R.id.action_right_app_icon);
+            longAppIcon = (ImageView) activity.findViewById(R.id.action_long_app_icon);
 
-            upTitle = (TextView) activity.findViewById(ViewIds.action_up_tv_first);
-            leftTitle = (TextView) activity.findViewById(ViewIds.action_left_tv_first);
-            rightTitle = (TextView) activity.findViewById(ViewIds.action_right_tv_first);
-            longTitle = (TextView) activity.findViewById(ViewIds.action_long_tv_first);
+            upTitle = (TextView) activity.findViewById(R.id.action_up_tv_first);
+            leftTitle = (TextView) activity.findViewById(R.id.action_left_tv_first);
+            rightTitle = (TextView) activity.findViewById(R.id.action_right_tv_first);
+            longTitle = (TextView) activity.findViewById(R.id.action_long_tv_first);
 
-            upSelectContainer = (LinearLayout) activity.findViewById(ViewIds.action_up_select_app_container);
-            leftSelectContainer = (LinearLayout) activity.findViewById(ViewIds.action_left_select_app_container);
-            rightSelectContainer = (LinearLayout) activity.findViewById(ViewIds.action_right_select_app_container);
-            longSelectContainer = (LinearLayout) activity.findViewById(ViewIds.action_long_select_app_container);
+            upSelectContainer = (LinearLayout) activity.findViewById(R.id.action_up_select_app_container);
+            leftSelectContainer = (LinearLayout) activity.findViewById(R.id.action_left_select_app_container);
+            rightSelectContainer = (LinearLayout) activity.findViewById(R.id.action_right_select_app_container);
+            longSelectContainer = (LinearLayout) activity.findViewById(R.id.action_long_select_app_container);
 
 
         // The defaults 1026 and 1029 are action ids used as label-map keys. Preference keys are
@@ -280,19 +279,19 @@ public  class ActionSettingsPanel {
                 int id = anchor.getId();
                 // The anchor's id decides which slot and preference key are updated; an unknown id
                 // changes nothing but still dismisses the dialog.
-                if (id == ViewIds.action_left_container) {
+                if (id == R.id.action_left_container) {
                     leftSubText.setText(newLabel);
                     leftActionIndex = newActionIndex;
                     AppPreferences.getInstance(activity).putInt("action_down", newActionIndex);
-                } else if (id == ViewIds.action_long_container) {
+                } else if (id == R.id.action_long_container) {
                     longSubText.setText(newLabel);
                     longActionIndex = newActionIndex;
                     AppPreferences.getInstance(activity).putInt("action_long_click", newActionIndex);
-                } else if (id == ViewIds.action_right_container) {
+                } else if (id == R.id.action_right_container) {
                     rightSubText.setText(newLabel);
                     rightActionIndex = newActionIndex;
                     AppPreferences.getInstance(activity).putInt("action_left", newActionIndex);
-                } else if (id == ViewIds.action_up_container) {
+                } else if (id == R.id.action_up_container) {
                     upSubText.setText(newLabel);
                     upActionIndex = newActionIndex;
                     AppPreferences.getInstance(activity).putInt("action_up", newActionIndex);

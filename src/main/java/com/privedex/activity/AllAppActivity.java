@@ -67,7 +67,7 @@ public class AllAppActivity extends Activity {
             // The package name is stored as the class name and the activity name as the label,
             // which is the pair restoreItems reads back for id 2000.
             items.get(clickedIndex).setClassName(appInfos.get(i).getPackageName());
-            items.get(clickedIndex).setLabel(appInfos.get(i).getActivityName());
+            items.get(clickedIndex).setLabel(appInfos.get(i).getClassName());
             app.saveItems(items);
             PermissionUtils.notifyActionsChanged(this);
             finish();
@@ -105,7 +105,7 @@ public class AllAppActivity extends Activity {
                 appInfo.setLabel(ri.loadLabel(packageManager).toString());
                 appInfo.setIcon(ri.loadIcon(packageManager));
                 appInfo.setPackageName(ri.activityInfo.packageName);
-                appInfo.setActivityName(ri.activityInfo.name);
+                appInfo.setClassName(ri.activityInfo.name);
                 // This adds to the list the adapter holds, from the worker thread.
                 appInfos.add(appInfo);
                 publishProgress();

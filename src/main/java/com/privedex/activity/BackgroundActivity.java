@@ -34,6 +34,8 @@ import com.privedex.dialog.SaveConfirmDialog;
 import util.PermissionUtils;
 import util.ToastUtils;
 
+import blur.BlurImageLoader;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -208,14 +210,14 @@ public class BackgroundActivity extends Activity {
                     // right away.
                     if (isBlur) {
                         ViewGroup vg_blur_5 = findViewById(R.id.iv_wallpaper_container);
-                        ic.a_2.a(vg_blur_5);
+                        BlurImageLoader.delete(vg_blur_5);
                         isBlur = false;
                     } else {
                         Long tsInit = System.currentTimeMillis();
                         ViewGroup vg_blur_4 = findViewById(R.id.iv_wallpaper_container);
-                        ic.a_2.a(BackgroundActivity.this)
-                                .a(20).b(7).a()
-                                .c(200).a(vg_blur_4);
+                        BlurImageLoader.with(BackgroundActivity.this)
+                                .radius(20).sampling(7).async()
+                                .animate(200).onto(vg_blur_4);
                         Long tsLong = System.currentTimeMillis() - tsInit;
                         String time = tsLong.toString();
                         "TIME ".concat(time).concat("ms");
@@ -241,10 +243,10 @@ public class BackgroundActivity extends Activity {
         WallpaperStorage.writeWallpaper(this, imagePath, false);
         if (!imagePath.equals("")) {
             Bitmap mediaImage = decodeBase64(imagePath);
-            if (isBlur) ic.a_2.a(this).
-                    a(20).
-                    b(7).
-                    a(mediaImage).a(wallpaperView);
+            if (isBlur) BlurImageLoader.with(this).
+                    radius(20).
+                    sampling(7).
+                    from(mediaImage).into(wallpaperView);
             // The 200 ms delay gives the blur time to reach wallpaperView before its drawable is
             // captured.
             Handler mHandler = new Handler();
@@ -267,7 +269,7 @@ public class BackgroundActivity extends Activity {
                     && data != null && data.getData() != null) {
                 // A new image always starts unblurred.
                 ViewGroup vg_blur_2 = findViewById(R.id.iv_wallpaper_container);
-                ic.a_2.a(vg_blur_2);
+                BlurImageLoader.delete(vg_blur_2);
                 isBlur = false;
                 DecodeImageTask decodeImageTask = new DecodeImageTask();
                 decodeImageTask.execute(data);
@@ -311,12 +313,12 @@ public class BackgroundActivity extends Activity {
                     @Override
                     public void run() {
                         ViewGroup vg_blur_3 = findViewById(R.id.iv_wallpaper_container);
-                        ic.a_2.a(BackgroundActivity.this)
-                                .a(20)
-                                .b(7)
-                                .a()
-                                .c(200).
-                                a(vg_blur_3);
+                        BlurImageLoader.with(BackgroundActivity.this)
+                                .radius(20)
+                                .sampling(7)
+                                .async()
+                                .animate(200).
+                                onto(vg_blur_3);
                         isBlur = true;
                     }
                 });

@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ios12style.notificationcenter.R;
-import com.ios12style.notificationcenter.R.ViewIds;
 
 import controls.ConfigManager;
 
@@ -76,14 +75,14 @@ public class ControlCenterActivity
   {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-      if (seekBar.getId() == ViewIds.sb_brightness)
+      if (seekBar.getId() == R.id.sb_brightness)
       {
         // Level is scaled to the drawable range 0..10000, e.g. progress 128 of max 255 gives level
         // 5019; a max of 0 would divide by zero.
         ControlCenterActivity.this.sb_Brightness_bg.getDrawable().setLevel((int)(progress * 10000.0F / seekBar.getMax()));
         // Brightness is passed as the raw progress, so the control receives values on the seek
         // bar's own scale.
-        ControlCenterActivity.this.controller.getBrightnessControl().setBrightness(seekBar.getProgress());
+        ControlCenterActivity.this.controller.getScreenController().setBrightness(seekBar.getProgress());
         int max = seekBar.getMax();
         // Icon bands: full at max, at least half, at least a tenth, otherwise the lowest; integer
         // division means max 255 splits at 127 and 25.
@@ -101,7 +100,7 @@ public class ControlCenterActivity
       {
         // Any seek bar whose id is not the brightness one is handled as volume here.
         ControlCenterActivity.this.sb_Volume_bg.getDrawable().setLevel((int)(progress * 10000.0F / seekBar.getMax()));
-        ControlCenterActivity.this.controller.getVolumeControl().setVolume(progress);
+        ControlCenterActivity.this.controller.getVolumeController().setMusicVolumePercent(progress);
         int max = seekBar.getMax();
         // Both branches test the same bound, so the second icon is never chosen; anything from a
         // third of max up shows the full icon.
@@ -122,9 +121,9 @@ public class ControlCenterActivity
     public void onStartTrackingTouch(SeekBar seekBar) {
       View view = null;
       int i = seekBar.getId();
-      if (i == ViewIds.sb_brightness)
+      if (i == R.id.sb_brightness)
         view = (View)ControlCenterActivity.this.sb_Brightness.getParent();
-      else if (i == ViewIds.sb_volume) {
+      else if (i == R.id.sb_volume) {
         view = (View)ControlCenterActivity.this.sb_Volume.getParent();
       }
 
@@ -141,9 +140,9 @@ public class ControlCenterActivity
     public void onStopTrackingTouch(SeekBar seekBar) {
       View view = null;
       int i = seekBar.getId();
-      if (i == ViewIds.sb_brightness)
+      if (i == R.id.sb_brightness)
         view = (View)ControlCenterActivity.this.sb_Brightness.getParent();
-      else if (i == ViewIds.sb_volume) {
+      else if (i == R.id.sb_volume) {
         view = (View)ControlCenterActivity.this.sb_Volume.getParent();
       }
 
@@ -165,7 +164,7 @@ public class ControlCenterActivity
       int action = motionEvent.getAction();
       // On the background, a down is consumed so the matching up arrives here, and the up plays
       // the slide-out, which finishes the activity when it ends.
-      if (view.getId() == ViewIds.root_view_parent || view.getId() == ViewIds.root_view) {
+      if (view.getId() == R.id.root_view_parent || view.getId() == R.id.root_view) {
         if (action == 0) {
           return consumed;
         }
@@ -178,7 +177,7 @@ public class ControlCenterActivity
       if (action == 0) {
         view.animate().alpha(0.8f).start();
         // Top row tiles only dim and do not scale themselves; their grandparent card still scales.
-        if (view.getId() != ViewIds.top_container_11 && view.getId() != ViewIds.top_container_12 && view.getId() != ViewIds.top_container_13 && view.getId() != ViewIds.top_container_14) {
+        if (view.getId() != R.id.top_container_11 && view.getId() != R.id.top_container_12 && view.getId() != R.id.top_container_13 && view.getId() != R.id.top_container_14) {
           view.animate().scaleX(1.06f).setDuration(200L).setInterpolator(new DecelerateInterpolator()).start();
           view.animate().scaleY(1.06f).setDuration(200L).setInterpolator(new DecelerateInterpolator()).start();
         }
@@ -187,7 +186,7 @@ public class ControlCenterActivity
       } else if (action == 1) {
         view.animate().cancel();
         view.animate().alpha(1.0f).start();
-        if (view.getId() != ViewIds.top_container_11 && view.getId() != ViewIds.top_container_12 && view.getId() != ViewIds.top_container_13 && view.getId() != ViewIds.top_container_14) {
+        if (view.getId() != R.id.top_container_11 && view.getId() != R.id.top_container_12 && view.getId() != R.id.top_container_13 && view.getId() != R.id.top_container_14) {
           view.animate().scaleX(1.0f).setDuration(100L).setInterpolator(new BounceInterpolator()).start();
           view.animate().scaleY(1.0f).setDuration(100L).setInterpolator(new BounceInterpolator()).start();
         }
@@ -202,7 +201,7 @@ public class ControlCenterActivity
      * Must run after setContentView so root_view exists; it plays the slide-in on open.
      */
     private void setupRootView() {
-    this.rootView = findViewById(ViewIds.root_view);
+    this.rootView = findViewById(R.id.root_view);
     this.rootView.setOnTouchListener(this.touchListener);
     this.rootView.startAnimation(
             AnimationUtils.loadAnimation(this, R.anim.cc_slide_bottom_in));

@@ -166,11 +166,11 @@ public class ControlCenterView extends RelativeLayout {
             int buttonId = -1;
 
             if (id == R.id.iv_next_container) {
-                service.getReceiverRegistrar().sendKeyEvent(KeyEvent.KEYCODE_MEDIA_NEXT);
+                service.getReceiverRegistrar().sendMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
             } else if (id == R.id.iv_play_container) {
-                service.getReceiverRegistrar().sendKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+                service.getReceiverRegistrar().sendMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
             } else if (id == R.id.iv_previous_container) {
-                service.getReceiverRegistrar().sendKeyEvent(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+                service.getReceiverRegistrar().sendMediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
             } else if (id == R.id.music_top_cotainer) {
                 // Before Lollipop, no notification listener is used, so the target app comes from
                 // the stored preference.
@@ -228,8 +228,8 @@ public class ControlCenterView extends RelativeLayout {
             } else if (id == R.id.top_container_13) {
                 // The state is inverted for the icon before toggle() runs, so the icon shows the
                 // state being switched to.
-                topIcon13.setImageLevel(controlState.getTopToggle13().getState() == 1 ? 0 : 1);
-                controlState.getTopToggle13().toggle();
+                topIcon13.setImageLevel(controlState.getTopToggle13().getWifiState() == 1 ? 0 : 1);
+                controlState.getTopToggle13().toggleWifi();
             } else if (id == R.id.top_container_14) {
                 int status = controlState.getTopToggle14().getState() == 1 ? 0 : 1;
                 topIcon14.setImageLevel(status);
@@ -237,11 +237,11 @@ public class ControlCenterView extends RelativeLayout {
             } else if (id == R.id.center_container_11) {
                 // status is the state being switched to, while both icons below are set from the
                 // current state. setState runs last, after the animations are chosen.
-                int status = controlState.getRotationController().getState() == 1 ? 0 : 1;
+                int status = controlState.getRotationController().getAutoRotation() == 1 ? 0 : 1;
                 Log.e("Rotate", "Status = " + status);
 
-                rotateIcon.setImageLevel(controlState.getRotationController().getState());
-                rotateCircleIcon.setImageLevel(controlState.getRotationController().getState());
+                rotateIcon.setImageLevel(controlState.getRotationController().getAutoRotation());
+                rotateCircleIcon.setImageLevel(controlState.getRotationController().getAutoRotation());
                 // Turning to 0 plays a shake and turning to 1 plays a full turn. clearAnimation
                 // stops any running one first.
                 if (status == 0) {
@@ -254,7 +254,7 @@ public class ControlCenterView extends RelativeLayout {
                 rotateIcon.clearAnimation();
                 rotateIcon.startAnimation(AnimationUtils.loadAnimation(service, R.anim.rote_shake_in));
 
-                controlState.getRotationController().setState(status);
+                controlState.getRotationController().setAutoRotation(status);
             } else if (id == R.id.center_container_12) {
                 // Without notification policy access, the tap is ignored and neither the icon nor
                 // the background changes.
@@ -317,7 +317,7 @@ public class ControlCenterView extends RelativeLayout {
                 // first row and 4..7 the second. The list is cast to ShortcutItem, so every card
                 // must be one.
                 ShortcutItem item = (ShortcutItem) service.getCardList().get(buttonId);
-                int type = item.getType();
+                int type = item.getId();
 
                 String pkgName = item.getPackageName();
                 String className = item.getClassName();
@@ -434,7 +434,7 @@ public class ControlCenterView extends RelativeLayout {
                 return false;
             }
             ShortcutItem item = (ShortcutItem) service.getCardList().get(buttonId);
-            int type = item.getType();
+            int type = item.getId();
             // A long press always opens the picker for the slot, even when an app is already
             // assigned, so the user can replace it.
             switch (type) {
@@ -863,7 +863,7 @@ public class ControlCenterView extends RelativeLayout {
                     volumeBgIcon.getDrawable().setLevel((int) (10000f * progress / seekBar.getMax()));
                     // The raw progress is handed to the volume controller. refreshState fills this
                     // bar as a 0..100 percentage.
-                    controlState.getVolumeController().setVolume(progress);
+                    controlState.getVolumeController().setMusicVolumePercent(progress);
 
                     int max = seekBar.getMax();
                     // Any progress from a third of max upward shows the full icon, so the next,
@@ -1140,12 +1140,12 @@ public class ControlCenterView extends RelativeLayout {
         topIcon14.setImageLevel(0);
         topIcon11.setImageLevel(controlState.getTopToggle11().isOn() ? 1 : 0);
         topIcon12.setImageLevel(controlState.isTopToggle12On() ? 1 : 0);
-        topIcon13.setImageLevel(controlState.getTopToggle13().getState());
+        topIcon13.setImageLevel(controlState.getTopToggle13().getWifiState());
         topIcon14.setImageLevel(controlState.getTopToggle14().getState());
 
         // The rotation icons show level 1 when the state is 0, the inverse of the raw value.
-        rotateIcon.setImageLevel(controlState.getRotationController().getState() == 0 ? 1 : 0);
-        rotateCircleIcon.setImageLevel(controlState.getRotationController().getState() == 0 ? 1 : 0);
+        rotateIcon.setImageLevel(controlState.getRotationController().getAutoRotation() == 0 ? 1 : 0);
+        rotateCircleIcon.setImageLevel(controlState.getRotationController().getAutoRotation() == 0 ? 1 : 0);
         if (controlState.getSilentController().isSilent()) {
             silentIcon.setImageResource(R.drawable.ic_silent_on);
             silentContainer.setBackgroundResource(R.drawable.control_item_bg_white);
@@ -1242,12 +1242,12 @@ public class ControlCenterView extends RelativeLayout {
     public void refreshMusicInfo() {
         if (musicFirstText != null && musicSecondText != null) {
             // A null title falls back to the generic music label. The subtitle is set as is.
-            if (service.getDataModel().getTitle() == null) {
+            if (service.getDataModel().getTrack() == null) {
                 musicFirstText.setText(service.getString(R.string.str_music));
             } else {
-                musicFirstText.setText(service.getDataModel().getTitle());
+                musicFirstText.setText(service.getDataModel().getTrack());
             }
-            musicSecondText.setText(service.getDataModel().getSubtitle());
+            musicSecondText.setText(service.getDataModel().getArtist());
             // Selection is re-applied so the marquee keeps scrolling after the text changes.
             musicSecondText.setSelected(true);
         }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.ios12style.notificationcenter.R;
-import com.ios12style.notificationcenter.R.ViewIds;
 import com.privedex.SmartApplication;
 import com.privedex.datamodel.ShortcutItem;
 
@@ -156,13 +155,13 @@ public class ControllCenterSettingActivity extends Activity implements HolderBin
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_cc_setting);
-        this.loadingContainer = (RelativeLayout)this.findViewById(ViewIds.loading_container);
+        this.loadingContainer = (RelativeLayout)this.findViewById(R.id.loading_container);
         this.app = (SmartApplication)this.getApplicationContext();
         // The saved list must be loaded before getItems returns it.
         this.app.loadSavedList();
         this.selectedItems = this.app.getItems();
         this.adapter = new SettingsAdapter(this, this, this.displayItems);
-        this.recyclerView = (RecyclerView)this.findViewById(ViewIds.cc_setting_recyclerview);
+        this.recyclerView = (RecyclerView)this.findViewById(R.id.cc_setting_recyclerview);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));

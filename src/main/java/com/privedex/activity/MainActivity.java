@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
      */
     private void loadAds(Context context){
         NativeAdManager nativeAdManager = new NativeAdManager(context);
-        nativeAdManager.onOpen(new NativeAdCallback() {
+        nativeAdManager.setListener(new NativeAdCallback() {
             @Override
             public void onNoAdAvailable() {
                 Log.d("ImoLog", "Load Ads Fail");

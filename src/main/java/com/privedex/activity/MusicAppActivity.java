@@ -48,11 +48,11 @@ public class MusicAppActivity extends Activity {
 		app.loadSavedList();
 		
 
-		loadingContainer = (RelativeLayout) findViewById(R.ViewIds.loading_container);
-		TextView tv_title = (TextView) findViewById(R.ViewIds.tv_app_title);
+		loadingContainer = (RelativeLayout) findViewById(R.id.loading_container);
+		TextView tv_title = (TextView) findViewById(R.id.tv_app_title);
 
 		tv_title.setText("Choose music app");
-		listView = (ListView) findViewById(R.ViewIds.app_app_gv_icon);
+		listView = (ListView) findViewById(R.id.app_app_gv_icon);
 		adapter = new AppListAdapter(this, R.layout.custom_music_app_layout, appList);
 		listView.setAdapter(adapter);
 		
@@ -76,7 +76,7 @@ public class MusicAppActivity extends Activity {
 
 		@Override
 		public int compare(AppInfo app1, AppInfo app2) {
-			return app1.getName().compareTo(app2.getName());
+			return app1.getLabel().compareTo(app2.getLabel());
 		}
 
 	}
@@ -131,10 +131,10 @@ public class MusicAppActivity extends Activity {
 		for (ResolveInfo temp : installedAppsinfo) {
 			
 			AppInfo app = new AppInfo();
-			app.setName(temp.loadLabel(pm).toString());
+			app.setLabel(temp.loadLabel(pm).toString());
 			app.setIcon(temp.loadIcon(pm));
 			app.setPackageName(temp.activityInfo.packageName);
-			app.setActivityName(temp.activityInfo.name);
+			app.setClassName(temp.activityInfo.name);
 			// Fills allApp from the background thread; appList, which the adapter holds, is only
 			// touched later on the UI thread in onAppsLoaded.
 			allApp.add(app);
@@ -177,11 +177,11 @@ public class MusicAppActivity extends Activity {
 			// Stores name, package and receiver class of the tapped row; position indexes appList,
 			// which mirrors the adapter's list.
 			AppPreferences.getInstance(MusicAppActivity.this).putString("music_app_name",
-					appList.get(position).getName());
+					appList.get(position).getLabel());
 			AppPreferences.getInstance(MusicAppActivity.this).putString("music_app_package",
 					appList.get(position).getPackageName());
 			AppPreferences.getInstance(MusicAppActivity.this).putString("music_app_activity",
-					appList.get(position).getActivityName());
+					appList.get(position).getClassName());
 
 			finish();
 		}

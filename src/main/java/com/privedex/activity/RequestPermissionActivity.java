@@ -42,7 +42,7 @@ public class RequestPermissionActivity extends Activity {
 					
 				}
 				else {
-					ToastUtils.showToast(this, "Permission request was denied", Toast.LENGTH_SHORT);
+					ToastUtils.show(this, "Permission request was denied", Toast.LENGTH_SHORT);
 				}
 				finish();
 				return;

@@ -10,6 +10,7 @@ public class MusicTrackInfo {
 	private String artist;
 	private String album;
 	private boolean playing;
+	private String musicPackage;
 
 	public MusicTrackInfo()
 	{
@@ -47,5 +48,15 @@ public class MusicTrackInfo {
 
 	public boolean isPlaying() {
 		return playing;
+	}
+
+	// The package of the media session being followed; the panel opens it when the music card is
+	// tapped.
+	public String getMusicPackage() {
+		return musicPackage;
+	}
+
+	public void setActivePackage(String musicPackage) {
+		this.musicPackage = musicPackage;
 	}
 }

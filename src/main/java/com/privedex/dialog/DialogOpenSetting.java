@@ -58,7 +58,7 @@ public class DialogOpenSetting extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_ask_question);
-        contentView = (TextView) findViewById(R.ViewIds.dig_content);
+        contentView = (TextView) findViewById(R.id.dig_content);
         // The text is applied only when message is empty, and message is never assigned here, so
         // the layout's own text is shown.
         if (message != null && TextUtils.isEmpty(message)) {

@@ -24,7 +24,7 @@ public class DialogOpenSetting_ViewBinding implements Unbinder {
         View view;
         // findRequiredView fails when the id is absent; the text names the method for that
         // message.
-        view = ViewUtils.findRequiredView(source, R.ViewIds.dig_cancel_cmd, "method 'cancelDialog'");
+        view = ViewUtils.findRequiredView(source, R.id.dig_cancel_cmd, "method 'cancelDialog'");
         cancelView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -33,7 +33,7 @@ public class DialogOpenSetting_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewUtils.findRequiredView(source, R.ViewIds.dig_submit_cmd, "method 'submit'");
+        view = ViewUtils.findRequiredView(source, R.id.dig_submit_cmd, "method 'submit'");
         submitView = view;
         view.setOnClickListener(new ClickListener() {
             @Override

@@ -43,9 +43,9 @@ public class RateDialog extends Dialog {
 
 		setContentView(R.layout.dialog_rate);
 		setCanceledOnTouchOutside(true);
-		TextView btNever = (TextView) findViewById(R.ViewIds.btNever);
-		TextView btRate = (TextView) findViewById(R.ViewIds.btRate);
-		TextView btExit = (TextView) findViewById(R.ViewIds.btExit);
+		TextView btNever = (TextView) findViewById(R.id.btNever);
+		TextView btRate = (TextView) findViewById(R.id.btRate);
+		TextView btExit = (TextView) findViewById(R.id.btExit);
 
 		btExit.setOnClickListener(view -> { dismiss(); });
 

@@ -21,10 +21,10 @@ public class SaveConfirmDialog extends Dialog {
 		setContentView(R.layout.dialog_rate);
 		setCanceledOnTouchOutside(true);
 
-		TextView tvRateTitle = (TextView) findViewById(R.ViewIds.tvRateTitle);
-		TextView tvRateContent = (TextView) findViewById(R.ViewIds.tvRateContent);
-		TextView btNo = (TextView) findViewById(R.ViewIds.btExit);
-		TextView btYes = (TextView) findViewById(R.ViewIds.btRate);
+		TextView tvRateTitle = (TextView) findViewById(R.id.tvRateTitle);
+		TextView tvRateContent = (TextView) findViewById(R.id.tvRateContent);
+		TextView btNo = (TextView) findViewById(R.id.btExit);
+		TextView btYes = (TextView) findViewById(R.id.btRate);
 
 		tvRateTitle.setText(activity.getString(R.string.str_save_dialog_title));
 		tvRateContent.setText(activity.getString(R.string.str_save_dialog_content));

@@ -24,8 +24,8 @@ public class UpgradeDialog extends Dialog {
 		setContentView(R.layout.dialog_reward_video);
 		setCanceledOnTouchOutside(true);
 		setCancelable(true);
-		TextView btRate = (TextView) findViewById(R.ViewIds.btExit);
-		TextView btExit = (TextView) findViewById(R.ViewIds.btRate);
+		TextView btRate = (TextView) findViewById(R.id.btExit);
+		TextView btExit = (TextView) findViewById(R.id.btRate);
 
 		btExit.setOnClickListener(new View.OnClickListener() {
 			@Override

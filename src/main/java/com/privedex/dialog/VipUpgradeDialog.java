@@ -24,10 +24,10 @@ public class VipUpgradeDialog extends Dialog {
 		setCanceledOnTouchOutside(true);
 
 		// All four views must exist in dialog_rate, otherwise setText throws.
-		TextView tvRateContent = (TextView) findViewById(R.ViewIds.tvRateContent);
-		TextView btNo = (TextView) findViewById(R.ViewIds.btExit);
-		TextView btYes = (TextView) findViewById(R.ViewIds.btRate);
-		TextView tvRateTitle = (TextView) findViewById(R.ViewIds.tvRateTitle);
+		TextView tvRateContent = (TextView) findViewById(R.id.tvRateContent);
+		TextView btNo = (TextView) findViewById(R.id.btExit);
+		TextView btYes = (TextView) findViewById(R.id.btRate);
+		TextView tvRateTitle = (TextView) findViewById(R.id.tvRateTitle);
 
 		tvRateTitle.setText(activity.getString(R.string.str_vip_upgrade));
 		tvRateContent.setText(activity.getString(R.string.str_vip_content));

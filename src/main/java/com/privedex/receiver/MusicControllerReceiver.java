@@ -47,7 +47,7 @@ public class MusicControllerReceiver extends BroadcastReceiver {
             		if(!TextUtils.isEmpty(trackName)) {
             			// The comparison with "" checks identity, not contents, so only null or
             			// that same instance counts as empty.
-            			if(service.getDataModel().getTrackName() == null || service.getDataModel().getTrackName() == "") {
+            			if(service.getDataModel().getTrack() == null || service.getDataModel().getTrack() == "") {
             				trackName = AppPreferences.getInstance(context).getString("music_app_name", "");
                 			if(trackName == null || !trackName.equals("")) {
                 				trackName = "UNKNOWN";
@@ -57,13 +57,13 @@ public class MusicControllerReceiver extends BroadcastReceiver {
             		// setTrackName runs only when trackName is empty, so a found name is never
             		// stored.
             		if(TextUtils.isEmpty(trackName)) {
-            			service.getDataModel().setTrackName(trackName.toString());
+            			service.getDataModel().setTrack(trackName.toString());
             		}
             		// An empty or missing artist is stored as "Unknown".
             		service.getDataModel().setArtist(TextUtils.isEmpty(artist) ? "Unknown" : artist.toString());
             		if (service.getControlCenterView() != null) {
-            			if (service.getControlCenterView().isShowing()) {
-            				service.getControlCenterView().updateMusicInfo();
+            			if (service.getControlCenterView().isAttached()) {
+            				service.getControlCenterView().refreshMusicInfo();
             			}
             		}
             		
@@ -73,10 +73,10 @@ public class MusicControllerReceiver extends BroadcastReceiver {
             	        new Handler().postDelayed(new Runnable() {
             	            @Override
             	            public void run() {
-            	            	service.getDataModel().setFeatureEnabled(service.isFeatureEnabled());
+            	            	service.getDataModel().setPlaying(service.isFeatureEnabled());
             	            	if (service.getControlCenterView() != null) {
-                        			if (service.getControlCenterView().isShowing()) {
-                        				service.getControlCenterView().updatePlayState();
+                        			if (service.getControlCenterView().isAttached()) {
+                        				service.getControlCenterView().refreshPlayIcon();
                         			}
                         		}
             	            }

@@ -428,7 +428,7 @@ public class ControlCenterService extends Service implements ControlCenterView.B
     }
 
     public boolean isFeatureEnabled() {
-        if (this.configManager.getFeatureFlag().isEnabled()) {
+        if (this.configManager.getFeatureFlag().isMusicActive()) {
             return true;
         }
         return false;

@@ -1,7 +1,7 @@
 package com.core.imosys.ui.custom;
 
-import ad.a_2;
-import ad.b_2;
+import binding.ClickListener;
+import binding.ViewUtils;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,21 +20,21 @@ public class DialogRateMe_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.dontAgain = b_2.a(source, R.id.dont_again, "field 'dontAgain'", CheckBox.class);
-    view = b_2.a(source, R.id.cmd_no, "method 'onViewClicked'");
+    target.dontAgain = ViewUtils.findViewAsType(source, R.id.dont_again, "field 'dontAgain'", CheckBox.class);
+    view = ViewUtils.findRequiredView(source, R.id.cmd_no, "method 'onViewClicked'");
     // The clickable views are kept so unbind can detach their listeners.
     cmdNoView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new ClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = b_2.a(source, R.id.cmd_yes, "method 'onViewClicked'");
+    view = ViewUtils.findRequiredView(source, R.id.cmd_yes, "method 'onViewClicked'");
     cmdYesView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new ClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ads.mediation.NativeAdManager;
-import options.Options;
+import app.options.Options;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -66,18 +66,19 @@ public class NativeAdsView extends CardView {
 			// The render options reuse this view's layout and child ids, so each ad element maps
 			// onto an existing view id.
 			View view = this.adData.renderAd(new Options.Builder(R.layout.layout_native_ads)
-					                                 .setSponsorNameId(R.id.ads_sponsor_name)
-					                                 .setAdChoicesId(R.id.ads_adchoice)
-					                                 .setCoverId(R.id.ads_cover)
-					                                 .setIconId(R.id.ads_icon)
-					                                 .setTitleId(R.id.ads_title)
-					                                 .setInstallId(R.id.ads_install)
+					                                 .setHeight(R.id.ads_sponsor_name)
+					                                 .setBorderWidth(R.id.ads_adchoice)
+					                                 .setMargin(R.id.ads_cover)
+					                                 .setCornerRadius(R.id.ads_icon)
+					                                 .setWidth(R.id.ads_title)
+					                                 .setPadding(R.id.ads_install)
 					                                 .build());
 			// Old content is cleared first, so repeated calls show only the latest ad. A null
 			// render result leaves the root empty.
 			adsRoot.removeAllViews();
 			if (view != null) {
 				adsRoot.addView(view);
+				setVisibility(VISIBLE);
 			}
 		}
 	}

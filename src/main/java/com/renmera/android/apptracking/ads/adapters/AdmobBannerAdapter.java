@@ -87,7 +87,7 @@ public class AdmobBannerAdapter extends BannerAdAdapter {
 					super.onAdFailedToLoad(i);
 
 					if (listener != null) {
-						listener.onBannerLoadFailed(AdmobBannerAdapter.this, StatusMapper.mapStatus(i));
+						listener.onStep(AdmobBannerAdapter.this, StatusMapper.mapStatus(i));
 					}
 				}
 
@@ -96,7 +96,7 @@ public class AdmobBannerAdapter extends BannerAdAdapter {
 					super.b();
 
 					if (listener != null) {
-						listener.onBannerLoaded(AdmobBannerAdapter.this);
+						listener.onStart(AdmobBannerAdapter.this);
 					}
 				}
 

@@ -84,7 +84,7 @@ public class AdxBannerAdapter extends BannerAdAdapter {
 					super.onAdFailedToLoad(i);
 
 					if (listener != null) {
-						listener.onBannerLoadFailed(AdxBannerAdapter.this, ResultMapper.mapResult(i));
+						listener.onStep(AdxBannerAdapter.this, ResultMapper.mapResult(i));
 					}
 				}
 
@@ -93,7 +93,7 @@ public class AdxBannerAdapter extends BannerAdAdapter {
 					super.b();
 
 					if (listener != null) {
-						listener.onBannerLoaded(AdxBannerAdapter.this);
+						listener.onStart(AdxBannerAdapter.this);
 					}
 				}
 

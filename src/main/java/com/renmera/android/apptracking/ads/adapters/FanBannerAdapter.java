@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.facebook.ads.AbstractAdListener;
-import com.renmera.android.apptracking.models.Ad;
+import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -86,7 +86,7 @@ public class FanBannerAdapter extends BannerAdAdapter {
                 public void onAdLoaded(Ad ad) {
                     super.onAdLoaded(ad);
                     if (listener != null) {
-                        listener.onAdLoaded(FanBannerAdapter.this);
+                        listener.onStart(FanBannerAdapter.this);
                     }
                 }
 
@@ -94,7 +94,7 @@ public class FanBannerAdapter extends BannerAdAdapter {
                 public void onError(Ad ad, AdError adError) {
                     super.onError(ad, adError);
                     if (listener != null) {
-                        listener.onAdError(FanBannerAdapter.this, AdErrorMapper.mapError(adError));
+                        listener.onStep(FanBannerAdapter.this, AdErrorMapper.mapError(adError));
                     }
                 }
 

@@ -3,7 +3,7 @@ package com.renmera.android.apptracking.ads.adapters;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.renmera.android.apptracking.models.Ad;
+import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
@@ -111,7 +111,7 @@ public class FanRewardedAdapter extends RewardedAdAdapter implements RewardedVid
     @Override
     public void onLoggingImpression(Ad ad) {
         if (listener != null) {
-            listener.onAdImpression(this);
+            listener.onRestart(this);
         }
     }
 

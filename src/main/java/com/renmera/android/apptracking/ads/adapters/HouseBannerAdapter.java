@@ -1,7 +1,7 @@
 package com.renmera.android.apptracking.ads.adapters;
 
-import ae.p_2;
-import ae.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import ag.c_2;
 
@@ -74,9 +74,9 @@ public class HouseBannerAdapter extends BannerAdAdapter implements View.OnClickL
             loadingInventory = true;
             final ApiClient client = ApiClient.getInstance(context);
             client.fetchAdList(10, 2
-                    , new p_2.b_2<AdsResponse>() {
+                    , new Response.Listener<AdsResponse>() {
                         @Override
-                        public void a(AdsResponse response) {
+                        public void onResponse(AdsResponse response) {
                             loadingInventory = false;
                             // A failed response keeps the old inventory but still notifies
                             // listeners below.
@@ -99,9 +99,9 @@ public class HouseBannerAdapter extends BannerAdAdapter implements View.OnClickL
                                 listener.onInventoryLoaded();
                             }
                         }
-                    }, new p_2.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             // A fetch error notifies no listener, so waiting banners stay blank
                             // until the next load.
                             loadingInventory = false;
@@ -118,14 +118,14 @@ public class HouseBannerAdapter extends BannerAdAdapter implements View.OnClickL
 
     private void reportImpression(int adId) {
         ApiClient client = ApiClient.getInstance(getContext());
-        client.reportImpression(adId, new p_2.b_2<BaseResponse>() {
+        client.reportImpression(adId, new Response.Listener<BaseResponse>() {
             @Override
-            public void a(BaseResponse response) {
+            public void onResponse(BaseResponse response) {
                 // do noting
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // do noting
             }
         });
@@ -139,14 +139,14 @@ public class HouseBannerAdapter extends BannerAdAdapter implements View.OnClickL
 
     private void reportClick(int adId) {
         ApiClient client = ApiClient.getInstance(getContext());
-        client.reportClick(adId, new p_2.b_2<BaseResponse>() {
+        client.reportClick(adId, new Response.Listener<BaseResponse>() {
             @Override
-            public void a(BaseResponse response) {
+            public void onResponse(BaseResponse response) {
                 // do noting
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // do noting
             }
         });

@@ -1,7 +1,7 @@
 package com.renmera.android.apptracking.ads.adapters;
 
-import ae.p_2;
-import ae.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.app.Activity;
 import android.content.Context;
@@ -84,9 +84,9 @@ public class HouseInterstitialAdapter extends InterstitialAdAdapter implements H
             loadingInventory = true;
             final ApiClient client = ApiClient.getInstance(context);
             // Same fetch as the banner, with 4 as the second argument where the banner passes 2.
-            client.fetchAdList(10, 4, new p_2.b_2<AdsResponse>() {
+            client.fetchAdList(10, 4, new Response.Listener<AdsResponse>() {
                 @Override
-                public void a(AdsResponse response) {
+                public void onResponse(AdsResponse response) {
                     loadingInventory = false;
                     if (response.getErrorCode() == 0 && response.getResult() != null) {
                         List<Ad> adsList = new ArrayList<>();
@@ -105,9 +105,9 @@ public class HouseInterstitialAdapter extends InterstitialAdAdapter implements H
                         listener.onInventoryLoaded();
                     }
                 }
-            }, new p_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     loadingInventory = false;
                 }
             });
@@ -122,14 +122,14 @@ public class HouseInterstitialAdapter extends InterstitialAdAdapter implements H
 
     private void reportImpression(int adId) {
         ApiClient client = ApiClient.getInstance(getContext());
-        client.reportImpression(adId, new p_2.b_2<BaseResponse>() {
+        client.reportImpression(adId, new Response.Listener<BaseResponse>() {
             @Override
-            public void a(BaseResponse response) {
+            public void onResponse(BaseResponse response) {
                 // do noting
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // do noting
             }
         });
@@ -143,14 +143,14 @@ public class HouseInterstitialAdapter extends InterstitialAdAdapter implements H
 
     private void reportClick(int adId) {
         ApiClient client = ApiClient.getInstance(getContext());
-        client.reportClick(adId, new p_2.b_2<BaseResponse>() {
+        client.reportClick(adId, new Response.Listener<BaseResponse>() {
             @Override
-            public void a(BaseResponse response) {
+            public void onResponse(BaseResponse response) {
                 // do noting
             }
-        }, new p_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // do noting
             }
         });

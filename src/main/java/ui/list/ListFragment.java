@@ -1,0 +1,31 @@
+package ui.list;
+
+import android.app.Fragment;
+import android.content.Context;
+
+import com.privedex.SmartApplication;
+
+import di.component.ActivityComponentImpl;
+import di.module.ActivityModule;
+
+import javax.inject.Inject;
+
+/**
+ * The list screen: builds the activity component from the application's component and injects
+ * its presenter once attached.
+ */
+public class ListFragment extends Fragment {
+
+    @Inject
+    Presenter<ListItem> presenter;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ActivityComponentImpl.builder()
+                .setAppComponent(((SmartApplication) context.getApplicationContext()).getComponent())
+                .setActivityModule(new ActivityModule(getActivity()))
+                .build()
+                .inject(this);
+    }
+}

@@ -1,0 +1,7 @@
+package ui.list;
+
+/**
+ * An item that the list presenter works with.
+ */
+public class ListItem {
+}

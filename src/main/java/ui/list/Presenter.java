@@ -1,0 +1,7 @@
+package ui.list;
+
+/**
+ * Presenter of the list screen.
+ */
+public interface Presenter<V> {
+}

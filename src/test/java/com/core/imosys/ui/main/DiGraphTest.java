@@ -1,0 +1,34 @@
+package com.core.imosys.ui.main;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.privedex.SmartApplication;
+
+import data.Repository;
+import di.component.AppComponent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiGraphTest {
+
+    @Test
+    public void appComponentSharesOneRepository() {
+        AppComponent component = ((SmartApplication) RuntimeEnvironment.getApplication()).getComponent();
+        Repository repository = component.getRepository();
+        assertNotNull(repository);
+        assertSame(repository, component.getRepository());
+    }
+
+    @Test
+    public void mainActivityGetsItsPresenterWhenItStarts() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertTrue(activity.presenter instanceof MainPresenterImpl);
+    }
+}

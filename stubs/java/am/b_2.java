@@ -1,0 +1,6 @@
+// Stand-in for Glide's com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool (compile-only, for the in-tree
+// Glide fragments).
+package am;
+
+public interface b_2 {
+}

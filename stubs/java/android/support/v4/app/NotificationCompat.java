@@ -1,0 +1,83 @@
+// Stand-in for the support library's NotificationCompat (support-compat): a Builder, under the
+// short member names the code calls, that gathers the settings and builds a platform Notification.
+package android.support.v4.app;
+
+import android.app.Notification;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+
+public class NotificationCompat {
+
+  public static class Builder {
+    private final Context context;
+    private CharSequence title, text, ticker;
+    private int smallIcon, priority;
+    private boolean ongoing;
+    private String channelId;
+    private Bitmap largeIcon;
+
+    public Builder(Context context) {
+      this.context = context;
+    }
+
+    /** setContentTitle */
+    public Builder a(CharSequence title) {
+      this.title = title;
+      return this;
+    }
+
+    /** setContentText */
+    public Builder b(CharSequence text) {
+      this.text = text;
+      return this;
+    }
+
+    /** setTicker */
+    public Builder c(CharSequence ticker) {
+      this.ticker = ticker;
+      return this;
+    }
+
+    /** setSmallIcon */
+    public Builder a(int icon) {
+      this.smallIcon = icon;
+      return this;
+    }
+
+    /** setPriority */
+    public Builder b(int priority) {
+      this.priority = priority;
+      return this;
+    }
+
+    /** setOngoing */
+    public Builder a(boolean ongoing) {
+      this.ongoing = ongoing;
+      return this;
+    }
+
+    /** setChannelId */
+    public Builder a(String channelId) {
+      this.channelId = channelId;
+      return this;
+    }
+
+    public Builder setLargeIcon(Bitmap icon) {
+      this.largeIcon = icon;
+      return this;
+    }
+
+    /** build */
+    @SuppressWarnings("deprecation")
+    public Notification a() {
+      Notification.Builder b = Build.VERSION.SDK_INT >= 26 && channelId != null
+          ? new Notification.Builder(context, channelId)
+          : new Notification.Builder(context);
+      b.setContentTitle(title).setContentText(text).setTicker(ticker).setSmallIcon(smallIcon)
+          .setPriority(priority).setOngoing(ongoing);
+      if (largeIcon != null) b.setLargeIcon(largeIcon);
+      return b.build();
+    }
+  }
+}

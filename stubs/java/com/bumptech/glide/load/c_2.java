@@ -1,0 +1,8 @@
+// Stand-in for Glide's com.bumptech.glide.load.EncodeStrategy (compile-only, for the in-tree Glide fragments).
+package com.bumptech.glide.load;
+
+public enum c_2 {
+    SOURCE,
+    TRANSFORMED,
+    NONE
+}

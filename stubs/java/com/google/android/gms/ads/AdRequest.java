@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdRequest; Builder.a() = build().
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	/** The SDK's "no fill" error code, what every load of this stand-in ends in. */
+	public static final int ERROR_CODE_NO_FILL = 3;
+
+	public static final class Builder {
+		public AdRequest a() {
+			return new AdRequest();
+		}
+	}
+}

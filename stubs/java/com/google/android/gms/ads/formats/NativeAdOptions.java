@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.formats.NativeAdOptions; Builder.a() = build().
+package com.google.android.gms.ads.formats;
+
+public final class NativeAdOptions {
+	public static final class Builder {
+		public NativeAdOptions a() {
+			return new NativeAdOptions();
+		}
+	}
+}
