@@ -42,7 +42,6 @@ public class TouchHelper extends RecyclerView.ItemDecoration implements Recycler
   }
 
   private void select(RecyclerView.ViewHolder holder, int actionState) {
-    System.out.println("DBG select " + holder.getAdapterPosition() + " " + actionState);
     int flags = callback.a(recyclerView, holder);
     int allowed = actionState == DRAG ? (flags >> 16) & 0xff : (flags >> 8) & 0xff;
     if (allowed == 0) return;
@@ -99,7 +98,6 @@ public class TouchHelper extends RecyclerView.ItemDecoration implements Recycler
 
   // The dragged item swaps with the item under the finger when the callback accepts the move.
   private void moveIfOver(MotionEvent e) {
-    System.out.println("DBG move " + e.getY() + " " + recyclerView.findHolderUnder(e.getX(), e.getY()));
     RecyclerView.ViewHolder target = recyclerView.findHolderUnder(e.getX(), e.getY());
     if (target == null || target == selected) return;
     callback.b(recyclerView, selected, target);

@@ -86,7 +86,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Holder
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         labelParams.leftMargin = pad;
         row.addView(holder.label, labelParams);
-        row.addView(holder.handle);
+        holder.handle.setGravity(Gravity.CENTER);
+        row.addView(holder.handle, new LinearLayout.LayoutParams((int) (40 * density), ViewGroup.LayoutParams.MATCH_PARENT));
 
         row.setOnClickListener(v -> ((ControllCenterSettingActivity) context).toggleItem(holder.getAdapterPosition()));
         holder.handle.setOnTouchListener((v, event) -> {

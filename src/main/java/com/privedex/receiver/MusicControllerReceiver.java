@@ -54,7 +54,7 @@ public class MusicControllerReceiver extends BroadcastReceiver {
                 			}
             			}
             		}
-            		// setTrackName runs only when trackName is empty, so a found name is never
+            		// setTrack runs only when trackName is empty, so a found name is never
             		// stored.
             		if(TextUtils.isEmpty(trackName)) {
             			service.getDataModel().setTrack(trackName.toString());

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The tile editor: a tap adds a tile, a drag on a tile's handle reorders the saved tiles. */
@@ -58,18 +59,17 @@ public class TileEditorTest {
         ShadowLooper.idleMainLooper();
         List<Integer> ids = savedIds();
         assertEquals(5, ids.size());
-        assertEquals(java.util.Arrays.asList(1010, 1000, 1001, 1028), ids.subList(0, 4));
+        assertEquals(Arrays.asList(1010, 1000, 1001, 1028), ids.subList(0, 4));
 
         // Press the first tile's handle and drag it onto the second tile.
         View first = rows.getChildAt(0), second = rows.getChildAt(1);
         ViewGroup firstRow = (ViewGroup) first;
         View handle = firstRow.getChildAt(firstRow.getChildCount() - 1);
-        float x = handle.getLeft() + 1, y = first.getTop() + first.getHeight() / 2f;
-        System.out.println("DBG list " + list.getWidth() + "x" + list.getHeight() + " first " + first.getTop() + "/" + first.getHeight() + " second " + second.getTop() + " handle " + handle.getLeft() + "/" + handle.getWidth() + " x=" + x + " y=" + y);
+        float x = handle.getLeft() + handle.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
         touch(list, MotionEvent.ACTION_DOWN, x, y);
         touch(list, MotionEvent.ACTION_MOVE, x, second.getTop() + second.getHeight() / 2f);
         touch(list, MotionEvent.ACTION_UP, x, second.getTop() + second.getHeight() / 2f);
         ShadowLooper.idleMainLooper();
-        assertEquals(java.util.Arrays.asList(1000, 1010, 1001, 1028), savedIds().subList(0, 4));
+        assertEquals(Arrays.asList(1000, 1010, 1001, 1028), savedIds().subList(0, 4));
     }
 }
