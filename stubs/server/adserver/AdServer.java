@@ -5,10 +5,10 @@
 //   POST /api/v3/apps/ads/impressions         {"adIds":[id]} -> {"error":0}
 //   POST /api/v3/apps/ads/clicks              {"adIds":[id]} -> {"error":0}
 //   GET  /images/<id>.png                     the ad's image, a PNG of the size and colour in the file
-// Run: main(port, dataFile); the app is pointed at it with -Dapi.base.url=http://127.0.0.1:<port>.
+// Run: main(port, dataFile), or the properties adserver.port and adserver.data; the app is pointed at it with -Dapi.base.url=http://127.0.0.1:<port>.
 package adserver;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -185,7 +185,7 @@ public class AdServer {
         JsonObject body = new JsonObject();
         body.addProperty("error", 0);
         body.add("result", result);
-        sendJson(exchange, 200, new Gson().toJson(body));
+        sendJson(exchange, 200, new GsonBuilder().disableHtmlEscaping().create().toJson(body));
     }
 
     private static void sendJson(HttpExchange exchange, int status, String json) throws IOException {
@@ -201,8 +201,8 @@ public class AdServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        File dataFile = new File(args.length > 1 ? args[1] : DEFAULT_DATA);
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("adserver.port", 8080);
+        File dataFile = new File(args.length > 1 ? args[1] : System.getProperty("adserver.data", DEFAULT_DATA));
         AdServer adServer = new AdServer(port, dataFile);
         adServer.server.start();
         System.out.println("Ad server stand-in at " + adServer.baseUrl() + " (data: " + dataFile + ")");

@@ -1,16 +1,13 @@
 package utils;
 
-import android.view.View;
-
-import com.ios12style.notificationcenter.R;
 import com.privedex.activity.MainActivity;
 
 /**
- * Puts the settings screen into its premium state: no ads.
+ * The settings screen's premium state. MainActivity.updateUI already sets what premium changes on
+ * the screen (title, VIP row, gesture rows); ads are not tied to premium (loadAds and the banner
+ * run either way), so there is nothing left to apply here.
  */
 public class AppStatusHelper {
     public static void applyPremium(MainActivity activity) {
-        MainActivity.showAds = false;
-        activity.findViewById(R.id.nativeAdsView).setVisibility(View.GONE);
     }
 }

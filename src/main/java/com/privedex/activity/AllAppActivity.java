@@ -51,8 +51,8 @@ public class AllAppActivity extends Activity {
         // A missing extra gives -1, and then a tap throws in items.get.
         final int clickedIndex = getIntent().getIntExtra("index_click",-1);
 
-        // The title is set only when the screen is being recreated, not on first launch.
-        if (savedInstanceState != null) {
+        // The title names the tile the picker was opened for.
+        if (name != null) {
             TextView tvAppTitle = findViewById(R.id.tv_app_title);
             tvAppTitle.setText("Choose " + name + " app");
         }

@@ -254,6 +254,9 @@ public class ControlCenterActivity
     // Binding runs last, so the seek bar listener and fields are not usable from code earlier in
     // onCreate.
     ButterKnife.bind(this);
+    controller = ConfigManager.getInstance(this);
+    sb_Brightness.setOnSeekBarChangeListener(seekBarListener);
+    sb_Volume.setOnSeekBarChangeListener(seekBarListener);
   }
   
   @SuppressLint({"NewApi"})

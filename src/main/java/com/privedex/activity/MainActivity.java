@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
     private ImageView leftPosIcon, rightPosIcon, bottomPosIcon;
     private SmartApplication app;
 
-    private SwitchCompat mainSwitch, lockScreenSwitch;
+    private SwitchCompat mainSwitch, lockScreenSwitch, notificationSwitch;
     private View musicSettingContainer , attentionView;
     private TextView widthText, heightText, marginText, opacityText;
     private RelativeLayout vipContainer, lockScreenContainer;
@@ -414,6 +414,10 @@ public class MainActivity extends Activity {
                 case R.id.main_color_setting_container:
                     showColorDialog();
                     break;
+                case R.id.main_notification_switch_container:
+                case R.id.main_notification_switch_sw_onoff_container:
+                    notificationSwitch.setChecked(!notificationSwitch.isChecked());
+                    break;
                 case R.id.lockscreen_switch_container:
                     // Tapping the row toggles the switch, which then fires checkedListener to
                     // persist the new value.
@@ -438,10 +442,10 @@ public class MainActivity extends Activity {
                             mainSwitchOn = true;
                         }
                     } else {
-                        // Turning the switch off only stops the service here. "is_enable" is not
-                        // written in this branch, so the stored value keeps whatever it held
-                        // before.
+                        // Turning the switch off stops the service and saves "is_enable" as
+                        // false, which AutoStart and the next launch read.
                         stopControlService();
+                        AppPreferences.getInstance(MainActivity.this).putBoolean("is_enable", mainSwitch.isChecked());
                         mainSwitchOn = false;
 
                     }
@@ -682,6 +686,9 @@ public class MainActivity extends Activity {
         opacityText.setText(opacity + "%");
 
         initLockScreenSwitch();
+        notificationSwitch = (SwitchCompat) findViewById(R.id.main_notification_switch_sw_onoff);
+        notificationSwitch.setChecked(isAllowNotification);
+        notificationSwitch.setOnCheckedChangeListener(checkedListener);
 
         vipContainer = (RelativeLayout) findViewById(R.id.main_other_vip_container);
         newBadgeContainer = (FrameLayout) findViewById(R.id.main_iv_new_container);
@@ -694,13 +701,13 @@ public class MainActivity extends Activity {
         Animation shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_shake);
         findViewById(R.id.main_tv_new).startAnimation(shakeAnimation);
 
-        // The service and banner are started only when both permissions are granted. The
+        // The service (if is_enable is on) and banner are started only when both permissions are granted. The
         // permission dialog is shown only when the overlay permission is missing. If only
         // write-settings is missing, neither branch does anything visible.
         if (hasOverlayPermission(this)) {
             if (PermissionUtils.canWriteSettings(this)) {
                 mainSwitch.setChecked(isEnable);
-                startControlService(isAllowNotification);
+                if (isEnable) startControlService(isAllowNotification);
                 BannerHelper.show(this);
             }
         } else {
