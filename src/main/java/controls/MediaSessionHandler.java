@@ -160,7 +160,7 @@ public class MediaSessionHandler {
     }
 
     /**
-     * Copies the title and the metadata text into the data model and refreshes the view only while
+     * Copies the title and the artist into the data model and refreshes the view only while
      * it is visible. Null metadata, or API below 21, leaves the model unchanged.
      */
     public void updateMetadata(MediaMetadata metadata) {
@@ -182,7 +182,7 @@ public class MediaSessionHandler {
             }
             Log.d("TEST", "Music getActiveSessions " + title.toString() + " " + metadata.toString());
             this.service.getDataModel().setTrack(title.toString());
-            this.service.getDataModel().setArtist(metadata.toString());
+            this.service.getDataModel().setArtist(artist);
             if (this.service.getControlCenterView() != null && this.service.getControlCenterView().isAttached()) {
                 this.service.getControlCenterView().refreshMusicInfo();
             }
@@ -208,12 +208,11 @@ public class MediaSessionHandler {
                 if (it.hasNext()) {
                     MediaController controller2 = it.next();
                     Log.d("TEST", "getActiveSessions " + list.size() + " " + controller2.getPackageName());
+                    // The callback leaves the session followed so far, so it no longer updates the card.
+                    if (this.controller != null) this.controller.unregisterCallback(this.callback);
                     this.controller = controller2;
-                    // State 3 is PlaybackState.STATE_PLAYING. Other states do not clear the
-                    // playing flag here; that is left to setPlaybackState.
-                    if (controller2.getPlaybackState() != null && controller2.getPlaybackState().getState() == 3) {
-                        this.service.getDataModel().setPlaying(true);
-                    }
+                    // State 3 is PlaybackState.STATE_PLAYING.
+                    this.service.getDataModel().setPlaying(controller2.getPlaybackState() != null && controller2.getPlaybackState().getState() == 3);
                     if (this.controller != null) {
                         // Unregistering before registering keeps the shared callback from being
                         // attached twice when the same controller is reported again.

@@ -102,9 +102,8 @@ public class ControlCenterActivity
         ControlCenterActivity.this.sb_Volume_bg.getDrawable().setLevel((int)(progress * 10000.0F / seekBar.getMax()));
         ControlCenterActivity.this.controller.getVolumeController().setMusicVolumePercent(progress);
         int max = seekBar.getMax();
-        // Both branches test the same bound, so the second icon is never chosen; anything from a
-        // third of max up shows the full icon.
-        if (progress >= max / 3) {
+        // Two thirds of max and up show the full icon, a third and up the second icon.
+        if (progress >= max * 2 / 3) {
           ControlCenterActivity.this.iv_volume.setImageResource(R.drawable.ic_volume);
         } else if (progress >= max / 3) {
           ControlCenterActivity.this.iv_volume.setImageResource(R.drawable.ic_volume_2);

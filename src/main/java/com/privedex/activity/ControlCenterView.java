@@ -220,10 +220,9 @@ public class ControlCenterView extends RelativeLayout {
                 controlState.getTopToggle11().toggle();
                 dismiss();
             } else if (id == R.id.top_container_12) {
-                // The level is set from the state before toggling. It therefore reflects the old
-                // value, not the value after the toggle.
-                topIcon12.setImageLevel(controlState.isTopToggle12On() ? 1 : 0);
+                // The level is set from the state after toggling.
                 controlState.toggleTopToggle12();
+                topIcon12.setImageLevel(controlState.isTopToggle12On() ? 1 : 0);
                 new StringBuilder().append("Click: ").append(service.getCardList().size());
             } else if (id == R.id.top_container_13) {
                 // The state is inverted for the icon before toggle() runs, so the icon shows the
@@ -368,8 +367,9 @@ public class ControlCenterView extends RelativeLayout {
                         break;
                     case 1028: // camera
                         // A card with a package launches that app. Without one, it falls back to
-                        // the system camera.
-                        if (pkgName != null && !pkgName.isEmpty()) {
+                        // the system camera. The picked package is kept in className; pkgName
+                        // holds the tile's name.
+                        if (className != null && !className.isEmpty()) {
                             playMusic(className, pkgName);
                         } else {
                             dismiss();
@@ -378,14 +378,14 @@ public class ControlCenterView extends RelativeLayout {
                         break;
 
                     case 1001: // calculate
-                        if (pkgName != null && !pkgName.isEmpty()) {
+                        if (className != null && !className.isEmpty()) {
                             playMusic(className, pkgName);
                         } else
                             openAllApps("Calculator", buttonId);
                         break;
 
                     case 1000: // clock
-                        if (pkgName != null && !pkgName.isEmpty()) {
+                        if (className != null && !className.isEmpty()) {
                             playMusic(className, pkgName);
                         } else
                             openAllApps("Clock", buttonId);
@@ -866,10 +866,9 @@ public class ControlCenterView extends RelativeLayout {
                     controlState.getVolumeController().setMusicVolumePercent(progress);
 
                     int max = seekBar.getMax();
-                    // Any progress from a third of max upward shows the full icon, so the next,
-                    // identical test is never true. Values from 1 to below a third show the low
-                    // icon, and 0 shows mute.
-                    if (progress >= max / 3) {
+                    // Two thirds of max and up show the full icon, a third and up the second icon.
+                    // Values from 1 to below a third show the low icon, and 0 shows mute.
+                    if (progress >= max * 2 / 3) {
                         volumeIcon.setImageResource(R.drawable.ic_volume);
 
                     } else if (progress >= max / 3) {

@@ -44,19 +44,17 @@ public class MusicControllerReceiver extends BroadcastReceiver {
             		if(TextUtils.isEmpty(artist)) {
             			artist = extras.getString("ARTIST_NAME");
             		}
-            		if(!TextUtils.isEmpty(trackName)) {
+            		if(TextUtils.isEmpty(trackName)) {
             			// The comparison with "" checks identity, not contents, so only null or
             			// that same instance counts as empty.
             			if(service.getDataModel().getTrack() == null || service.getDataModel().getTrack() == "") {
             				trackName = AppPreferences.getInstance(context).getString("music_app_name", "");
-                			if(trackName == null || !trackName.equals("")) {
+                			if(trackName == null || trackName.equals("")) {
                 				trackName = "UNKNOWN";
                 			}
             			}
             		}
-            		// setTrack runs only when trackName is empty, so a found name is never
-            		// stored.
-            		if(TextUtils.isEmpty(trackName)) {
+            		if(!TextUtils.isEmpty(trackName)) {
             			service.getDataModel().setTrack(trackName.toString());
             		}
             		// An empty or missing artist is stored as "Unknown".

@@ -12,6 +12,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -354,11 +355,11 @@ public class ControlCenterService extends Service implements ControlCenterView.B
     }
 
     /**
-     * Media session listening needs usage access on Lollipop and later. Older versions listen
-     * unconditionally. The view is shown either way.
+     * Media session listening needs notification listener access on Lollipop and later. Older
+     * versions listen unconditionally. The view is shown either way.
      */
     private void showControlCenter() {
-        if (VERSION.SDK_INT < VERSION_CODES.LOLLIPOP || PermissionUtils.hasUsageStatsPermission(this)) {
+        if (VERSION.SDK_INT < VERSION_CODES.LOLLIPOP || util.PermissionUtils.hasNotificationListenerAccess(this)) {
             this.receiverRegistrar.startListening(this.screenReceiver);
         }
         this.showControlCenterView();
@@ -456,9 +457,9 @@ public class ControlCenterService extends Service implements ControlCenterView.B
         this.dataModel = new MusicTrackInfo();
         this.configManager = ConfigManager.getInstance(this);
         this.receiverRegistrar = new MediaSessionHandler(this);
-        // The same usage access rule as in showControlCenter applies here.
+        // The same notification listener access rule as in showControlCenter applies here.
         if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
-            if (PermissionUtils.hasUsageStatsPermission(this)) {
+            if (util.PermissionUtils.hasNotificationListenerAccess(this)) {
                 this.receiverRegistrar.startListening(this.screenReceiver);
             }
         } else {
@@ -467,6 +468,11 @@ public class ControlCenterService extends Service implements ControlCenterView.B
 
         vibrator = ((Vibrator) getSystemService(VIBRATOR_SERVICE));
         initNotification();
+        // While the lock-screen setting is on, the lock screen opens when the screen goes off.
+        // onDestroy unregisters the launcher.
+        if (AppPreferences.getInstance(this).getBoolean("is_lock_screen", false)) {
+            registerReceiver(LockScreenLauncher.getInstance(), new IntentFilter(Intent.ACTION_SCREEN_OFF));
+        }
 
         floatingLayout = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.floatingview_layout, null, false);
         iconView = (ImageView) floatingLayout.findViewById(R.id.floatingview_icon);

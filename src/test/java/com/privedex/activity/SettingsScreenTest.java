@@ -38,6 +38,7 @@ import com.privedex.service.ControlCenterService;
 
 import adserver.AdServer;
 import app.ads.AdServerSupport;
+import app.network.ApiClient;
 import app.settings.AppPreferences;
 import app.settings.SharedPrefsHelper;
 import app.settings.ShortcutRegistry;
@@ -371,6 +372,8 @@ public class SettingsScreenTest {
     @Test
     public void theNativeAdCardShowsTheHouseAdAndTheBannerShows() throws Exception {
         AdServer server = AdServerSupport.start();
+        // A fresh request queue: one that an earlier test left waiting holds back the same requests.
+        ReflectionHelpers.setStaticField(ApiClient.class, "instance", null);
         try {
             MainActivity activity = launch();
             View card = activity.findViewById(R.id.nativeAdsView);
