@@ -86,6 +86,12 @@ public class AdServer {
         return new ArrayList<>(clicks);
     }
 
+    /** Forgets the impressions and clicks posted so far, so that a test sees only its own. */
+    public void clearRecords() {
+        impressions.clear();
+        clicks.clear();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             URI uri = exchange.getRequestURI();

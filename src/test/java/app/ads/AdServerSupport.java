@@ -11,6 +11,7 @@ public final class AdServerSupport {
 
     public static AdServer start() throws Exception {
         AdServer server = AdServer.shared();
+        server.clearRecords();
         System.setProperty("api.base.url", server.baseUrl());
         return server;
     }
