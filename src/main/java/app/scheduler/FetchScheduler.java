@@ -19,6 +19,7 @@ public class FetchScheduler {
             JSONObject notifObj = new JSONObject();
             cfg.setConfiguration(confObj);
             cfg.setNotificationConfig(notifObj);
+            cfg.setLastResetTime(System.currentTimeMillis());
         }
     }
 

@@ -71,13 +71,20 @@ public class ConfigStoreTest {
     }
 
     @Test
-    public void todaysSentCountShrinksTheRequestedLimit() throws Exception {
-        store.setLastResetTime(ShadowSystem.currentTimeMillis());
-        store.setConfiguration(new JSONObject("{\"1\":1,\"2\":1,\"3\":1}"));
+    public void countersAreResetOnceADay() throws Exception {
+        // the code stamps the reset with the JVM's clock and DateUtils reads Robolectric's: set that to now
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis()));
+        FetchScheduler.resetDailyCounters();
+        store.setConfiguration(new JSONObject("{\"c1\":1}"));
+        FetchScheduler.resetDailyCounters(); // the same day: the count stays
+        assertEquals(1, store.getConfiguration().length());
         store.fetchNotifications(null);
         LocalServer.Seen seen = server.requests.poll(10, TimeUnit.SECONDS);
         assertNotNull(seen);
-        assertTrue(seen.uri.endsWith("?limit=" + (store.getNotificationLimit() - 3)));
+        assertTrue(seen.uri.endsWith("?limit=" + (store.getNotificationLimit() - 1)));
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        FetchScheduler.resetDailyCounters();
+        assertEquals(0, store.getConfiguration().length());
     }
 
     @Test
