@@ -122,6 +122,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Holder
 
     @Override
     public boolean onItemMoved(int from, int to) {
+        if (items.subList(Math.min(from, to), Math.max(from, to)).contains(null)) {
+            return false; // no move across the separator: a tap adds or removes a tile
+        }
         Collections.swap(items, from, to);
         notifyItemMoved(from, to);
         ((ControllCenterSettingActivity) context).saveSelection();

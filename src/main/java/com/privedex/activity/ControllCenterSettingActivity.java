@@ -260,9 +260,9 @@ public class ControllCenterSettingActivity extends Activity implements HolderBin
         }
 
         public int compareItems(ShortcutItem item, ShortcutItem item2) {
-            // Returns -1 only when the first item is not an app and the second is; every other
-            // pair returns 1, including apps with apps, so no name ordering is ever reached.
-            return item.getId() != 2000 && item2.getId() == 2000 ? -1 : (item.getId() != 2000 && item2.getId() == 2000 ? item.getPackageName().compareTo(item2.getPackageName()) : 1);
+            // Items that are not apps come before apps; two apps compare by packageName, which
+            // holds their label; every other pair returns 1.
+            return item.getId() != 2000 && item2.getId() == 2000 ? -1 : (item.getId() == 2000 && item2.getId() == 2000 ? item.getPackageName().compareTo(item2.getPackageName()) : 1);
         }
 
         @Override
