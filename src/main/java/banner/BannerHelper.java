@@ -84,9 +84,6 @@ public class BannerHelper implements SessionListener {
 				currentAdapter = adapter;
 				adapter.setInternalAdListener(this);
 				View view = adapter.loadBanner(network == null ? new AdNetworkConfig() : network, params);
-				if (adapter != currentAdapter) {
-					return; // it failed at once and the next one is on
-				}
 				if (view != null) {
 					// added now: the house banner only shows its image once its view is attached
 					container.addView(view);
@@ -125,11 +122,20 @@ public class BannerHelper implements SessionListener {
 	}
 
 	@Override
-	public void onStep(BannerAdAdapter adapter, int status) {
+	public void onStep(final BannerAdAdapter adapter, int status) {
 		if (adapter == currentAdapter) {
 			Logger.debug("banner failed: " + adapter.getClass().getSimpleName() + " code " + status);
 			container.setVisibility(View.GONE);
-			loadNext();
+			// the next network comes in a later step: the adapter may still be walking its
+			// listeners, so it is not destroyed inside its own callback
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					if (adapter == currentAdapter) {
+						loadNext();
+					}
+				}
+			});
 		}
 	}
 
