@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 
 /**
- * Supplies the OkHttp client, with body logging, that Retrofit uses.
+ * Supplies the OkHttp client, with body logging in debuggable builds, that Retrofit uses.
  */
 public final class OkHttpClientFactory implements Factory  {
     private final AppModule module;

@@ -22,8 +22,6 @@ import com.renmera.android.apptracking.models.AdNetworkConfig;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Mediates interstitial networks. Per-network state: -1 idle or retryable, 0 queued to load, 1
@@ -211,9 +209,8 @@ public class InterstitialManager implements ConfigListener, PhaseListener {
 
                     Logger.info("Schedule to reload 15 seconds from now");
 
-                    // Each delayed reload creates a new Timer thread that is never cancelled.
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
+                    // The delayed reload runs on the main thread, like the adapters' callbacks.
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             loadAds();
@@ -225,8 +222,7 @@ public class InterstitialManager implements ConfigListener, PhaseListener {
                 Logger.info("Schedule to re-load 30 seconds from now");
 
                 // no internet, schedule a connection level loop
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadAds();
@@ -253,7 +249,7 @@ public class InterstitialManager implements ConfigListener, PhaseListener {
 
     /**
      * Does nothing while any network is queued or loading; callers retry from the failure path or
-     * the timers.
+     * the delayed reloads.
      */
     public synchronized void loadAds() {
 
@@ -365,7 +361,7 @@ public class InterstitialManager implements ConfigListener, PhaseListener {
                 }
             }
 
-            // Adapters are loaded on the main thread; from a timer thread the work is posted to
+            // Adapters are loaded on the main thread; from another thread the work is posted to
             // it.
             if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
                 loadReadyAds();

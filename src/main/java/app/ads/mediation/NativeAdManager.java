@@ -1,6 +1,8 @@
 package app.ads.mediation;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import app.ads.adapters.NativeAdAdapter;
@@ -19,8 +21,6 @@ import com.renmera.android.apptracking.models.AdNetworkConfig;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Loads one native ad at a time, walking the selected networks in order and wrapping round.
@@ -70,11 +70,13 @@ public class NativeAdManager implements ConfigListener, StageListener {
 
 		Logger.info("load next native ad");
 
-		// The previous adapter is destroyed, dropping its listener, before the next one is tried.
+		// The previous adapter is destroyed, dropping its listener, before the next one is tried;
+		// the next one's failure counts again even if an earlier ad had loaded.
 		if (currentAd != null) {
 			currentAd.destroy();
 			currentAd = null;
 		}
+		adLoaded = false;
 
 		adIndex++;
 
@@ -149,7 +151,7 @@ public class NativeAdManager implements ConfigListener, StageListener {
 
 	@Override
 	public void onUpdate(NativeAdAdapter adapter, int errorCode) {
-		// Once any ad has loaded, adLoaded is never reset, so later failures are ignored.
+		// Once the current adapter's ad has loaded, later failures are ignored until the next load.
 		if (!adLoaded) {
 			if (listener != null) {
 				listener.onNoAdAvailable();
@@ -159,7 +161,7 @@ public class NativeAdManager implements ConfigListener, StageListener {
 			// and again
 			if ((errorCode == 1 && !AdUtils.isOnline(context))
 					|| adIndex == (adConfigs.size() - 1)) {
-				new Timer().schedule(new TimerTask() {
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						NativeAdManager.this.loadNextAd();

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -113,6 +115,38 @@ public class InterstitialManagerTest {
         ad.findViewById(R.id.close).performClick();
         assertTrue(ad.isFinishing());
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** Offline, every network fails and the loads start again 30 s later, on the main thread. */
+    @Test
+    public void offlineTheLoadsStartAgain30SecondsLater() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        final int[] unavailable = {0};
+        InterstitialManager manager = new InterstitialManager(host);
+        manager.setListener(new InterstitialCallback() {
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdUnavailable() {
+                unavailable[0]++;
+            }
+
+            @Override
+            public void onAdClosed() {
+            }
+
+            @Override
+            public void onAdClicked() {
+            }
+        });
+        manager.loadAds();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, unavailable[0]);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals(2, unavailable[0]);
     }
 
     private static ActivityController<FullscreenAdActivity> launch(Intent intent) {

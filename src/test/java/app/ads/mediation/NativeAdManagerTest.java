@@ -2,8 +2,11 @@ package app.ads.mediation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -21,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import testing.LocalServer;
 
@@ -61,5 +67,37 @@ public class NativeAdManagerTest {
         assertNotNull(((ImageView) adsView.findViewById(R.id.ads_icon)).getDrawable());
         assertEquals("Install", ((Button) adsView.findViewById(R.id.ads_install)).getText().toString());
         LocalServer.await(() -> server.impressions().contains(101));
+    }
+
+    /**
+     * After an ad has loaded, a reload walks the networks again; offline, a network error
+     * retries the walk 30 s later on the main thread.
+     */
+    @Test
+    public void walksAgainOnReloadAndOnTheOfflineRetry() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] loads = {0};
+        NativeAdManager manager = new NativeAdManager(activity);
+        manager.setListener(new NativeAdCallback() {
+            @Override
+            public void onNoAdAvailable() {
+            }
+
+            @Override
+            public void onAdLoaded(NativeAdManager loaded) {
+                loads[0]++;
+            }
+        });
+        manager.reload();
+        LocalServer.await(() -> loads[0] == 1);
+        manager.reload();
+        LocalServer.await(() -> loads[0] == 2);
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        manager.reload();
+        manager.onUpdate(null, 1);
+        LocalServer.await(() -> loads[0] == 3);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        LocalServer.await(() -> loads[0] == 4);
     }
 }
