@@ -91,6 +91,7 @@ public class JsonPoster {
 
         protected JSONObject sendRequest(Void... voids) {
             JSONObject ret = null;
+            HttpURLConnection con = null;
 
             try {
                 String target;
@@ -101,7 +102,7 @@ public class JsonPoster {
                 }
 
                 URL u = new URL(target);
-                HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(u.openConnection());
+                con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(u.openConnection());
                 con.setRequestMethod(method);
 
                 con.setDoOutput(true);
@@ -134,13 +135,16 @@ public class JsonPoster {
                     }
                 }
 
-                con.disconnect();
                 sCnt++;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
+                // also closes the response stream when writing or reading failed
+                if (con != null) {
+                    con.disconnect();
+                }
                 // flush the response cache every fifth completed request
                 if (sCnt % 5 == 0) {
                     HttpResponseCache cache = HttpResponseCache.getInstalled();

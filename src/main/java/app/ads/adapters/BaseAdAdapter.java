@@ -1,6 +1,8 @@
 package app.ads.adapters;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -42,7 +44,13 @@ public abstract class BaseAdAdapter {
 		timeoutTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				onTimerFired();
+				// checked and acted on on the main thread, where the load results arrive
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						onTimerFired();
+					}
+				});
 			}
 		}, 15000);
 	}
