@@ -15,14 +15,14 @@ public class Utils {
     private static final Random random = new Random();
 
     public static int toHalfHourSlot(long timeMillis) {
-        return (int)((timeMillis % 24) * 3600 * 1000 / (1000 * 60 * 30));
+        return (int)((timeMillis % (24 * 3600 * 1000)) / (1000 * 60 * 30));
     }
 
     public static long toTimeMillis(int halfHourSlot) {
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.HOUR_OF_DAY, halfHourSlot / 60);
-        cal.set(Calendar.MINUTE, halfHourSlot % 60);
-        cal.set(Calendar.SECOND, halfHourSlot % 60);
+        cal.set(Calendar.HOUR_OF_DAY, halfHourSlot / 2);
+        cal.set(Calendar.MINUTE, halfHourSlot % 2 * 30);
+        cal.set(Calendar.SECOND, 0);
 
         return cal.getTimeInMillis();
     }

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -116,5 +118,13 @@ public class ConfigStoreTest {
         alarms.fireAlarm(alarm);
         ShadowLooper.idleMainLooper();
         assertNotNull(server.requests.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void halfHourSlotsFollowTheTimeOfDay() {
+        assertEquals(20, Utils.toHalfHourSlot(3 * DateUtils.DAY_IN_MILLIS + 10 * DateUtils.HOUR_IN_MILLIS + 15 * DateUtils.MINUTE_IN_MILLIS));
+        Calendar slot = Calendar.getInstance();
+        slot.setTimeInMillis(Utils.toTimeMillis(21));
+        assertEquals(List.of(10, 30, 0), List.of(slot.get(Calendar.HOUR_OF_DAY), slot.get(Calendar.MINUTE), slot.get(Calendar.SECOND)));
     }
 }

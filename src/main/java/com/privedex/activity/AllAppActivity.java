@@ -75,10 +75,10 @@ public class AllAppActivity extends Activity {
     }
 
     /**
-     * Fills appInfos in the background and triggers a redraw after each app so the grid grows as
-     * entries arrive.
+     * Reads the apps in the background and hands each one to the UI thread, which adds it to appInfos
+     * and redraws, so the grid grows as entries arrive.
      */
-    class LoadAppsTask extends AsyncTask<Void, Void, Void> {
+    class LoadAppsTask extends AsyncTask<Void, AppInfo, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -86,8 +86,9 @@ public class AllAppActivity extends Activity {
         }
 
         @Override
-        protected void onProgressUpdate(Void... values) {
+        protected void onProgressUpdate(AppInfo... values) {
             super.onProgressUpdate(values);
+            appInfos.add(values[0]);
             adapter.notifyDataSetChanged();
         }
 
@@ -106,9 +107,8 @@ public class AllAppActivity extends Activity {
                 appInfo.setIcon(ri.loadIcon(packageManager));
                 appInfo.setPackageName(ri.activityInfo.packageName);
                 appInfo.setClassName(ri.activityInfo.name);
-                // This adds to the list the adapter holds, from the worker thread.
-                appInfos.add(appInfo);
-                publishProgress();
+                // The list the adapter holds is changed on the UI thread only.
+                publishProgress(appInfo);
             }
             return null;
         }

@@ -40,6 +40,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Objects;
 
 /**
@@ -129,7 +130,7 @@ public class BackgroundActivity extends Activity {
             } else {
                 cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                path = cursor.getString(idx);
+                path = idx < 0 ? "" : cursor.getString(idx);
                 cursor.close();
             }
         } catch (Exception e) {
@@ -140,8 +141,8 @@ public class BackgroundActivity extends Activity {
     }
 
     /**
-     * EXIF orientation can only be read from a file path; if neither lookup finds one, the bitmap
-     * is returned unchanged.
+     * EXIF orientation can only be read from a file path; if neither lookup finds one, or the file
+     * cannot be read, the bitmap is returned unchanged.
      */
     public Bitmap fixOrientation(Bitmap bitmap, Uri uri) throws IOException {
         ExifInterface exif;
@@ -157,7 +158,7 @@ public class BackgroundActivity extends Activity {
                 exif = new ExifInterface(file.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
-                exif = null;
+                return bitmap;
             }
 
             assert exif != null;
@@ -350,8 +351,10 @@ public class BackgroundActivity extends Activity {
         protected Bitmap doInBackground(Intent... intents) {
             Bitmap mediaImage = null;
             try {
-                mediaImage = BitmapFactory.decodeStream(getContentResolver()
-                        .openInputStream(Objects.requireNonNull(intents[0].getData())));
+                try (InputStream in = getContentResolver()
+                        .openInputStream(Objects.requireNonNull(intents[0].getData()))) {
+                    mediaImage = BitmapFactory.decodeStream(in);
+                }
                 mediaImage = fixOrientation(mediaImage,intents[0].getData());
                 int sizeOrg = mediaImage.getHeight();
                 if (sizeOrg > 1920) {

@@ -14,10 +14,10 @@ public class ShowIconActivity extends Activity {
 		Intent startIntent = new Intent(this, ControlCenterService.class);
 		startIntent.setAction("com.cc.foregroundservice.action.startforeground");
 		startIntent.putExtra("is_show_icon", true);
-		// Without overlay permission finish() is called, but finish() does not return, so the
-		// service still starts below.
+		// Without overlay permission the screen closes and the service is not started.
 		if (!MainActivity.hasOverlayPermission(this)) {
 			finish();
+			return;
 		}
 		startService(startIntent);
 		finish();

@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -55,11 +56,14 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -339,5 +343,39 @@ public class OtherScreensTest {
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void showBarWithoutOverlayAccessClosesAndStartsNoService() {
+        ShadowSettings.setCanDrawOverlays(false);
+        assertTrue(Robolectric.buildActivity(ShowIconActivity.class).setup().get().isFinishing());
+        assertEquals(null, shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void appPickerChangesItsGridListOnTheUiThreadOnly() throws Exception {
+        install("com.example.notes", "Notes");
+        CountDownLatch hold = new CountDownLatch(1), read = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { hold.await(); } catch (InterruptedException ignored) { } });
+        AllAppActivity picker = Robolectric.buildActivity(AllAppActivity.class).setup().get();
+        AsyncTask.SERIAL_EXECUTOR.execute(read::countDown);
+        hold.countDown();
+        assertTrue(read.await(5, TimeUnit.SECONDS));
+        AdapterView<?> grid = picker.findViewById(R.id.app_app_gv_icon);
+        assertEquals(0, grid.getAdapter().getCount());
+        ShadowLooper.idleMainLooper();
+        assertTrue(grid.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void aTallPickWhosePathCannotBeReadIsStillScaledDown() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(10, 2400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri photo = Uri.parse("content://media.example/photo");
+        shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+        BackgroundActivity screen = Robolectric.buildActivity(BackgroundActivity.class).setup().get();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        waitLoaded(screen);
+        assertEquals(1920, ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_wallpaper)).getDrawable()).getBitmap().getHeight());
     }
 }

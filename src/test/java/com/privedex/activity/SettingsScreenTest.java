@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.core.imosys.ui.custom.DialogRateMe;
 import com.ios12style.notificationcenter.R;
 import com.privedex.dialog.DialogOpenSetting;
 import com.privedex.dialog.UpgradeDialog;
@@ -61,7 +62,9 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -419,5 +422,21 @@ public class SettingsScreenTest {
         for (int i = 0; i < list.getCount(); i++) {
             assertEquals(ShortcutRegistry.getActionLabels().get(ShortcutRegistry.actionIds[i]), list.getItemAtPosition(i));
         }
+    }
+
+    @Test
+    public void rateDialogButtonsCloseItAndReportTheChoice() {
+        List<String> said = new ArrayList<>();
+        for (int button : new int[]{R.id.cmd_yes, R.id.cmd_no}) {
+            DialogRateMe dialog = new DialogRateMe(Robolectric.buildActivity(Activity.class).setup().get());
+            dialog.setListener(new DialogRateMe.RateListener() {
+                public void onYesClicked(boolean dontAgain, boolean showDontAgain) { said.add("yes"); }
+                public void onNoClicked(boolean dontAgain, boolean showDontAgain) { said.add("no"); }
+            });
+            dialog.show();
+            dialog.findViewById(button).performClick();
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals(List.of("yes", "no"), said);
     }
 }

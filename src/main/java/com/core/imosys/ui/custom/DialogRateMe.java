@@ -1,6 +1,7 @@
 package com.core.imosys.ui.custom;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -28,8 +29,16 @@ public class DialogRateMe extends Dialog {
 		ButterKnife.bind(this);
 	}
 
-	protected DialogRateMe() {
-		super(null);
+	public DialogRateMe(Context context) {
+		super(context);
+	}
+
+	public void setListener(RateListener listener) {
+		this.listener = listener;
+	}
+
+	public void setShowDontAgain(boolean showDontAgain) {
+		this.showDontAgain = showDontAgain;
 	}
 
 	@Override
