@@ -400,9 +400,10 @@ public class ConfigStore {
             sb.append(Utils.decodeBase64(Utils.decodeBase64("YUhSMGNEb3ZMMlIxZW1GNmRTNXdkdz09")));
             sb.append(Utils.decodeBase64("L2FwaS92NC9hcHBzL25vdGlmaWNhdGlvbnM=")).append("?limit=").append(limit);
 
+            HttpURLConnection urlConnection = null;
             try {
                 URL u = new URL(sb.toString());
-                HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(u.openConnection());
+                urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(u.openConnection());
                 urlConnection.setRequestProperty("Content-length", "0");
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setUseCaches(true);
@@ -413,16 +414,15 @@ public class ConfigStore {
                 int code = urlConnection.getResponseCode();
 
                 if (code == 200 || code == 201) {
-                    BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuilder response = new StringBuilder();
 
-                    String line;
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
+                        String line;
 
-                    while ((line = br.readLine()) != null) {
-                        response.append(line).append("\n");
+                        while ((line = br.readLine()) != null) {
+                            response.append(line).append("\n");
+                        }
                     }
-
-                    br.close();
 
                     ret = new JSONObject(response.toString());
                 }
@@ -430,6 +430,8 @@ public class ConfigStore {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
 
             return ret;

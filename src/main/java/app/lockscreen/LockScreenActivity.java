@@ -276,6 +276,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         // registered at runtime.
         filter.addAction(Intent.ACTION_TIME_TICK);
         filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
 
         // The sticky battery broadcast is delivered right after registering, so the battery views
         // get filled at once.
@@ -332,7 +333,6 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // ACTION_TIME_CHANGED is checked below, but the filter never includes it.
             if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
 
                 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);

@@ -3,6 +3,7 @@ package com.privedex.datamodel;
 import android.graphics.drawable.Drawable;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Quick Item
@@ -87,15 +88,17 @@ public class ShortcutItem  implements Serializable {
 	@Override
 	public boolean equals(Object o) {
 		// Two items with equal ids are equal, except id 2000, which also needs equal className.
-		// Any object that is not a ShortcutItem, or null, causes an exception here.
+		// Any object that is not a ShortcutItem, or null, is not equal.
+		if (!(o instanceof ShortcutItem)) {
+			return false;
+		}
 		ShortcutItem item = (ShortcutItem) o;
 		if (id != item.getId()) {
 			return false;
 		}
 		
 		if (id == 2000) {
-			// For id 2000 this item's className must not be null.
-			return (this.className.equals(item.getClassName())); 
+			return Objects.equals(this.className, item.getClassName());
 		}
 		
 		return true;

@@ -45,7 +45,7 @@ public class ExtendCheckBox extends CheckBox{
 	
 	/**
 	 * Both drawables must be loaded before the setChecked call below, since that override reads
-	 * them; the call forces the unchecked image at startup.
+	 * them; the call shows the image of the state the check box was created with.
 	 */
 	private void initDrawables(Context context)
 	{
@@ -54,7 +54,7 @@ public class ExtendCheckBox extends CheckBox{
 		checkedDrawable.setColorFilter(getResources().getColor(R.color.check_box_color_checked), PorterDuff.Mode.SRC_ATOP);
 		uncheckedDrawable.setColorFilter(getResources().getColor(R.color.check_box_color), PorterDuff.Mode.SRC_ATOP);
 		setButtonDrawable(checkedDrawable);
-		setChecked(false);
+		setChecked(isChecked());
 	}
 	
 	/**
