@@ -154,9 +154,11 @@ public class MediaSessionHandler {
 
     /**
      * Throws IllegalArgumentException if the receiver was never registered with this context.
+     * Afterwards startListening registers it again.
      */
     public void unregisterMetadataReceiver(Context context, BroadcastReceiver receiver) {
         context.unregisterReceiver(receiver);
+        this.registered = false;
     }
 
     /**
@@ -175,10 +177,9 @@ public class MediaSessionHandler {
             if (title == null || title.length() == 0) {
                 title = "UNKNOWN";
             }
-            // The artist check uses reference equality, so it only matches the interned empty
-            // literal; when it matches, the title set above is overwritten.
-            if ((metadata == null || artist == "")) {
-                title = "Unknown";
+            // An empty artist is shown as "Unknown".
+            if ((metadata == null || "".equals(artist))) {
+                artist = "Unknown";
             }
             Log.d("TEST", "Music getActiveSessions " + title.toString() + " " + metadata.toString());
             this.service.getDataModel().setTrack(title.toString());
@@ -237,9 +238,9 @@ public class MediaSessionHandler {
     }
 
     /**
-     * Runs at most once per instance. Below API 21 it registers the broadcast receiver; from API
-     * 21 it watches active sessions through the notification listener component, which must hold
-     * listener access or getActiveSessions throws SecurityException.
+     * Runs once, and again after unregisterMetadataReceiver. Below API 21 it registers the
+     * broadcast receiver; from API 21 it watches active sessions through the notification listener
+     * component, which must hold listener access or getActiveSessions throws SecurityException.
      */
     public void startListening(BroadcastReceiver mMusicReceiver) {
         if (!this.registered) {

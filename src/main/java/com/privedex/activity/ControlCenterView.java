@@ -745,11 +745,10 @@ public class ControlCenterView extends RelativeLayout {
         }).start();
 
         screenTimeoutContainer.setVisibility(View.VISIBLE);
-        // On tablets the tablet animation starts, but the orientation branch below starts another
-        // one right after and replaces it.
+        // Tablets play the tablet animation, other devices the one for their orientation.
         if (VersionUtils.isTablet(service))
             screenTimeoutContainer.startAnimation(timeoutInTabletAnim);
-        if (service.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        else if (service.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             screenTimeoutContainer.startAnimation(timeoutInLandAnim);
         } else {
             screenTimeoutContainer.startAnimation(timeoutInAnim);
@@ -787,7 +786,7 @@ public class ControlCenterView extends RelativeLayout {
 
         if (VersionUtils.isTablet(service))
             screenTimeoutContainer.startAnimation(timeoutOutTabletAnim);
-        if (service.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        else if (service.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             screenTimeoutContainer.startAnimation(timeoutOutLandAnim);
         } else {
             screenTimeoutContainer.startAnimation(timeoutOutAnim);
@@ -826,8 +825,7 @@ public class ControlCenterView extends RelativeLayout {
     }
 
     /**
-     * Reuses one tracker when possible. onTouchEvent also obtains a fresh one after UP sets it to
-     * null.
+     * Reuses one tracker when possible. onTouchEvent clears it after each UP.
      */
     private void resetVelocityTracker() {
         if (velocityTracker == null) {
@@ -1335,19 +1333,19 @@ public class ControlCenterView extends RelativeLayout {
         if (VersionUtils.isTablet(service)) {
             // On tablets, sizes come from dimension resources. Elsewhere they derive from the
             // shorter side of the view.
-            itemSize = VersionUtils.dpToPx(service, (int) service.getResources().getDimension(R.dimen.item_size));
-            itemContainerSize = VersionUtils.dpToPx(service, (int) service.getResources().getDimension(R.dimen.item_container_size));
+            itemSize = (int) service.getResources().getDimension(R.dimen.item_size);
+            itemContainerSize = (int) service.getResources().getDimension(R.dimen.item_container_size);
         } else {
             if (viewWidth > viewHeight) {
                 // Landscape case: with a height of 1080, 1080 * 94 / 104 / 2 = 488 px, minus the
                 // item margin.
-                itemSize = viewHeight * 94 / 104 / 2 - VersionUtils.dpToPx(service, (int) service.getResources().getDimension(R.dimen.item_margin));
-                itemContainerSize = itemSize - VersionUtils.dpToPx(service, 2 * (int) service.getResources().getDimension(R.dimen.item_margin)) / 2;
+                itemSize = viewHeight * 94 / 104 / 2 - (int) service.getResources().getDimension(R.dimen.item_margin);
+                itemContainerSize = (itemSize - 2 * (int) service.getResources().getDimension(R.dimen.item_margin)) / 2;
             } else {
                 // Portrait uses the width. For example, a width of 1080 gives 488 px minus the
                 // margin, and the container is half of the item size less twice the margin.
-                itemSize = viewWidth * 94 / 104 / 2 - VersionUtils.dpToPx(service, (int) service.getResources().getDimension(R.dimen.item_margin));
-                itemContainerSize = (itemSize - VersionUtils.dpToPx(service, 2 * (int) service.getResources().getDimension(R.dimen.item_margin))) / 2;
+                itemSize = viewWidth * 94 / 104 / 2 - (int) service.getResources().getDimension(R.dimen.item_margin);
+                itemContainerSize = (itemSize - 2 * (int) service.getResources().getDimension(R.dimen.item_margin)) / 2;
             }
         }
         // The layout is rebuilt so the new sizes reach the seek bars in bindViews.
@@ -1446,9 +1444,9 @@ public class ControlCenterView extends RelativeLayout {
                     dismissWithAnimation();
                 }
             }
-            // The tracker is dropped after each gesture, so the next MOVE obtains a new one. An UP
-            // with no MOVE before it finds no tracker.
-            velocityTracker = null;
+            // The tracker is cleared after each gesture and kept, so an UP with no MOVE before it
+            // reads a velocity of 0.
+            velocityTracker.clear();
         }
         return super.onTouchEvent(event);
     }

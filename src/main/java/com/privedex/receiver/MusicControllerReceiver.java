@@ -45,9 +45,7 @@ public class MusicControllerReceiver extends BroadcastReceiver {
             			artist = extras.getString("ARTIST_NAME");
             		}
             		if(TextUtils.isEmpty(trackName)) {
-            			// The comparison with "" checks identity, not contents, so only null or
-            			// that same instance counts as empty.
-            			if(service.getDataModel().getTrack() == null || service.getDataModel().getTrack() == "") {
+            			if(TextUtils.isEmpty(service.getDataModel().getTrack())) {
             				trackName = AppPreferences.getInstance(context).getString("music_app_name", "");
                 			if(trackName == null || trackName.equals("")) {
                 				trackName = "UNKNOWN";

@@ -370,8 +370,14 @@ public class ControlCenterService extends Service implements ControlCenterView.B
         this.controlCenterView.dismissWithAnimation();
     }
 
+    /**
+     * The receiver is registered only below Lollipop; elsewhere there is nothing to unregister.
+     */
     public void unregisterScreenReceiver() {
-        this.receiverRegistrar.startListening(this.screenReceiver);
+        try {
+            this.receiverRegistrar.unregisterMetadataReceiver(this, this.screenReceiver);
+        } catch (IllegalArgumentException e) {
+        }
     }
 
     /**
@@ -443,7 +449,9 @@ public class ControlCenterService extends Service implements ControlCenterView.B
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.controlCenterView.dispatchConfigurationChanged(newConfig);
+        if (this.controlCenterView != null) {
+            this.controlCenterView.dispatchConfigurationChanged(newConfig);
+        }
     }
 
     /**
@@ -587,6 +595,10 @@ public class ControlCenterService extends Service implements ControlCenterView.B
 
         super.onDestroy();
         removeOverlays();
+        if (this.controlCenterView != null) {
+            removeControlCenterView();
+            this.controlCenterView.removeWallpaper();
+        }
         this.floatingController = null;
         // Both unregistrations swallow all exceptions, because the receivers may never have been
         // registered.

@@ -33,6 +33,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -55,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
@@ -369,5 +371,41 @@ public class ControlPanelTest {
             Object seen = type[1] instanceof String ? shown(wallpaper) : ((BitmapDrawable) wallpaper.getDrawable()).getBitmap().getWidth();
             assertEquals(type[1], seen);
         }
+    }
+
+    @Test
+    public void aTapAfterADragLeavesThePanelOpen() {
+        ControlCenterView panel = open();
+        panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(panel.isAttached());
+    }
+
+    private String sliderSize(View panel) {
+        ViewGroup.LayoutParams size = panel.findViewById(R.id.sb_brightness).getLayoutParams();
+        return size.width + "x" + size.height;
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void slidersTakeHalfTheShorterSideOrOnATabletTheirDimensions() {
+        ControlCenterView panel = open();
+        int margin = (int) app.getResources().getDimension(R.dimen.item_margin), item = 800 * 94 / 104 / 2 - margin;
+        panel.layout(0, 0, 1600, 800);
+        assertEquals(item + "x" + (item - 2 * margin) / 2, sliderSize(panel));
+        RuntimeEnvironment.setQualifiers("+xlarge");
+        panel.layout(0, 0, 800, 1600);
+        assertEquals((int) app.getResources().getDimension(R.dimen.item_size) + "x"
+                + (int) app.getResources().getDimension(R.dimen.item_container_size), sliderSize(panel));
+    }
+
+    @Test
+    public void unregisteringTheScreenReceiverStartsNoListening() {
+        service = Robolectric.buildService(ControlCenterService.class).create();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/com.privedex.receiver.NotificationListener");
+        shadowOf(app.getSystemService(MediaSessionManager.class)).addController(session("com.example.music", "Song", "Singer", PlaybackState.STATE_PLAYING));
+        service.get().unregisterScreenReceiver();
+        assertNull(service.get().getDataModel().getTrack());
     }
 }

@@ -262,4 +262,13 @@ public class ControlCenterServiceTest {
         }
         assertEquals(codes.length, shadowOf(nav).getGlobalActionsPerformed().size());
     }
+
+    @Test
+    public void aRotationWithoutThePanelKeepsTheServiceAlive() {
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OP_WRITE_SETTINGS,
+                android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        ControlCenterService cc = Robolectric.buildService(ControlCenterService.class).create().get();
+        cc.onConfigurationChanged(new android.content.res.Configuration());
+        assertNull(cc.getControlCenterView());
+    }
 }
