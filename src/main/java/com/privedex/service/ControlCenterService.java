@@ -534,10 +534,11 @@ public class ControlCenterService extends Service implements ControlCenterView.B
         floatingView.setOnTouchListener(new SwipeGestureListener(this) {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Every touch is forwarded to the control center view so it can follow the drag.
-                // This line runs even when the view was never created because a required
-                // permission was missing.
-                controlCenterView.onTouchEvent(event);
+                // Every touch is forwarded to the control center view so it can follow the drag,
+                // once the view exists (a required permission was missing when the service began).
+                if (controlCenterView != null) {
+                    controlCenterView.onTouchEvent(event);
+                }
                 return super.onTouch(v, event);
             }
 

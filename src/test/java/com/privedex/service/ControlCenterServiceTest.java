@@ -264,11 +264,18 @@ public class ControlCenterServiceTest {
     }
 
     @Test
-    public void aRotationWithoutThePanelKeepsTheServiceAlive() {
-        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OP_WRITE_SETTINGS,
-                android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
-        ControlCenterService cc = Robolectric.buildService(ControlCenterService.class).create().get();
-        cc.onConfigurationChanged(new android.content.res.Configuration());
-        assertNull(cc.getControlCenterView());
+    public void withoutThePanelYetARotationAndATouchOnTheBarKeepTheServiceAlive() {
+        android.app.AppOpsManager ops = app.getSystemService(android.app.AppOpsManager.class);
+        shadowOf(ops).setMode(android.app.AppOpsManager.OP_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(),
+                android.app.AppOpsManager.MODE_ERRORED);
+        service = Robolectric.buildService(ControlCenterService.class).create();
+        service.get().onConfigurationChanged(new android.content.res.Configuration());
+        assertNull(service.get().getControlCenterView());
+        // write access granted later: the bar shows, and a swipe on it opens the panel
+        shadowOf(ops).setMode(android.app.AppOpsManager.OP_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(),
+                android.app.AppOpsManager.MODE_ALLOWED);
+        service.withIntent(action("com.cc.foregroundservice.action.startforeground")).startCommand(0, 1);
+        swipeUp(bar());
+        assertTrue(service.get().getControlCenterView().isAttached());
     }
 }
