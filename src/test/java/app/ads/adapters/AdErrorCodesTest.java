@@ -2,22 +2,47 @@ package app.ads.adapters;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
 import app.listeners.PhaseListener;
+import app.listeners.SessionListener;
+import app.listeners.StageListener;
+import app.listeners.TaskListener;
 import app.mapping.AdErrorMapper;
 import app.mapping.ResultMapper;
 import app.mapping.StatusMapper;
+import app.options.Options;
 
 import com.facebook.ads.AdError;
+import com.facebook.ads.AdView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.gson.Gson;
+import com.ios12style.notificationcenter.R;
+import com.renmera.android.apptracking.ads.adapters.*;
 import com.renmera.android.apptracking.models.AdNetworkConfig;
+
+import ev.c_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import testing.LocalServer;
 
 /** Shared error codes: 1 network error, 2 no fill, 3 anything else, a timeout included. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,28 +85,7 @@ public class AdErrorCodesTest {
             public void show() {
             }
         };
-        adapter.setInternalInterstitialAdListener(new PhaseListener() {
-            @Override
-            public void onBegin(InterstitialAdAdapter a) {
-            }
-
-            @Override
-            public void onAdvance(InterstitialAdAdapter a, int code) {
-                failures.add(code);
-            }
-
-            @Override
-            public void onSkip(InterstitialAdAdapter a) {
-            }
-
-            @Override
-            public void onPause(InterstitialAdAdapter a) {
-            }
-
-            @Override
-            public void onResume(InterstitialAdAdapter a) {
-            }
-        });
+        adapter.setInternalInterstitialAdListener(failures(failures));
 
         adapter.loadAd(new AdNetworkConfig(), null);
         adapter.onTimerFired(); // what the 15 s timer runs
@@ -92,5 +96,197 @@ public class AdErrorCodesTest {
         adapter.notifyLoadSuccess();
         adapter.onTimerFired();
         assertEquals(1, failures.size());
+    }
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    private static AdNetworkConfig config(String json) {
+        return new Gson().fromJson(json, AdNetworkConfig.class);
+    }
+
+    private static PhaseListener failures(final List<Integer> codes) {
+        return new PhaseListener() {
+            public void onBegin(InterstitialAdAdapter a) {
+            }
+
+            public void onAdvance(InterstitialAdAdapter a, int code) {
+                codes.add(code);
+            }
+
+            public void onSkip(InterstitialAdAdapter a) {
+            }
+
+            public void onPause(InterstitialAdAdapter a) {
+            }
+
+            public void onResume(InterstitialAdAdapter a) {
+            }
+        };
+    }
+
+    private static List<String> events(RewardedAdAdapter adapter) {
+        final List<String> events = new ArrayList<>();
+        adapter.setInternalRewardedAdListener(new TaskListener() {
+            public void onCreate(RewardedAdAdapter a) {
+                events.add("closed");
+            }
+
+            public void onTick(RewardedAdAdapter a, int code) {
+                events.add("failed");
+            }
+
+            public void onDestroy(RewardedAdAdapter a) {
+                events.add("loaded");
+            }
+
+            public void onStop(RewardedAdAdapter a) {
+                events.add("clicked");
+            }
+
+            public void onRestart(RewardedAdAdapter a) {
+                events.add("shown");
+            }
+
+            public void onReset(RewardedAdAdapter a) {
+                events.add("rewarded");
+            }
+        });
+        return events;
+    }
+
+    /** The SDKs' events as the adapters (their own SDK listeners) receive them while a video plays. */
+    @Test
+    public void rewardedAdaptersReportEachEventAsItself() {
+        for (c_2 sdk : new c_2[] {new AdmobRewardedAdapter(ctx), new AdxRewardedAdapter(ctx)}) {
+            List<String> events = events((RewardedAdAdapter) sdk);
+            sdk.onRewardedVideoAdOpened();
+            sdk.onRewarded(null);
+            sdk.onRewardedVideoAdClosed();
+            sdk.onRewardedVideoAdLeftApplication();
+            assertEquals(Arrays.asList("shown", "rewarded", "closed", "clicked"), events);
+        }
+        FanRewardedAdapter fan = new FanRewardedAdapter(ctx);
+        List<String> events = events(fan);
+        fan.onAdClicked(null);
+        fan.onRewardedVideoCompleted();
+        fan.onRewardedVideoClosed();
+        assertEquals(Arrays.asList("clicked", "rewarded", "closed"), events);
+    }
+
+    /** A native load that ended in no fill is tried again when asked again for the same unit. */
+    @Test
+    public void aNativeLoadWithTheSameUnitRequestsAgain() {
+        for (NativeAdAdapter adapter : new NativeAdAdapter[] {
+                new AdmobNativeAdAdapter(ctx), new AdxNativeAdAdapter(ctx)}) {
+            final List<Integer> codes = new ArrayList<>();
+            adapter.setInternalNativeAdListener(new StageListener() {
+                public void onOpen(NativeAdAdapter a) {
+                }
+
+                public void onUpdate(NativeAdAdapter a, int code) {
+                    codes.add(code);
+                }
+
+                public void onClose(NativeAdAdapter a) {
+                }
+            });
+            for (int i = 0; i < 2; i++) {
+                adapter.loadAd(config("{'nativeAd':'unit'}"), null);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(Arrays.asList(2, 2), codes);
+        }
+    }
+
+    @Test
+    public void aFanNativeAdIsNotLoadedOnceItsUnitChanges() {
+        FanNativeAdAdapter fan = new FanNativeAdAdapter(ctx);
+        fan.loadAd(config("{'nativeAd':'a'}"), null);
+        ShadowLooper.idleMainLooper();
+        fan.onAdLoaded(null); // the ad arrives
+        fan.loadAd(config("{'nativeAd':'b'}"), null);
+        assertFalse(fan.isAdLoaded());
+    }
+
+    @Test
+    public void anAdmobContentAdWithoutLogoRenders() throws Exception {
+        AdmobNativeAdAdapter admob = new AdmobNativeAdAdapter(ctx);
+        for (String name : new String[] {"adLoaded", "nativeContentAd"}) { // what onContentAdLoaded sets
+            Field field = AdmobNativeAdAdapter.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(admob, name.equals("adLoaded") ? (Object) true : new NativeContentAd() {
+                public CharSequence b() {
+                    return "Title";
+                }
+
+                public List<NativeAd.Image> c() {
+                    return null;
+                }
+
+                public CharSequence d() {
+                    return "Body";
+                }
+
+                public NativeAd.Image e() {
+                    return null; // no logo
+                }
+
+                public CharSequence f() {
+                    return "Open";
+                }
+
+                public void i() {
+                }
+            });
+        }
+        View view = admob.render(
+                new Options.Builder(R.layout.layout_native_ads).setCornerRadius(R.id.ads_icon).build());
+        assertNull(((android.widget.ImageView) view.findViewById(R.id.ads_icon)).getDrawable());
+    }
+
+    @Test
+    public void aFanBannerForAnotherPlacementIsANewView() {
+        FanBannerAdapter fan = new FanBannerAdapter(ctx);
+        fan.loadBanner(config("{'banner':'a'}"), new HashMap<String, Object>());
+        View view = fan.loadBanner(config("{'banner':'b'}"), new HashMap<String, Object>());
+        ShadowLooper.idleMainLooper();
+        assertEquals("b", ((AdView) view).getPlacementId());
+    }
+
+    /** No server answers the ad list fetch: the house banner and interstitial report the failure. */
+    @Test
+    public void houseAdsReportAFailedAdListFetch() throws Exception {
+        for (Class<?> house : new Class<?>[] {HouseBannerAdapter.class, HouseInterstitialAdapter.class}) {
+            for (String name : new String[] {"inventoryReady", "loadingInventory", "inventory"}) {
+                Field field = house.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, name.equals("inventory") ? null : (Object) false);
+            }
+        }
+        System.setProperty("api.base.url", "http://127.0.0.1:1");
+        final List<Integer> codes = new ArrayList<>();
+        HouseBannerAdapter banner = new HouseBannerAdapter(ctx);
+        banner.setInternalAdListener(new SessionListener() {
+            public void onStart(BannerAdAdapter a) {
+            }
+
+            public void onStep(BannerAdAdapter a, int code) {
+                codes.add(code);
+            }
+
+            public void onFinish(BannerAdAdapter a) {
+            }
+        });
+        new FrameLayout(ctx).addView(banner.loadBanner(new AdNetworkConfig(), null));
+        HouseInterstitialAdapter interstitial = new HouseInterstitialAdapter(ctx);
+        interstitial.setInternalInterstitialAdListener(failures(codes));
+        interstitial.loadAd(new AdNetworkConfig(), null);
+        try {
+            LocalServer.await(() -> codes.size() == 2);
+        } finally {
+            System.clearProperty("api.base.url");
+            banner.destroy();
+            interstitial.destroy();
+        }
     }
 }

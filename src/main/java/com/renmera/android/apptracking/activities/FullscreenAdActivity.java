@@ -55,6 +55,7 @@ public class FullscreenAdActivity extends Activity implements View.OnClickListen
 	private ImageView adImage;
 	private TextView countdownText;
 	private ImageButton closeButton;
+	private CountDownTimer countdownTimer;
 
 	/**
 	 * Shows either the countdown text or the close button, never both.
@@ -128,7 +129,7 @@ public class FullscreenAdActivity extends Activity implements View.OnClickListen
 
 			// One extra second is added so the last tick still shows "1". For example, timeLeft 5
 			// gives a 6000 ms timer. Its ticks show 5, 4, 3, 2, 1, then onFinish enables closing.
-			new CountDownTimer(timeLeft * 1000 + 1000, 1000) {
+			countdownTimer = new CountDownTimer(timeLeft * 1000 + 1000, 1000) {
 
 				@Override
 				public void onFinish() {
@@ -160,9 +161,13 @@ public class FullscreenAdActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A recreated activity counts on from the saved time with a timer of its own.
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 
-		// onDestroy also runs on configuration changes, so a rotation reports a close as well.
-		if (interstitialAdapter != null) {
+		// onDestroy also runs on configuration changes; only a finishing activity closes the ad.
+		if (interstitialAdapter != null && isFinishing()) {
 			Logger.debug("on close house inter");
 			interstitialAdapter.callOnClosed();
 		}

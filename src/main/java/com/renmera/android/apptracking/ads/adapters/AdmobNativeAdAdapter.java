@@ -52,7 +52,9 @@ public class AdmobNativeAdAdapter extends NativeAdAdapter {
 	@Override
 	protected void internalDestroy() {
 		// The ad fields are cleared inside the posted task, so they stay set until the main thread
-		// runs it.
+		// runs it; the adapter reports no ad from now on, and a later load builds a new loader.
+		adLoaded = false;
+		adUnitId = null;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -72,24 +74,24 @@ public class AdmobNativeAdAdapter extends NativeAdAdapter {
 	@Override
 	protected void internalLoadAd(AdNetworkConfig network, Map<String, Object> status) {
 		String newUnitId = network.getNativeAd();
-		// A changed id clears adUnitId so a new loader is built below. If either id is empty, the
-		// current id is kept.
+		// A changed id destroys the earlier ad and clears adUnitId so a new loader is built below.
+		// If either id is empty, the current id is kept.
 		if (!TextUtils.isEmpty(adUnitId) && !TextUtils.isEmpty(newUnitId)) {
 			if (!adUnitId.equals(newUnitId)) {
+				internalDestroy();
 				adUnitId = null;
 			}
 		}
 
 		// Uses a non-short-circuit &. Both sides are evaluated, and the result matches && here.
-		if (adUnitId == null & TextUtils.isEmpty(newUnitId) == false) {
+		// A loaded ad is reported again; otherwise a new loader requests one.
+		if (!adLoaded & TextUtils.isEmpty(newUnitId) == false) {
 			adUnitId = newUnitId;
 
 			final AdLoader adLoader = new AdLoader.Builder(getContext(), adUnitId)
 					.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 						@Override
 						public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
-							// adLoaded is never reset, so once set it stays true for this
-							// instance.
 							adLoaded = true;
 							nativeAppInstallAd = appInstallAd;
 							notifyLoadSuccess();
@@ -128,6 +130,10 @@ public class AdmobNativeAdAdapter extends NativeAdAdapter {
 					adLoader.loadAd(new AdRequest.Builder().a());
 				}
 			});
+		} else if (adLoaded) {
+			notifyLoadSuccess();
+		} else {
+			notifyLoadFailed(3);
 		}
 	}
 
@@ -219,7 +225,10 @@ public class AdmobNativeAdAdapter extends NativeAdAdapter {
 				}
 
 				if (iconView != null) {
-					iconView.setImageDrawable(nativeContentAd.e().a());
+					// A content ad may come without a logo; the view is then left empty.
+					if (nativeContentAd.e() != null) {
+						iconView.setImageDrawable(nativeContentAd.e().a());
+					}
 					adView.setLogoView(iconView);
 				}
 

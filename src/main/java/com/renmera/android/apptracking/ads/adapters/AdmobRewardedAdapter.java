@@ -81,8 +81,8 @@ public class AdmobRewardedAdapter extends RewardedAdAdapter implements c_2 {
 	}
 
 	/**
-	 * Each callback forwards to a notify method as wired below. The event names on the two sides
-	 * differ, and the code keeps that pairing.
+	 * Each callback forwards to the notify method of the same event; leaving the app from the ad
+	 * counts as its click.
 	 */
 	@Override
 	public void onRewardedVideoAdLoaded() {
@@ -91,7 +91,7 @@ public class AdmobRewardedAdapter extends RewardedAdAdapter implements c_2 {
 
 	@Override
 	public void onRewardedVideoAdOpened() {
-		notifyAdClicked();
+		notifyAdShown();
 	}
 
 	@Override
@@ -101,17 +101,17 @@ public class AdmobRewardedAdapter extends RewardedAdAdapter implements c_2 {
 
 	@Override
 	public void onRewardedVideoAdClosed() {
-		notifyAdShown();
-	}
-
-	@Override
-	public void onRewarded(a_2 reward) {
 		notifyAdClosed();
 	}
 
 	@Override
-	public void onRewardedVideoAdLeftApplication() {
+	public void onRewarded(a_2 reward) {
 		notifyRewardEarned();
+	}
+
+	@Override
+	public void onRewardedVideoAdLeftApplication() {
+		notifyAdClicked();
 	}
 
 	@Override

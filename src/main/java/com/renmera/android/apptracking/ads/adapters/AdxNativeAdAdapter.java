@@ -38,16 +38,20 @@ public class AdxNativeAdAdapter extends NativeAdAdapter {
 	}
 
 	/**
-	 * The view is released on the main thread. Until the posted task runs, bannerView stays set.
+	 * The view is released on the main thread. The fields are cleared at once, so render hands out
+	 * nothing and a later load builds a new view.
 	 */
 	@Override
 	protected void internalDestroy() {
-		if (bannerView != null) {
+		final e_2 oldView = bannerView;
+		bannerView = null;
+		adUnitId = null;
+		adLoaded = false;
+		if (oldView != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					bannerView.a();
-					bannerView = null;
+					oldView.a();
 				}
 			});
 		}
@@ -56,16 +60,18 @@ public class AdxNativeAdAdapter extends NativeAdAdapter {
 	@Override
 	protected void internalLoadAd(AdNetworkConfig network, Map<String, Object> status) {
 		String newUnitId = network.getNativeAd();
-		// A changed id clears adUnitId so a new view is built. If either id is empty, the current
-		// id is kept.
+		// A changed id releases the earlier view so a new view is built. If either id is empty,
+		// the current id is kept.
 		if (!TextUtils.isEmpty(adUnitId) && !TextUtils.isEmpty(newUnitId)) {
 			if (!adUnitId.equals(newUnitId)) {
-				adUnitId = null;
+				internalDestroy();
 			}
 		}
 
-		// A load runs only when no id is held yet. Repeat calls with the same id do nothing.
-		if (adUnitId == null && !TextUtils.isEmpty(newUnitId)) {
+		// A load runs when no ad is held: a view that failed or is still loading is released and
+		// a new one is built. A repeat call while an ad is held reports it again.
+		if (!adLoaded && !TextUtils.isEmpty(newUnitId)) {
+			internalDestroy();
 			adUnitId = newUnitId;
 
 			bannerView = new e_2(getContext());
@@ -95,12 +101,17 @@ public class AdxNativeAdAdapter extends NativeAdAdapter {
 			});
 
 			// The request is posted to the main thread so this can be called from any thread.
+			final e_2 view = bannerView;
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					bannerView.a(new d_2.a_2().a());
+					view.a(new d_2.a_2().a());
 				}
 			});
+		} else if (adLoaded) {
+			notifyLoadSuccess();
+		} else {
+			notifyLoadFailed(3);
 		}
 	}
 

@@ -83,7 +83,7 @@ public class AdxRewardedAdapter extends RewardedAdAdapter implements c_2 {
 
 	@Override
 	public void onRewardedVideoAdOpened() {
-		notifyAdClicked();
+		notifyAdShown();
 	}
 
 	@Override
@@ -93,17 +93,17 @@ public class AdxRewardedAdapter extends RewardedAdAdapter implements c_2 {
 
 	@Override
 	public void onRewardedVideoAdClosed() {
-		notifyAdShown();
-	}
-
-	@Override
-	public void onRewarded(a_2 reward) {
 		notifyAdClosed();
 	}
 
 	@Override
-	public void onRewardedVideoAdLeftApplication() {
+	public void onRewarded(a_2 reward) {
 		notifyRewardEarned();
+	}
+
+	@Override
+	public void onRewardedVideoAdLeftApplication() {
+		notifyAdClicked();
 	}
 
 	@Override

@@ -53,13 +53,14 @@ public class FanBannerAdapter extends BannerAdAdapter {
 
     private void destroyAdView() {
         if (adView != null) {
-            // Teardown is posted to the main thread, so adView stays non-null until the posted
-            // task runs.
+            // Teardown is posted to the main thread; the field is cleared at once, so a new view
+            // can take its place.
+            final AdView oldView = adView;
+            adView = null;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    adView.b();
-                    adView = null;
+                    oldView.b();
                 }
             });
         }
@@ -109,10 +110,11 @@ public class FanBannerAdapter extends BannerAdAdapter {
         if (adView != null) {
             // The load is posted to the main thread, so the view is returned before loading
             // starts.
+            final AdView view = adView;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    adView.a();
+                    view.a();
                 }
             });
         }

@@ -46,8 +46,9 @@ public class FanInterstitialAdapter extends InterstitialAdAdapter implements Int
     @Override
     protected void internalLoadAd(final AdNetworkConfig configs, Map<String, Object> runtimeConfigs) {
         String unitId = configs.getInterstitial();
-        // A changed unit id drops the old ad reference without destroying it.
+        // A changed unit id destroys the old ad before a new one replaces it.
         if (interstitialAd != null && !interstitialAd.c().equals(unitId)) {
+            interstitialAd.b();
             interstitialAd = null;
         }
 

@@ -27,8 +27,7 @@ import java.util.Map;
 public class FanNativeAdAdapter extends NativeAdAdapter implements AdListener {
     private NativeAd nativeAd;
     /**
-     * Set only in onAdLoaded and never cleared, so it stays true after a later failure or unit
-     * change.
+     * Set in onAdLoaded; cleared when a unit change drops the ad.
      */
     private boolean adLoaded;
 
@@ -55,6 +54,7 @@ public class FanNativeAdAdapter extends NativeAdAdapter implements AdListener {
         // The unit-id check runs on the calling thread, before the posted task reads nativeAd.
         if (nativeAd != null && !nativeAd.e().equals(adId)) {
             nativeAd = null;
+            adLoaded = false;
         }
 
         // Creation and the load decision both run on the main thread, so results arrive

@@ -54,6 +54,7 @@ public class FanRewardedAdapter extends RewardedAdAdapter implements RewardedVid
     protected void internalLoadAd(AdNetworkConfig configs, Map<String, Object> runtimeConfigs) {
         String unitId = configs.getRewarded();
         if (rewardedAd != null && !rewardedAd.e().equals(unitId)) {
+            rewardedAd.c();
             rewardedAd = null;
         }
 
@@ -104,8 +105,7 @@ public class FanRewardedAdapter extends RewardedAdAdapter implements RewardedVid
 
     @Override
     public void onAdClicked(Ad ad) {
-        // A click is reported as a reward earned here, not as a click.
-        notifyRewardEarned();
+        notifyAdClicked();
     }
 
     @Override
@@ -117,13 +117,12 @@ public class FanRewardedAdapter extends RewardedAdAdapter implements RewardedVid
 
     @Override
     public void onRewardedVideoCompleted() {
-        // Completion is reported as closed, and closing as shown below.
-        notifyAdClosed();
+        notifyRewardEarned();
     }
 
     @Override
     public void onRewardedVideoClosed() {
         showing = false;
-        notifyAdShown();
+        notifyAdClosed();
     }
 }

@@ -102,9 +102,12 @@ public class HouseBannerAdapter extends BannerAdAdapter implements View.OnClickL
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // A fetch error notifies no listener, so waiting banners stay blank
-                            // until the next load.
+                            // Listeners are told as after a failed response: the old inventory,
+                            // if any, is kept.
                             loadingInventory = false;
+                            for (HouseInventoryListener listener : listeners) {
+                                listener.onInventoryLoaded();
+                            }
                         }
                     });
         }
@@ -156,13 +159,16 @@ public class HouseBannerAdapter extends BannerAdAdapter implements View.OnClickL
         if (!loadingAd) {
             loadingAd = true;
             // An empty inventory reports code 2; a failed image download reports code 3.
-            if (inventory == null || inventory.length <= 0) {
+            // Read once: a refetch may replace the shared array while this runs on the timer
+            // thread.
+            final Ad[] ads = inventory;
+            if (ads == null || ads.length <= 0) {
                 loadingAd = false;
                 notifyLoadFailed(2);
             } else {
-                final int len = inventory.length;
+                final int len = ads.length;
                 int i = random.nextInt(len);
-                final Ad ad = inventory[i];
+                final Ad ad = ads[i];
                 final String imageUrl = ad.getImageUrl();
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override

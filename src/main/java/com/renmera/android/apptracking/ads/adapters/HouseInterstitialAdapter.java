@@ -109,6 +109,9 @@ public class HouseInterstitialAdapter extends InterstitialAdAdapter implements H
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     loadingInventory = false;
+                    for (HouseInventoryListener listener : listeners) {
+                        listener.onInventoryLoaded();
+                    }
                 }
             });
         }
