@@ -12,12 +12,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Process;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -265,15 +268,15 @@ public class ControlCenterServiceTest {
 
     @Test
     public void withoutThePanelYetARotationAndATouchOnTheBarKeepTheServiceAlive() {
-        android.app.AppOpsManager ops = app.getSystemService(android.app.AppOpsManager.class);
-        shadowOf(ops).setMode(android.app.AppOpsManager.OP_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(),
-                android.app.AppOpsManager.MODE_ERRORED);
+        AppOpsManager ops = app.getSystemService(AppOpsManager.class);
+        shadowOf(ops).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(),
+                AppOpsManager.MODE_ERRORED);
         service = Robolectric.buildService(ControlCenterService.class).create();
-        service.get().onConfigurationChanged(new android.content.res.Configuration());
+        service.get().onConfigurationChanged(new Configuration());
         assertNull(service.get().getControlCenterView());
         // write access granted later: the bar shows, and a swipe on it opens the panel
-        shadowOf(ops).setMode(android.app.AppOpsManager.OP_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(),
-                android.app.AppOpsManager.MODE_ALLOWED);
+        shadowOf(ops).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(),
+                AppOpsManager.MODE_ALLOWED);
         service.withIntent(action("com.cc.foregroundservice.action.startforeground")).startCommand(0, 1);
         swipeUp(bar());
         assertTrue(service.get().getControlCenterView().isAttached());

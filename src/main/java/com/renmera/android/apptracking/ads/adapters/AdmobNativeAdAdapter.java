@@ -79,7 +79,6 @@ public class AdmobNativeAdAdapter extends NativeAdAdapter {
 		if (!TextUtils.isEmpty(adUnitId) && !TextUtils.isEmpty(newUnitId)) {
 			if (!adUnitId.equals(newUnitId)) {
 				internalDestroy();
-				adUnitId = null;
 			}
 		}
 
