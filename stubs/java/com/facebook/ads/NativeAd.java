@@ -9,7 +9,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import ag.c_2;
+import com.bumptech.glide.Glide;
 
 public class NativeAd implements Ad {
 	private final Context context;
@@ -93,7 +93,7 @@ public class NativeAd implements Ad {
 
 	public static void a(Image image, ImageView imageView) {
 		if (image != null && imageView != null) {
-			c_2.b(imageView.getContext()).a(image.getUrl()).a(imageView);
+			Glide.with(imageView.getContext()).load(image.getUrl()).into(imageView);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.renmera.android.apptracking.activities;
 
-import ag.c_2;
+import com.bumptech.glide.Glide;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -115,7 +115,7 @@ public class FullscreenAdActivity extends Activity implements View.OnClickListen
 		closeButton = (ImageButton) findViewById(R.id.close);
 		closeButton.setOnClickListener(this);
 
-		c_2.a(this).a(ad.getImageUrl()).a(adImage);
+		Glide.with(this).load(ad.getImageUrl()).into(adImage);
 
 		// Continue the countdown where it stopped when the activity is recreated
 		if (savedInstanceState != null) {

@@ -3,7 +3,7 @@ package com.renmera.android.apptracking.ads.adapters;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import ag.c_2;
+import com.bumptech.glide.Glide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,9 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import bd.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import be.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.renmera.android.apptracking.models.Ad;
 import com.renmera.android.apptracking.models.AdNetworkConfig;
@@ -181,11 +181,11 @@ public class HouseBannerAdapter extends BannerAdAdapter implements View.OnClickL
                             }
                         }
 
-                        c_2.b(ctx)
-                                .a(imageUrl)
-                                .a(new f_2<Drawable>(320, 50) {
+                        Glide.with(ctx)
+                                .load(imageUrl)
+                                .into(new SimpleTarget<Drawable>(320, 50) {
                                     @Override
-                                    public void a(Drawable resource, b_2<? super Drawable> transition) {
+                                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                         Logger.debug("onResource ready");
                                         if (resource instanceof Animatable) {
                                             ((Animatable) resource).start();
@@ -204,8 +204,8 @@ public class HouseBannerAdapter extends BannerAdAdapter implements View.OnClickL
                                     }
 
                                     @Override
-                                    public void c(Drawable errorDrawable) {
-                                        super.c(errorDrawable);
+                                    public void onLoadFailed(Drawable errorDrawable) {
+                                        super.onLoadFailed(errorDrawable);
                                         Logger.debug("onResource failed");
                                         notifyLoadFailed(3);
                                         loadingAd = false;

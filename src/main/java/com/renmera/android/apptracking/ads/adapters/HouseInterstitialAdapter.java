@@ -28,11 +28,11 @@ import app.response.BaseResponse;
 import app.util.AdapterNameFormatter;
 import app.util.Logger;
 
-import bd.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import be.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
-import ag.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,11 +185,11 @@ public class HouseInterstitialAdapter extends InterstitialAdAdapter implements H
                             }
                         }
 
-                        c_2.b(context)
-                                .a(imageUrl)
-                                .a(new f_2<Drawable>() {
+                        Glide.with(context)
+                                .load(imageUrl)
+                                .into(new SimpleTarget<Drawable>() {
                                     @Override
-                                    public void a(Drawable resource, b_2<? super Drawable> transition) {
+                                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                         Logger.debug("onFull Image ready");
                                         // Only the image is fetched here; the activity displays
                                         // the ad.
@@ -200,8 +200,8 @@ public class HouseInterstitialAdapter extends InterstitialAdAdapter implements H
                                     }
 
                                     @Override
-                                    public void c(Drawable errorDrawable) {
-                                        super.c(errorDrawable);
+                                    public void onLoadFailed(Drawable errorDrawable) {
+                                        super.onLoadFailed(errorDrawable);
                                         Logger.debug("onResource failed");
                                         notifyLoadFailed(3);
                                         loadingAd = false;

@@ -26,9 +26,9 @@ import app.response.BaseResponse;
 import app.util.AdapterNameFormatter;
 import app.util.Logger;
 
-import ag.c_2;
-import bd.f_2;
-import be.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,9 +103,9 @@ public class HouseNativeAdapter extends NativeAdAdapter implements HouseInventor
                         if (context instanceof Activity && ((Activity) context).isDestroyed()) {
                             return;
                         }
-                        c_2.b(context).a(ad.getImageUrl()).a(new f_2<Drawable>() {
+                        Glide.with(context).load(ad.getImageUrl()).into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void a(Drawable resource, b_2<? super Drawable> transition) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 Logger.debug("house native image ready");
                                 currentAd = ad;
                                 image = resource;
@@ -115,8 +115,8 @@ public class HouseNativeAdapter extends NativeAdAdapter implements HouseInventor
                             }
 
                             @Override
-                            public void c(Drawable errorDrawable) {
-                                super.c(errorDrawable);
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 loadingAd = false;
                                 notifyLoadFailed(3);
                             }

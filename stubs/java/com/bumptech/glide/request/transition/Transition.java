@@ -1,5 +1,5 @@
 // Stand-in for Glide's com.bumptech.glide.request.transition.Transition (no usable jar here).
-package be;
+package com.bumptech.glide.request.transition;
 
-public interface b_2<R> {
+public interface Transition<R> {
 }

@@ -1,7 +1,7 @@
-// Stand-in for Glide's com.bumptech.glide.Glide: b(Context) / a(Activity) = with(...), then
-// .a(url) = load and .a(ImageView | target) = into. A small working loader: it downloads the
-// image on a background thread, decodes it and hands it over on the main thread.
-package ag;
+// Stand-in for Glide's com.bumptech.glide.Glide: with(...), then load(url) and into(ImageView | target).
+// A small working loader: it downloads the image on a background thread, decodes it and hands it
+// over on the main thread.
+package com.bumptech.glide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import bd.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -22,25 +22,25 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class c_2 {
+public class Glide {
 	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
 
 	private final Context context;
 
-	private c_2(Context context) {
+	private Glide(Context context) {
 		this.context = context;
 	}
 
-	public static c_2 b(Context context) {
-		return new c_2(context);
+	public static Glide with(Context context) {
+		return new Glide(context);
 	}
 
-	public static c_2 a(Activity activity) {
-		return new c_2(activity);
+	public static Glide with(Activity activity) {
+		return new Glide(activity);
 	}
 
-	public Request a(String url) {
-		return new Request(context.getResources(), url);
+	public RequestBuilder load(String url) {
+		return new RequestBuilder(context.getResources(), url);
 	}
 
 	public interface Callback {
@@ -49,16 +49,16 @@ public class c_2 {
 		void onFailed();
 	}
 
-	public static class Request {
+	public static class RequestBuilder {
 		private final Resources resources;
 		private final String url;
 
-		Request(Resources resources, String url) {
+		RequestBuilder(Resources resources, String url) {
 			this.resources = resources;
 			this.url = url;
 		}
 
-		public void a(final ImageView imageView) {
+		public void into(final ImageView imageView) {
 			load(-1, -1, new Callback() {
 				@Override
 				public void onReady(Drawable drawable) {
@@ -71,16 +71,16 @@ public class c_2 {
 			});
 		}
 
-		public <T extends f_2<Drawable>> T a(final T target) {
+		public <T extends SimpleTarget<Drawable>> T into(final T target) {
 			load(target.getWidth(), target.getHeight(), new Callback() {
 				@Override
 				public void onReady(Drawable drawable) {
-					target.a(drawable, null);
+					target.onResourceReady(drawable, null);
 				}
 
 				@Override
 				public void onFailed() {
-					target.c(null);
+					target.onLoadFailed(null);
 				}
 			});
 			return target;
