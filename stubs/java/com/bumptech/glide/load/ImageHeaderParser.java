@@ -2,7 +2,7 @@
 // the members that ImageHeaderParserUtils (f_2) calls.
 package com.bumptech.glide.load;
 
-import am.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,5 +22,5 @@ public interface ImageHeaderParser {
 
     ImageType getType(ByteBuffer byteBuffer) throws IOException;
 
-    int getOrientation(InputStream is, b_2 byteArrayPool) throws IOException;
+    int getOrientation(InputStream is, ArrayPool byteArrayPool) throws IOException;
 }

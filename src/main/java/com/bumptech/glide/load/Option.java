@@ -1,6 +1,6 @@
 package com.bumptech.glide.load;
 
-import bg.i_2;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
@@ -67,9 +67,9 @@ public final class Option<T> {
     }
 
     private Option(String key, T defaultValue, a_2<T> updater) {
-        this.key = i_2.a(key);
+        this.key = Preconditions.checkNotNull(key);
         this.b = defaultValue;
-        this.c = i_2.a(updater);
+        this.c = Preconditions.checkNotNull(updater);
     }
 
     /**
@@ -92,7 +92,7 @@ public final class Option<T> {
 
     private byte[] b() {
         if (e == null) {
-            e = key.getBytes(g_2.a);
+            e = key.getBytes(Key.CHARSET);
         }
         return e;
     }

@@ -1,7 +1,7 @@
 package com.bumptech.glide.load;
 
-import bg.b_2;
-import r.a_2;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+import android.support.v4.util.ArrayMap;
 
 import java.security.MessageDigest;
 
@@ -10,9 +10,9 @@ import java.security.MessageDigest;
  *
  * @see Option
  */
-public final class Options implements g_2 {
+public final class Options implements Key {
 
-    private final a_2<Option<?>, Object> values = new b_2<>();
+    private final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     /**
      * Binds the wildcard option to a concrete T so its updater can be called. The cast relies on
@@ -50,16 +50,16 @@ public final class Options implements g_2 {
     }
 
     public void a(Options options) {
-        values.a(options.values);
+        values.putAll(options.values);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Each entry reaches the digest only through its option's updater. Options using the no-op
         // updater contribute nothing.
         for (int i = 0; i < values.size(); i++) {
-            Option<?> key = values.b(i);
-            Object value = values.c(i);
+            Option<?> key = values.keyAt(i);
+            Object value = values.valueAt(i);
             a(key, value, messageDigest);
         }
     }

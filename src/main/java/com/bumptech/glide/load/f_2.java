@@ -1,7 +1,7 @@
 package com.bumptech.glide.load;
 
-import am.b_2;
-import at.q_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,16 +45,16 @@ public final class f_2 {
      * @param parsers       The list of {@link ImageHeaderParser}s to use to read the type.
      * @param is            The {@link InputStream} to read from. If {@link InputStream#markSupported()} returns
      *                      {@code true} then the given {@link InputStream} will be used directly. Otherwise the
-     *                      {@link InputStream} will be wrapped in a {@link q_2}.
+     *                      {@link InputStream} will be wrapped in a {@link RecyclableBufferedInputStream}.
      * @param byteArrayPool The pool passed on to the wrapping stream.
      */
-    public static ImageHeaderParser.ImageType a(List<ImageHeaderParser> parsers, InputStream is, final b_2 byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType a(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
         // A null stream yields UNKNOWN before any wrapping or marking.
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
 
-        is = is.markSupported() ? is : new q_2(is, byteArrayPool);
+        is = is.markSupported() ? is : new RecyclableBufferedInputStream(is, byteArrayPool);
 
         // The mark limit is 5 * 1024 * 1024 = 5,242,880 bytes. A parser reading past it may leave
         // reset unable to rewind.
@@ -86,15 +86,15 @@ public final class f_2 {
      * @param parsers       The list of {@link ImageHeaderParser}s to use to read the orientation.
      * @param is            The {@link InputStream} to read from. If {@link InputStream#markSupported()} returns
      *                      {@code true} then the given {@link InputStream} will be used directly. Otherwise the
-     *                      {@link InputStream} will be wrapped in a {@link q_2}.
+     *                      {@link InputStream} will be wrapped in a {@link RecyclableBufferedInputStream}.
      * @param byteArrayPool The pool passed on to the wrapping stream and to the parsers.
      */
-    public static int b(List<ImageHeaderParser> parsers, InputStream is, final b_2 byteArrayPool) throws IOException {
+    public static int b(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
 
-        is = is.markSupported() ? is : new q_2(is, byteArrayPool);
+        is = is.markSupported() ? is : new RecyclableBufferedInputStream(is, byteArrayPool);
 
         final int greatestMarkIm5MbChecked = 5 * 1024 * 1024;
         // Same 5 MB mark as the type lookup. Each parser below starts from this position.

@@ -1,6 +1,6 @@
 package com.bumptech.glide.load;
 
-import al.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
@@ -28,5 +28,5 @@ public interface j_2<T, Z> {
      * @param height  The target height.
      * @param options The options for the decode.
      */
-    u_2<Z> a(T source, int width, int height, Options options) throws IOException;
+    Resource<Z> a(T source, int width, int height, Options options) throws IOException;
 }

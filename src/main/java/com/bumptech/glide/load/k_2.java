@@ -1,16 +1,16 @@
 package com.bumptech.glide.load;
 
-import al.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Writes the data of a resource.
  *
  * @param <T> The type of the data contained by the resource.
  */
-public interface k_2<T> extends d_2<u_2<T>> {
+public interface k_2<T> extends Encoder<Resource<T>> {
 
     /**
-     * Returns the {@link c_2} to use for the given options.
+     * Returns the {@link EncodeStrategy} to use for the given options.
      */
-    c_2 a(Options options);
+    EncodeStrategy a(Options options);
 }

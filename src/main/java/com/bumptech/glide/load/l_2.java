@@ -1,6 +1,6 @@
 package com.bumptech.glide.load;
 
-import al.u_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import android.content.Context;
 
@@ -9,7 +9,7 @@ import android.content.Context;
  *
  * @param <T> The type of resource data to be transformed.
  */
-public interface l_2<T> extends g_2 {
+public interface l_2<T> extends Key {
 
     /**
      * Transforms the given resource.
@@ -19,5 +19,5 @@ public interface l_2<T> extends g_2 {
      * @param outWidth  The target width.
      * @param outHeight The target height.
      */
-    u_2<T> a(Context context, u_2<T> resource, int outWidth, int outHeight);
+    Resource<T> a(Context context, Resource<T> resource, int outWidth, int outHeight);
 }

@@ -1,6 +1,6 @@
 // Stand-in for Glide's com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool (compile-only, for the in-tree
 // Glide fragments).
-package am;
+package com.bumptech.glide.load.engine.bitmap_recycle;
 
-public interface b_2 {
+public interface ArrayPool {
 }

@@ -1,5 +1,5 @@
 // Stand-in for Glide's com.bumptech.glide.load.engine.Resource (compile-only, for the in-tree Glide fragments).
-package al;
+package com.bumptech.glide.load.engine;
 
-public interface u_2<Z> {
+public interface Resource<Z> {
 }

@@ -1,8 +1,8 @@
 // Stand-in for Glide's com.bumptech.glide.util.CachedHashCodeArrayMap (compile-only, for the in-tree Glide
 // fragments): the ArrayMap stand-in.
-package bg;
+package com.bumptech.glide.util;
 
-import r.a_2;
+import android.support.v4.util.ArrayMap;
 
-public final class b_2<K, V> extends a_2<K, V> {
+public final class CachedHashCodeArrayMap<K, V> extends ArrayMap<K, V> {
 }

@@ -1,21 +1,21 @@
 // Stand-in for the support library's android.support.v4.util.ArrayMap (compile-only, for the in-tree Glide
-// fragments): an insertion-ordered map with a(map) = putAll, b(i) = keyAt, c(i) = valueAt.
-package r;
+// fragments): an insertion-ordered map.
+package android.support.v4.util;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-public class a_2<K, V> extends LinkedHashMap<K, V> {
+public class ArrayMap<K, V> extends LinkedHashMap<K, V> {
 
-    public void a(a_2<? extends K, ? extends V> map) {
-        putAll(map);
+    public void putAll(ArrayMap<? extends K, ? extends V> map) {
+        super.putAll(map);
     }
 
-    public K b(int index) {
+    public K keyAt(int index) {
         return new ArrayList<>(keySet()).get(index);
     }
 
-    public V c(int index) {
+    public V valueAt(int index) {
         return new ArrayList<>(values()).get(index);
     }
 }

@@ -1,9 +1,8 @@
 // Stand-in for Glide's com.bumptech.glide.util.Preconditions (compile-only, for the in-tree Glide fragments).
-// a = checkNotNull.
-package bg;
+package com.bumptech.glide.util;
 
-public final class i_2 {
-    public static <T> T a(T arg) {
+public final class Preconditions {
+    public static <T> T checkNotNull(T arg) {
         if (arg == null) {
             throw new NullPointerException("Argument must not be null");
         }

@@ -1,5 +1,5 @@
 // Stand-in for Glide's com.bumptech.glide.load.Encoder (compile-only, for the in-tree Glide fragments).
 package com.bumptech.glide.load;
 
-public interface d_2<T> {
+public interface Encoder<T> {
 }
