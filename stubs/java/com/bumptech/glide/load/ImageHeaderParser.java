@@ -1,5 +1,5 @@
 // Stand-in for Glide's com.bumptech.glide.load.ImageHeaderParser (compile-only, for the in-tree Glide fragments):
-// the members that ImageHeaderParserUtils (f_2) calls.
+// the members that ImageHeaderParserUtils calls.
 package com.bumptech.glide.load;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;

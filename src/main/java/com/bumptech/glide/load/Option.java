@@ -11,72 +11,72 @@ import java.security.MessageDigest;
  */
 public final class Option<T> {
     /**
-     * Shared updater that adds nothing to the digest. It holds no state, so c() hands this one
+     * Shared updater that adds nothing to the digest. It holds no state, so emptyUpdater() hands this one
      * instance out for every type through an unchecked cast.
      */
-    private static final a_2<Object> a = new a_2<Object>() {
+    private static final CacheKeyUpdater<Object> EMPTY_UPDATER = new CacheKeyUpdater<Object>() {
         @Override
-        public void a(byte[] keyBytes, Object value, MessageDigest messageDigest) {
+        public void update(byte[] keyBytes, Object value, MessageDigest messageDigest) {
             // Do nothing.
         }
     };
 
-    private final T b;
+    private final T defaultValue;
 
     private final String key;
-    private final a_2<T> c;
+    private final CacheKeyUpdater<T> cacheKeyUpdater;
 
     /**
      * Key bytes are encoded lazily and cached. Volatile makes a written array visible to other
      * threads; racing first calls may each encode the key.
      */
-    private volatile byte[] e;
+    private volatile byte[] keyBytes;
 
     /**
      * Returns a new option with no default value and an updater that does nothing.
      *
      * @param key The non-null String key that uniquely identifies this Option.
      */
-    public static <T> Option<T> a(String key) {
-        return new Option<>(key, null /*defaultValue*/, Option.<T>c() /*updater*/);
+    public static <T> Option<T> memory(String key) {
+        return new Option<>(key, null /*defaultValue*/, Option.<T>emptyUpdater() /*updater*/);
     }
 
     /**
      * Returns a new option with the given default value and an updater that does nothing.
      *
      * @param key          The non-null String key that uniquely identifies this Option.
-     * @param defaultValue The value returned by {@link Options#a(Option)} when no value has been set.
+     * @param defaultValue The value returned by {@link Options#get(Option)} when no value has been set.
      */
-    public static <T> Option<T> a(String key, T defaultValue) {
-        return new Option<>(key, defaultValue, Option.<T>c() /*updater*/);
+    public static <T> Option<T> memory(String key, T defaultValue) {
+        return new Option<>(key, defaultValue, Option.<T>emptyUpdater() /*updater*/);
     }
 
     /**
      * Returns a new option with the given default value and the given non-null updater.
      *
      * @param key          The non-null String key that uniquely identifies this Option.
-     * @param defaultValue The value returned by {@link Options#a(Option)} when no value has been set.
+     * @param defaultValue The value returned by {@link Options#get(Option)} when no value has been set.
      * @param updater      The non-null updater that adds this option's value to a digest.
      */
-    public static <T> Option<T> a(String key, T defaultValue, a_2<T> updater) {
+    public static <T> Option<T> disk(String key, T defaultValue, CacheKeyUpdater<T> updater) {
         return new Option<>(key, defaultValue, updater);
     }
 
-    private static <T> a_2<T> c() {
-        return (a_2<T>) a;
+    private static <T> CacheKeyUpdater<T> emptyUpdater() {
+        return (CacheKeyUpdater<T>) EMPTY_UPDATER;
     }
 
-    private Option(String key, T defaultValue, a_2<T> updater) {
+    private Option(String key, T defaultValue, CacheKeyUpdater<T> updater) {
         this.key = Preconditions.checkNotNull(key);
-        this.b = defaultValue;
-        this.c = Preconditions.checkNotNull(updater);
+        this.defaultValue = defaultValue;
+        this.cacheKeyUpdater = Preconditions.checkNotNull(updater);
     }
 
     /**
-     * Returns the default value, which is null when the option was created with a(String).
+     * Returns the default value, which is null when the option was created with memory(String).
      */
-    public T a() {
-        return b;
+    public T getDefaultValue() {
+        return defaultValue;
     }
 
     /**
@@ -85,16 +85,16 @@ public final class Option<T> {
      * @param updated The value for the option.
      * @param digest  The {@link java.security.MessageDigest} to update.
      */
-    public void a(T updated, MessageDigest digest) {
+    public void update(T updated, MessageDigest digest) {
         // The updater receives the cached key bytes rather than the key string.
-        c.a(b(), updated, digest);
+        cacheKeyUpdater.update(getKeyBytes(), updated, digest);
     }
 
-    private byte[] b() {
-        if (e == null) {
-            e = key.getBytes(Key.CHARSET);
+    private byte[] getKeyBytes() {
+        if (keyBytes == null) {
+            keyBytes = key.getBytes(Key.CHARSET);
         }
-        return e;
+        return keyBytes;
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class Option<T> {
      *
      * @param <T> The type of the value.
      */
-    public interface a_2<T> {
-        void a(byte[] keyBytes, T value, MessageDigest messageDigest);
+    public interface CacheKeyUpdater<T> {
+        void update(byte[] keyBytes, T value, MessageDigest messageDigest);
     }
 }

@@ -19,8 +19,8 @@ public final class Options implements Key {
      * values having been stored under their matching option.
      */
     @SuppressWarnings("unchecked")
-    private static <T> void a(Option<T> option, Object value, MessageDigest md) {
-        option.a((T) value, md);
+    private static <T> void updateDiskCacheKey(Option<T> option, Object value, MessageDigest md) {
+        option.update((T) value, md);
     }
 
     /**
@@ -31,25 +31,25 @@ public final class Options implements Key {
      * @param <T>    The type of the value.
      * @return This map.
      */
-    public <T> Options a(Option<T> option, T value) {
+    public <T> Options set(Option<T> option, T value) {
         // Storing under an existing key replaces the earlier value, since options compare by key.
         values.put(option, value);
         return this;
     }
 
     /**
-     * Returns the value for the id and the default value in {@link Option#a()} if no value is set in the map.
+     * Returns the value for the id and the default value in {@link Option#getDefaultValue()} if no value is set in the map.
      *
      * @param option The id to look up the value for.
      * @param <T>    The type of the value.
      */
-    public <T> T a(Option<T> option) {
+    public <T> T get(Option<T> option) {
         // Uses containsKey rather than a null check, so an explicitly stored null is returned
         // instead of the default.
-        return values.containsKey(option) ? (T) values.get(option) : option.a();
+        return values.containsKey(option) ? (T) values.get(option) : option.getDefaultValue();
     }
 
-    public void a(Options options) {
+    public void putAll(Options options) {
         values.putAll(options.values);
     }
 
@@ -60,7 +60,7 @@ public final class Options implements Key {
         for (int i = 0; i < values.size(); i++) {
             Option<?> key = values.keyAt(i);
             Object value = values.valueAt(i);
-            a(key, value, messageDigest);
+            updateDiskCacheKey(key, value, messageDigest);
         }
     }
 

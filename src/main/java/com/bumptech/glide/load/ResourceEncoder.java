@@ -7,10 +7,10 @@ import com.bumptech.glide.load.engine.Resource;
  *
  * @param <T> The type of the data contained by the resource.
  */
-public interface k_2<T> extends Encoder<Resource<T>> {
+public interface ResourceEncoder<T> extends Encoder<Resource<T>> {
 
     /**
      * Returns the {@link EncodeStrategy} to use for the given options.
      */
-    EncodeStrategy a(Options options);
+    EncodeStrategy getEncodeStrategy(Options options);
 }

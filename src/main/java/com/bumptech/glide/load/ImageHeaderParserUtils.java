@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Static helpers that run a list of {@link ImageHeaderParser}s over image data.
  */
-public final class f_2 {
+public final class ImageHeaderParserUtils {
 
     /**
      * Reads the {@link ImageHeaderParser.ImageType} of the image from the header using the given {@link ImageHeaderParser}s
@@ -20,7 +20,7 @@ public final class f_2 {
      * @param parsers The list of {@link ImageHeaderParser}s to use to read the type.
      * @param buffer  The {@link ByteBuffer} to read from.
      */
-    public static ImageHeaderParser.ImageType a(List<ImageHeaderParser> parsers, ByteBuffer buffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, ByteBuffer buffer) throws IOException {
         // A null buffer or an empty parser list yields UNKNOWN without consulting anything.
         if (buffer != null) {
             int size = parsers.size();
@@ -48,7 +48,7 @@ public final class f_2 {
      *                      {@link InputStream} will be wrapped in a {@link RecyclableBufferedInputStream}.
      * @param byteArrayPool The pool passed on to the wrapping stream.
      */
-    public static ImageHeaderParser.ImageType a(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
         // A null stream yields UNKNOWN before any wrapping or marking.
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
@@ -89,7 +89,7 @@ public final class f_2 {
      *                      {@link InputStream} will be wrapped in a {@link RecyclableBufferedInputStream}.
      * @param byteArrayPool The pool passed on to the wrapping stream and to the parsers.
      */
-    public static int b(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }

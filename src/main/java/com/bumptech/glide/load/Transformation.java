@@ -9,7 +9,7 @@ import android.content.Context;
  *
  * @param <T> The type of resource data to be transformed.
  */
-public interface l_2<T> extends Key {
+public interface Transformation<T> extends Key {
 
     /**
      * Transforms the given resource.
@@ -19,5 +19,5 @@ public interface l_2<T> extends Key {
      * @param outWidth  The target width.
      * @param outHeight The target height.
      */
-    Resource<T> a(Context context, Resource<T> resource, int outWidth, int outHeight);
+    Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight);
 }

@@ -10,7 +10,7 @@ import java.io.IOException;
  * @param <T> The type of the source to decode.
  * @param <Z> The type of the decoded resource.
  */
-public interface j_2<T, Z> {
+public interface ResourceDecoder<T, Z> {
 
     /**
      * Returns {@code true} if the decoder can decode data from the given source.
@@ -18,7 +18,7 @@ public interface j_2<T, Z> {
      * @param source  The source to check.
      * @param options The options for the decode.
      */
-    boolean a(T source, Options options) throws IOException;
+    boolean handles(T source, Options options) throws IOException;
 
     /**
      * Decodes the given source for the given target size.
@@ -28,5 +28,5 @@ public interface j_2<T, Z> {
      * @param height  The target height.
      * @param options The options for the decode.
      */
-    Resource<Z> a(T source, int width, int height, Options options) throws IOException;
+    Resource<Z> decode(T source, int width, int height, Options options) throws IOException;
 }
