@@ -1,11 +1,11 @@
-// Stand-in for Facebook Audience Network's com.facebook.ads.AdSize:
-// c = BANNER_HEIGHT_50, d = BANNER_HEIGHT_90, e = RECTANGLE_HEIGHT_250 (dp; -1 = full width).
+// Stand-in for Facebook Audience Network's com.facebook.ads.AdSize: BANNER_HEIGHT_50,
+// BANNER_HEIGHT_90, RECTANGLE_HEIGHT_250 (dp; -1 = full width).
 package com.facebook.ads;
 
 public final class AdSize {
-	public static final AdSize c = new AdSize(-1, 50);
-	public static final AdSize d = new AdSize(-1, 90);
-	public static final AdSize e = new AdSize(-1, 250);
+	public static final AdSize BANNER_HEIGHT_50 = new AdSize(-1, 50);
+	public static final AdSize BANNER_HEIGHT_90 = new AdSize(-1, 90);
+	public static final AdSize RECTANGLE_HEIGHT_250 = new AdSize(-1, 250);
 
 	private final int width;
 	private final int height;

@@ -36,14 +36,14 @@ public class FanBannerAdapter extends BannerAdAdapter {
         if (!TextUtils.isEmpty(type)) {
             switch (type) {
                 case "BANNER_90":
-                    return AdSize.d;
+                    return AdSize.BANNER_HEIGHT_90;
                 case "RECTANGLE_250":
-                    return AdSize.e;
+                    return AdSize.RECTANGLE_HEIGHT_250;
                 case "BANNER":
-                    return AdSize.c;
+                    return AdSize.BANNER_HEIGHT_50;
             }
         }
-        return AdSize.c;
+        return AdSize.BANNER_HEIGHT_50;
     }
 
     @Override
