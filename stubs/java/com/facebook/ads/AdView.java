@@ -1,5 +1,5 @@
 // Stand-in for Facebook Audience Network's com.facebook.ads.AdView: an empty banner view;
-// a() = loadAd(), which ends in onError(no fill); b() = destroy().
+// loadAd() ends in onError(no fill).
 package com.facebook.ads;
 
 import android.content.Context;
@@ -25,11 +25,11 @@ public class AdView extends FrameLayout implements Ad {
 		this.adListener = adListener;
 	}
 
-	public void a() {
+	public void loadAd() {
 		NoFill.post(this, adListener);
 	}
 
-	public void b() {
+	public void destroy() {
 		adListener = null;
 		removeAllViews();
 	}

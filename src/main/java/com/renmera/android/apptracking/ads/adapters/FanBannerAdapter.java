@@ -60,7 +60,7 @@ public class FanBannerAdapter extends BannerAdAdapter {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    oldView.b();
+                    oldView.destroy();
                 }
             });
         }
@@ -114,7 +114,7 @@ public class FanBannerAdapter extends BannerAdAdapter {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    view.a();
+                    view.loadAd();
                 }
             });
         }
