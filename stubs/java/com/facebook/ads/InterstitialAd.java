@@ -1,5 +1,5 @@
-// Stand-in for Facebook Audience Network's com.facebook.ads.InterstitialAd: a(l) setAdListener,
-// a() loadAd (ends in onError(no fill)), b() destroy, c() getPlacementId, d() isAdLoaded, e() show.
+// Stand-in for Facebook Audience Network's com.facebook.ads.InterstitialAd: loadAd() ends in
+// onError(no fill).
 package com.facebook.ads;
 
 import android.content.Context;
@@ -19,27 +19,23 @@ public class InterstitialAd implements Ad {
 		return placementId;
 	}
 
-	public void a(InterstitialAdListener adListener) {
+	public void setAdListener(InterstitialAdListener adListener) {
 		this.adListener = adListener;
 	}
 
-	public void a() {
+	public void loadAd() {
 		NoFill.post(this, adListener);
 	}
 
-	public void b() {
+	public void destroy() {
 		adListener = null;
 	}
 
-	public String c() {
-		return placementId;
-	}
-
-	public boolean d() {
+	public boolean isAdLoaded() {
 		return false;
 	}
 
-	public boolean e() {
+	public boolean show() {
 		// nothing is ever loaded, so there is nothing to show
 		return false;
 	}

@@ -36,7 +36,7 @@ public class FanInterstitialAdapter extends InterstitialAdAdapter implements Int
             @Override
             public void run() {
                 if (interstitialAd != null) {
-                    interstitialAd.b();
+                    interstitialAd.destroy();
                     interstitialAd = null;
                 }
             }
@@ -47,24 +47,24 @@ public class FanInterstitialAdapter extends InterstitialAdAdapter implements Int
     protected void internalLoadAd(final AdNetworkConfig configs, Map<String, Object> runtimeConfigs) {
         String unitId = configs.getInterstitial();
         // A changed unit id destroys the old ad before a new one replaces it.
-        if (interstitialAd != null && !interstitialAd.c().equals(unitId)) {
-            interstitialAd.b();
+        if (interstitialAd != null && !interstitialAd.getPlacementId().equals(unitId)) {
+            interstitialAd.destroy();
             interstitialAd = null;
         }
 
         if (interstitialAd == null && !TextUtils.isEmpty(unitId)) {
             interstitialAd = new InterstitialAd(getContext(), unitId);
-            interstitialAd.a(this);
+            interstitialAd.setAdListener(this);
         }
 
         if (interstitialAd != null) {
             // Loading while any interstitial is showing reports failure code 3 instead.
             if (!showing) {
-                if (!interstitialAd.d()) {
+                if (!interstitialAd.isAdLoaded()) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            interstitialAd.a();
+                            interstitialAd.loadAd();
                         }
                     });
                 } else {
@@ -82,7 +82,7 @@ public class FanInterstitialAdapter extends InterstitialAdAdapter implements Int
 
     @Override
     public boolean isLoaded() {
-        return interstitialAd != null && interstitialAd.d();
+        return interstitialAd != null && interstitialAd.isAdLoaded();
     }
 
     @Override
@@ -118,9 +118,9 @@ public class FanInterstitialAdapter extends InterstitialAdAdapter implements Int
     @Override
     public void show() {
         // Assumes a load call has created the ad; calling this first throws on null.
-        if (interstitialAd.d()) {
+        if (interstitialAd.isAdLoaded()) {
             showing = true;
-            interstitialAd.e();
+            interstitialAd.show();
         }
     }
 }
