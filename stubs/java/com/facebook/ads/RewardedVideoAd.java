@@ -1,5 +1,5 @@
-// Stand-in for Facebook Audience Network's com.facebook.ads.RewardedVideoAd: a(l) setAdListener,
-// a() loadAd (ends in onError(no fill)), b() show, c() destroy, d() isAdLoaded, e() getPlacementId.
+// Stand-in for Facebook Audience Network's com.facebook.ads.RewardedVideoAd: loadAd() ends in
+// onError(no fill).
 package com.facebook.ads;
 
 import android.content.Context;
@@ -19,28 +19,24 @@ public class RewardedVideoAd implements Ad {
 		return placementId;
 	}
 
-	public void a(RewardedVideoAdListener adListener) {
+	public void setAdListener(RewardedVideoAdListener adListener) {
 		this.adListener = adListener;
 	}
 
-	public void a() {
+	public void loadAd() {
 		NoFill.post(this, adListener);
 	}
 
-	public boolean b() {
+	public boolean show() {
 		// nothing is ever loaded, so there is nothing to show
 		return false;
 	}
 
-	public void c() {
+	public void destroy() {
 		adListener = null;
 	}
 
-	public boolean d() {
+	public boolean isAdLoaded() {
 		return false;
-	}
-
-	public String e() {
-		return placementId;
 	}
 }

@@ -41,7 +41,7 @@ public class FanRewardedAdapter extends RewardedAdAdapter implements RewardedVid
     @Override
     public void destroy(Context activity) {
         if (rewardedAd != null) {
-            rewardedAd.c();
+            rewardedAd.destroy();
         }
     }
 
@@ -53,21 +53,21 @@ public class FanRewardedAdapter extends RewardedAdAdapter implements RewardedVid
     @Override
     protected void internalLoadAd(AdNetworkConfig configs, Map<String, Object> runtimeConfigs) {
         String unitId = configs.getRewarded();
-        if (rewardedAd != null && !rewardedAd.e().equals(unitId)) {
-            rewardedAd.c();
+        if (rewardedAd != null && !rewardedAd.getPlacementId().equals(unitId)) {
+            rewardedAd.destroy();
             rewardedAd = null;
         }
 
         if (rewardedAd == null && !TextUtils.isEmpty(unitId)) {
             rewardedAd = new RewardedVideoAd(getContext(), unitId);
-            rewardedAd.a(this);
+            rewardedAd.setAdListener(this);
         }
 
         if (rewardedAd != null) {
             // A load during playback reports failure code 3.
             if (!showing) {
-                if (!rewardedAd.d()) {
-                    rewardedAd.a();
+                if (!rewardedAd.isAdLoaded()) {
+                    rewardedAd.loadAd();
                 } else {
                     notifyLoadSuccess();
                 }
@@ -82,15 +82,15 @@ public class FanRewardedAdapter extends RewardedAdAdapter implements RewardedVid
     @Override
     public void show() {
         // Assumes a load call has created the ad; calling this first throws on null.
-        if (rewardedAd.d()) {
+        if (rewardedAd.isAdLoaded()) {
             showing = true;
-            rewardedAd.b();
+            rewardedAd.show();
         }
     }
 
     @Override
     public boolean isLoaded() {
-        return rewardedAd != null && rewardedAd.d();
+        return rewardedAd != null && rewardedAd.isAdLoaded();
     }
 
     @Override
