@@ -1,8 +1,6 @@
-// Stand-in for Facebook Audience Network's com.facebook.ads.NativeAd: a(l) setAdListener,
-// c() loadAd (ends in onError(no fill)), d() destroy, e() getPlacementId, f() isAdLoaded,
-// A() unregisterView, a(View) registerViewForInteraction; j() title, k() body, m() call to
-// action, g() icon, h() cover, q() AdChoices icon, all empty while nothing is loaded;
-// static a(Image, ImageView) downloadAndDisplayImage.
+// Stand-in for Facebook Audience Network's com.facebook.ads.NativeAd: loadAd() ends in
+// onError(no fill); the title, body, call to action, icon, cover image and AdChoices icon are
+// all empty while nothing is loaded.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -27,35 +25,31 @@ public class NativeAd implements Ad {
 		return placementId;
 	}
 
-	public void a(AdListener adListener) {
+	public void setAdListener(AdListener adListener) {
 		this.adListener = adListener;
 	}
 
-	public void c() {
+	public void loadAd() {
 		NoFill.post(this, adListener);
 	}
 
-	public void d() {
+	public void destroy() {
 		adListener = null;
-		A();
+		unregisterView();
 	}
 
-	public String e() {
-		return placementId;
-	}
-
-	public boolean f() {
+	public boolean isAdLoaded() {
 		return false;
 	}
 
-	public void A() {
+	public void unregisterView() {
 		if (registeredView != null) {
 			registeredView.setOnClickListener(null);
 			registeredView = null;
 		}
 	}
 
-	public void a(View view) {
+	public void registerViewForInteraction(View view) {
 		registeredView = view;
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -67,31 +61,31 @@ public class NativeAd implements Ad {
 		});
 	}
 
-	public String j() {
+	public String getAdTitle() {
 		return null;
 	}
 
-	public String k() {
+	public String getAdBody() {
 		return null;
 	}
 
-	public String m() {
+	public String getAdCallToAction() {
 		return null;
 	}
 
-	public Image g() {
+	public Image getAdIcon() {
 		return null;
 	}
 
-	public Image h() {
+	public Image getAdCoverImage() {
 		return null;
 	}
 
-	public Image q() {
+	public Image getAdChoicesIcon() {
 		return null;
 	}
 
-	public static void a(Image image, ImageView imageView) {
+	public static void downloadAndDisplayImage(Image image, ImageView imageView) {
 		if (image != null && imageView != null) {
 			c_2.b(imageView.getContext()).a(image.getUrl()).a(imageView);
 		}

@@ -41,7 +41,7 @@ public class FanNativeAdAdapter extends NativeAdAdapter implements AdListener {
             @Override
             public void run() {
                 if (nativeAd != null) {
-                    nativeAd.d();
+                    nativeAd.destroy();
                 }
             }
         });
@@ -52,7 +52,7 @@ public class FanNativeAdAdapter extends NativeAdAdapter implements AdListener {
         final String adId = configs.getNativeAd();
 
         // The unit-id check runs on the calling thread, before the posted task reads nativeAd.
-        if (nativeAd != null && !nativeAd.e().equals(adId)) {
+        if (nativeAd != null && !nativeAd.getPlacementId().equals(adId)) {
             nativeAd = null;
             adLoaded = false;
         }
@@ -64,15 +64,15 @@ public class FanNativeAdAdapter extends NativeAdAdapter implements AdListener {
             public void run() {
                 if (nativeAd == null && !TextUtils.isEmpty(adId)) {
                     nativeAd = new NativeAd(getContext(), adId);
-                    nativeAd.a(FanNativeAdAdapter.this);
+                    nativeAd.setAdListener(FanNativeAdAdapter.this);
                 }
 
                 if (nativeAd != null) {
                     // A cached, loaded ad reports success without loading again.
-                    if (nativeAd.f()) {
+                    if (nativeAd.isAdLoaded()) {
                         notifyLoadSuccess();
                     } else {
-                        nativeAd.c();
+                        nativeAd.loadAd();
                     }
                 } else {
                     notifyLoadFailed(3);
@@ -123,34 +123,34 @@ public class FanNativeAdAdapter extends NativeAdAdapter implements AdListener {
             ImageView coverView = (ImageView) adView.findViewById(options.margin);
             ImageView adChoicesView = (ImageView) adView.findViewById(options.borderWidth);
 
-            nativeAd.A();
+            nativeAd.unregisterView();
 
             // Each view is optional; a layout missing an id simply leaves that slot unfilled.
             if (titleView != null) {
-                titleView.setText(nativeAd.j());
+                titleView.setText(nativeAd.getAdTitle());
             }
 
             if (bodyView != null) {
-                bodyView.setText(nativeAd.k());
+                bodyView.setText(nativeAd.getAdBody());
             }
 
             if (callActionView != null) {
-                callActionView.setText(nativeAd.m());
+                callActionView.setText(nativeAd.getAdCallToAction());
             }
 
-            if (iconView != null && nativeAd.g() != null) {
-                NativeAd.a(nativeAd.g(), iconView);
+            if (iconView != null && nativeAd.getAdIcon() != null) {
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconView);
             }
 
-            if (coverView != null && nativeAd.h() != null) {
-                NativeAd.a(nativeAd.h(), coverView);
+            if (coverView != null && nativeAd.getAdCoverImage() != null) {
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdCoverImage(), coverView);
             }
 
             // Runs after the text and images are set, so the view is registered once it is filled.
-            nativeAd.a(adView);
+            nativeAd.registerViewForInteraction(adView);
 
-            if (adChoicesView != null && nativeAd.q() != null) {
-                NativeAd.a(nativeAd.q(), adChoicesView);
+            if (adChoicesView != null && nativeAd.getAdChoicesIcon() != null) {
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdChoicesIcon(), adChoicesView);
             }
         }
 
