@@ -45,8 +45,8 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
     private TvRobotoMedium dateText;
     private TextView timeText;
     private TextView batteryText;
+    private TextView temperatureText;
     private TextView voltageText;
-    private TextView volumeText;
     private View noneView;
     private View lockscreenView;
     private ShimmerFrameLayout shimmer1, shimmer2, shimmer3;
@@ -165,8 +165,8 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         dateText = lockscreenView.findViewById(R.id.fragment_lockscreen_tvDate);
         timeText = lockscreenView.findViewById(R.id.fragment_lockscreen_tvTime);
         batteryText = lockscreenView.findViewById(R.id.fragment_lockscreen_tvBattery);
-        voltageText = lockscreenView.findViewById(R.id.tvTemp);
-        volumeText = lockscreenView.findViewById(R.id.tvVol);
+        temperatureText = lockscreenView.findViewById(R.id.tvTemp);
+        voltageText = lockscreenView.findViewById(R.id.tvVol);
 
         lockscreenView
                 .findViewById(R.id.fragment_lockscreen_bt_setting_container)
@@ -345,8 +345,8 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
                 // when the extra is missing.
                 float voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 5000) / 1000f;
 
-                voltageText.setText(temperature + "°C");
-                volumeText.setText(String.format("%.2fV", voltage));
+                temperatureText.setText(temperature + "°C");
+                voltageText.setText(String.format("%.2fV", voltage));
 
                 int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
                 updateBattery(level, status);

@@ -9,8 +9,8 @@ import com.ios12style.notificationcenter.R;
 import com.privedex.activity.MainActivity;
 
 /**
- * Reuses the reward video layout; the locals have swapped names, so the view with id btRate closes
- * the dialog and btExit starts the upgrade.
+ * Reuses the reward video layout: the view with id btRate closes the dialog and btExit starts the
+ * upgrade.
  */
 public class UpgradeDialog extends Dialog {
 	private MainActivity activity;
@@ -24,17 +24,17 @@ public class UpgradeDialog extends Dialog {
 		setContentView(R.layout.dialog_reward_video);
 		setCanceledOnTouchOutside(true);
 		setCancelable(true);
-		TextView btRate = (TextView) findViewById(R.id.btExit);
-		TextView btExit = (TextView) findViewById(R.id.btRate);
+		TextView upgradeButton = (TextView) findViewById(R.id.btExit);
+		TextView closeButton = (TextView) findViewById(R.id.btRate);
 
-		btExit.setOnClickListener(new View.OnClickListener() {
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dismiss();
 			}
 		});
 
-		btRate.setOnClickListener(new View.OnClickListener() {
+		upgradeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Dismiss comes first so the dialog is closed before the activity handles the
