@@ -32,7 +32,7 @@ public class ConfigManager {
     private final ScreenController screenController;
     private final FlashController flashController;
     private final VolumeController volumeController;
-    private final ActionHandler actionHandler;
+    private final HomeAction homeAction;
 
     private ConfigManager(Context context) {
         this.context = context;
@@ -45,7 +45,7 @@ public class ConfigManager {
         this.screenController = new ScreenController(context);
         this.flashController = new FlashController(context);
         this.volumeController = new VolumeController(context);
-        this.actionHandler = new ActionHandler(context);
+        this.homeAction = new HomeAction(context);
     }
 
     public static synchronized ConfigManager getInstance(Context context) {
@@ -60,28 +60,28 @@ public class ConfigManager {
         return appLauncher;
     }
 
-    public AirplaneToggle getTopToggle11() {
+    public AirplaneToggle getAirplaneToggle() {
         return airplaneToggle;
     }
 
     /** Whether the accounts sync automatically. */
-    public boolean isTopToggle12On() {
+    public boolean isSyncOn() {
         return ContentResolver.getMasterSyncAutomatically();
     }
 
-    public void toggleTopToggle12() {
+    public void toggleSync() {
         ContentResolver.setMasterSyncAutomatically(!ContentResolver.getMasterSyncAutomatically());
     }
 
-    public WifiToggle getTopToggle13() {
+    public WifiToggle getWifiToggle() {
         return wifiToggle;
     }
 
-    public BluetoothToggle getTopToggle14() {
+    public BluetoothToggle getBluetoothToggle() {
         return bluetoothToggle;
     }
 
-    public RotationSettings getRotationController() {
+    public RotationSettings getRotationSettings() {
         return rotationSettings;
     }
 
@@ -101,13 +101,8 @@ public class ConfigManager {
         return volumeController;
     }
 
-    public ActionHandler getActionHandler() {
-        return actionHandler;
-    }
-
-    /** Whether music plays, which stands for the player's play state where no session says it. */
-    public VolumeController getFeatureFlag() {
-        return volumeController;
+    public HomeAction getHomeAction() {
+        return homeAction;
     }
 
     private static void start(Context context, Intent intent) {
@@ -304,10 +299,10 @@ public class ConfigManager {
     }
 
     /** The Home action (code 1030): shows the home screen. */
-    public static class ActionHandler {
+    public static class HomeAction {
         private final Context context;
 
-        ActionHandler(Context context) {
+        HomeAction(Context context) {
             this.context = context;
         }
 

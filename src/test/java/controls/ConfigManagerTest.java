@@ -28,15 +28,15 @@ public class ConfigManagerTest {
     public void radiosFollowTheToggles() {
         WifiManager wifi = app.getSystemService(WifiManager.class);
         wifi.setWifiEnabled(false);
-        config.getTopToggle13().toggleWifi();
+        config.getWifiToggle().toggleWifi();
         assertTrue(wifi.isWifiEnabled());
-        assertEquals(1, config.getTopToggle13().getWifiState());
+        assertEquals(1, config.getWifiToggle().getWifiState());
 
-        config.getTopToggle14().setState(1);
+        config.getBluetoothToggle().setState(1);
         assertTrue(app.getSystemService(BluetoothManager.class).getAdapter().isEnabled());
-        assertEquals(1, config.getTopToggle14().getState());
-        config.getTopToggle14().setState(0);
-        assertEquals(0, config.getTopToggle14().getState());
+        assertEquals(1, config.getBluetoothToggle().getState());
+        config.getBluetoothToggle().setState(0);
+        assertEquals(0, config.getBluetoothToggle().getState());
     }
 
     @Test
@@ -67,9 +67,9 @@ public class ConfigManagerTest {
         config.getSilentController().toggle();
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
 
-        config.getRotationController().setAutoRotation(1);
+        config.getRotationSettings().setAutoRotation(1);
         assertEquals(1, Settings.System.getInt(app.getContentResolver(), "accelerometer_rotation"));
-        assertEquals(1, config.getRotationController().getAutoRotation());
+        assertEquals(1, config.getRotationSettings().getAutoRotation());
 
         ConfigManager.ScreenController screen = config.getScreenController();
         screen.setBrightness(100);

@@ -46,6 +46,8 @@ import app.settings.AppPreferences;
 
 import controls.ConfigManager;
 
+import hc.FloatingView;
+
 import util.PermissionUtils;
 import util.ToastUtils;
 import util.VersionUtils;
@@ -166,11 +168,11 @@ public class ControlCenterView extends RelativeLayout {
             int buttonId = -1;
 
             if (id == R.id.iv_next_container) {
-                service.getReceiverRegistrar().sendMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
+                service.getMediaSessionHandler().sendMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
             } else if (id == R.id.iv_play_container) {
-                service.getReceiverRegistrar().sendMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+                service.getMediaSessionHandler().sendMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
             } else if (id == R.id.iv_previous_container) {
-                service.getReceiverRegistrar().sendMediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+                service.getMediaSessionHandler().sendMediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
             } else if (id == R.id.music_top_cotainer) {
                 // Before Lollipop, no notification listener is used, so the target app comes from
                 // the stored preference.
@@ -191,9 +193,9 @@ public class ControlCenterView extends RelativeLayout {
                         dismiss();
                         return;
                     }
-                    // The screen receiver is unregistered before the music app is launched, even
+                    // The music receiver is unregistered before the music app is launched, even
                     // when no music package is known.
-                    service.unregisterScreenReceiver();
+                    service.unregisterMusicReceiver();
                     if (service.getDataModel().getMusicPackage() != null
                             && !service.getDataModel().getMusicPackage().isEmpty()) {
                         controlState.getAppLauncher().launch(service.getDataModel().getMusicPackage());
@@ -217,30 +219,30 @@ public class ControlCenterView extends RelativeLayout {
             } else if (id == R.id.bottom_container_24) {
                 buttonId = 7;
             } else if (id == R.id.top_container_11) {
-                controlState.getTopToggle11().toggle();
+                controlState.getAirplaneToggle().toggle();
                 dismiss();
             } else if (id == R.id.top_container_12) {
                 // The level is set from the state after toggling.
-                controlState.toggleTopToggle12();
-                topIcon12.setImageLevel(controlState.isTopToggle12On() ? 1 : 0);
+                controlState.toggleSync();
+                topIcon12.setImageLevel(controlState.isSyncOn() ? 1 : 0);
                 new StringBuilder().append("Click: ").append(service.getCardList().size());
             } else if (id == R.id.top_container_13) {
                 // The state is inverted for the icon before toggle() runs, so the icon shows the
                 // state being switched to.
-                topIcon13.setImageLevel(controlState.getTopToggle13().getWifiState() == 1 ? 0 : 1);
-                controlState.getTopToggle13().toggleWifi();
+                topIcon13.setImageLevel(controlState.getWifiToggle().getWifiState() == 1 ? 0 : 1);
+                controlState.getWifiToggle().toggleWifi();
             } else if (id == R.id.top_container_14) {
-                int status = controlState.getTopToggle14().getState() == 1 ? 0 : 1;
+                int status = controlState.getBluetoothToggle().getState() == 1 ? 0 : 1;
                 topIcon14.setImageLevel(status);
-                controlState.getTopToggle14().setState(status);
+                controlState.getBluetoothToggle().setState(status);
             } else if (id == R.id.center_container_11) {
                 // status is the state being switched to, while both icons below are set from the
                 // current state. setState runs last, after the animations are chosen.
-                int status = controlState.getRotationController().getAutoRotation() == 1 ? 0 : 1;
+                int status = controlState.getRotationSettings().getAutoRotation() == 1 ? 0 : 1;
                 Log.e("Rotate", "Status = " + status);
 
-                rotateIcon.setImageLevel(controlState.getRotationController().getAutoRotation());
-                rotateCircleIcon.setImageLevel(controlState.getRotationController().getAutoRotation());
+                rotateIcon.setImageLevel(controlState.getRotationSettings().getAutoRotation());
+                rotateCircleIcon.setImageLevel(controlState.getRotationSettings().getAutoRotation());
                 // Turning to 0 plays a shake and turning to 1 plays a full turn. clearAnimation
                 // stops any running one first.
                 if (status == 0) {
@@ -253,7 +255,7 @@ public class ControlCenterView extends RelativeLayout {
                 rotateIcon.clearAnimation();
                 rotateIcon.startAnimation(AnimationUtils.loadAnimation(service, R.anim.rote_shake_in));
 
-                controlState.getRotationController().setAutoRotation(status);
+                controlState.getRotationSettings().setAutoRotation(status);
             } else if (id == R.id.center_container_12) {
                 // Without notification policy access, the tap is ignored and neither the icon nor
                 // the background changes.
@@ -1135,14 +1137,14 @@ public class ControlCenterView extends RelativeLayout {
         // These two defaults are replaced at once by the real states below.
         topIcon13.setImageLevel(1);
         topIcon14.setImageLevel(0);
-        topIcon11.setImageLevel(controlState.getTopToggle11().isOn() ? 1 : 0);
-        topIcon12.setImageLevel(controlState.isTopToggle12On() ? 1 : 0);
-        topIcon13.setImageLevel(controlState.getTopToggle13().getWifiState());
-        topIcon14.setImageLevel(controlState.getTopToggle14().getState());
+        topIcon11.setImageLevel(controlState.getAirplaneToggle().isOn() ? 1 : 0);
+        topIcon12.setImageLevel(controlState.isSyncOn() ? 1 : 0);
+        topIcon13.setImageLevel(controlState.getWifiToggle().getWifiState());
+        topIcon14.setImageLevel(controlState.getBluetoothToggle().getState());
 
         // The rotation icons show level 1 when the state is 0, the inverse of the raw value.
-        rotateIcon.setImageLevel(controlState.getRotationController().getAutoRotation() == 0 ? 1 : 0);
-        rotateCircleIcon.setImageLevel(controlState.getRotationController().getAutoRotation() == 0 ? 1 : 0);
+        rotateIcon.setImageLevel(controlState.getRotationSettings().getAutoRotation() == 0 ? 1 : 0);
+        rotateCircleIcon.setImageLevel(controlState.getRotationSettings().getAutoRotation() == 0 ? 1 : 0);
         if (controlState.getSilentController().isSilent()) {
             silentIcon.setImageResource(R.drawable.ic_silent_on);
             silentContainer.setBackgroundResource(R.drawable.control_item_bg_white);
@@ -1192,11 +1194,11 @@ public class ControlCenterView extends RelativeLayout {
         if (rootView != null && rootView.getVisibility() == View.VISIBLE) {
             arrowIcon.setAlpha(0);
             Animation out = slideBottomOutAnim;
-            // Bar position 1 slides out to the left and 2 to the right. Any other value slides
+            // A left bar slides out to the left and a right one to the right. Any other value slides
             // down.
-            if (service.getBarPosition() == 1) {
+            if (service.getBarPosition() == FloatingView.POSITION_LEFT) {
                 out = slideLeftOutAnim;
-            } else if (service.getBarPosition() == 2) {
+            } else if (service.getBarPosition() == FloatingView.POSITION_RIGHT) {
                 out = slideRightOutAnim;
             }
             rootView.startAnimation(out);
@@ -1377,10 +1379,10 @@ public class ControlCenterView extends RelativeLayout {
                 // and getYVelocity() to retrieve the velocity for each pointer ID.
                 velocityTracker.computeCurrentVelocity(1000);
             }
-            // The panel follows the finger. For bar position 1, dragging to x = 540 on a 1080 px
+            // The panel follows the finger. For a left bar, dragging to x = 540 on a 1080 px
             // view gives a wallpaper alpha of 0.75.
             float dragX = event.getX(), dragY = event.getY();
-            if (service.getBarPosition() == 1) {
+            if (service.getBarPosition() == FloatingView.POSITION_LEFT) {
                 if (orientation == Configuration.ORIENTATION_PORTRAIT)
                     rootView.setTranslationX(dragX - viewWidth);
                 else
@@ -1391,7 +1393,7 @@ public class ControlCenterView extends RelativeLayout {
                 // The arrow appears only beyond 80% of the way. At 0.9 of the width, (0.9 - 0.8) *
                 // 10 = 1.
                 arrowIcon.setAlpha((float) ((Math.abs(dragX / viewWidth) - 0.8) * 10));
-            } else if (service.getBarPosition() == 2) {
+            } else if (service.getBarPosition() == FloatingView.POSITION_RIGHT) {
                 if (orientation == Configuration.ORIENTATION_PORTRAIT)
                     rootView.setTranslationX(event.getRawX());
                 else
@@ -1409,7 +1411,7 @@ public class ControlCenterView extends RelativeLayout {
 
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 
-            if (service.getBarPosition() == 1) {
+            if (service.getBarPosition() == FloatingView.POSITION_LEFT) {
                 // Velocity is in px per second. A left bar stays open unless the fling leftward is
                 // faster than viewWidth / 8, for example 135 px/s on a 1080 px view.
                 if (velocityTracker.getXVelocity(pointerId) >= -(viewWidth / 8)) {
@@ -1421,7 +1423,7 @@ public class ControlCenterView extends RelativeLayout {
                 } else {
                     dismissWithAnimation();
                 }
-            } else if (service.getBarPosition() == 2) {
+            } else if (service.getBarPosition() == FloatingView.POSITION_RIGHT) {
                 // A right bar stays open unless the fling rightward is faster than viewWidth / 8.
                 if (velocityTracker.getXVelocity(pointerId) <= viewWidth / 8) {
                     rootView.animate().translationX(0).setInterpolator(new
@@ -1432,7 +1434,7 @@ public class ControlCenterView extends RelativeLayout {
                 } else {
                     dismissWithAnimation();
                 }
-            } else if (service.getBarPosition() == 0) {
+            } else if (service.getBarPosition() == FloatingView.POSITION_BOTTOM) {
                 // A bottom bar stays open unless the fling downward is faster than viewHeight / 8.
                 if (velocityTracker.getYVelocity(pointerId) <= viewHeight / 8) {
                     rootView.animate().translationY(0).setInterpolator(new

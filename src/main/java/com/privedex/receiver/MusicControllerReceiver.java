@@ -69,7 +69,7 @@ public class MusicControllerReceiver extends BroadcastReceiver {
             	        new Handler().postDelayed(new Runnable() {
             	            @Override
             	            public void run() {
-            	            	service.getDataModel().setPlaying(service.isFeatureEnabled());
+            	            	service.getDataModel().setPlaying(service.isMusicActive());
             	            	if (service.getControlCenterView() != null) {
                         			if (service.getControlCenterView().isAttached()) {
                         				service.getControlCenterView().refreshPlayIcon();

@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build.VERSION;
 import android.os.Build.VERSION_CODES;
@@ -98,14 +99,14 @@ public class ControlCenterService extends Service implements ControlCenterView.B
     private int serviceState = 1;
     private boolean started = false;
     private Notification notification;
-    private MusicControllerReceiver screenReceiver;
+    private MusicControllerReceiver musicReceiver;
     private MusicTrackInfo dataModel;
 
     private ConfigManager configManager;
     private DisplayMetrics displayMetrics;
     private ArrayList<ShortcutItem> cardList = new ArrayList<>();
 
-    private MediaSessionHandler receiverRegistrar;
+    private MediaSessionHandler mediaSessionHandler;
 
     public String wallpaperPath, secondWallpaperPath;
     private Bitmap wallpaperBitmap, secondWallpaperBitmap;
@@ -115,14 +116,14 @@ public class ControlCenterService extends Service implements ControlCenterView.B
     SmartApplication smartApp;
 
     {
-        screenReceiver = new MusicControllerReceiver(this);
+        musicReceiver = new MusicControllerReceiver(this);
     }
 
     // Action codes come from the floating bar gesture preferences.
     private void dispatchAction(int action) {
         switch (action) {
             case 1030:
-                configManager.getActionHandler().perform();
+                configManager.getHomeAction().perform();
                 break;
             case 1023:
                 performSystemAction(GLOBAL_ACTION_POWER_DIALOG);
@@ -360,7 +361,7 @@ public class ControlCenterService extends Service implements ControlCenterView.B
      */
     private void showControlCenter() {
         if (VERSION.SDK_INT < VERSION_CODES.LOLLIPOP || util.PermissionUtils.hasNotificationListenerAccess(this)) {
-            this.receiverRegistrar.startListening(this.screenReceiver);
+            this.mediaSessionHandler.startListening(this.musicReceiver);
         }
         this.showControlCenterView();
     }
@@ -373,9 +374,9 @@ public class ControlCenterService extends Service implements ControlCenterView.B
     /**
      * The receiver is registered only below Lollipop; elsewhere there is nothing to unregister.
      */
-    public void unregisterScreenReceiver() {
+    public void unregisterMusicReceiver() {
         try {
-            this.receiverRegistrar.unregisterMetadataReceiver(this, this.screenReceiver);
+            this.mediaSessionHandler.unregisterMetadataReceiver(this, this.musicReceiver);
         } catch (IllegalArgumentException e) {
         }
     }
@@ -413,8 +414,8 @@ public class ControlCenterService extends Service implements ControlCenterView.B
         return barPosition;
     }
 
-    public MediaSessionHandler getReceiverRegistrar() {
-        return this.receiverRegistrar;
+    public MediaSessionHandler getMediaSessionHandler() {
+        return this.mediaSessionHandler;
     }
 
     public MusicTrackInfo getDataModel() {
@@ -434,11 +435,8 @@ public class ControlCenterService extends Service implements ControlCenterView.B
         }
     }
 
-    public boolean isFeatureEnabled() {
-        if (this.configManager.getFeatureFlag().isMusicActive()) {
-            return true;
-        }
-        return false;
+    public boolean isMusicActive() {
+        return this.configManager.getVolumeController().isMusicActive();
     }
 
     @Override
@@ -464,14 +462,14 @@ public class ControlCenterService extends Service implements ControlCenterView.B
 
         this.dataModel = new MusicTrackInfo();
         this.configManager = ConfigManager.getInstance(this);
-        this.receiverRegistrar = new MediaSessionHandler(this);
+        this.mediaSessionHandler = new MediaSessionHandler(this);
         // The same notification listener access rule as in showControlCenter applies here.
         if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
             if (util.PermissionUtils.hasNotificationListenerAccess(this)) {
-                this.receiverRegistrar.startListening(this.screenReceiver);
+                this.mediaSessionHandler.startListening(this.musicReceiver);
             }
         } else {
-            this.receiverRegistrar.startListening(this.screenReceiver);
+            this.mediaSessionHandler.startListening(this.musicReceiver);
         }
 
         vibrator = ((Vibrator) getSystemService(VIBRATOR_SERVICE));
@@ -579,9 +577,10 @@ public class ControlCenterService extends Service implements ControlCenterView.B
             this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             this.displayMetrics = new DisplayMetrics();
             this.windowManager.getDefaultDisplay().getMetrics(this.displayMetrics);
-            this.layoutParams = new WindowManager.LayoutParams(-2, -2, 2002, 8, -3);
+            this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 
-            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.layoutParams.windowAnimations = android.R.style.Animation_Dialog;
             this.fullScreenContainer = new FrameLayout(this);
             resetState();
@@ -591,9 +590,6 @@ public class ControlCenterService extends Service implements ControlCenterView.B
 
     @Override
     public void onDestroy() {
-        // The application reference is taken before super.onDestroy().
-        SmartApplication app = this.smartApp;
-
         super.onDestroy();
         removeOverlays();
         if (this.controlCenterView != null) {
@@ -608,7 +604,7 @@ public class ControlCenterService extends Service implements ControlCenterView.B
         } catch (Exception ignored) {
         }
         try {
-            this.receiverRegistrar.unregisterMetadataReceiver(this, this.screenReceiver);
+            this.mediaSessionHandler.unregisterMetadataReceiver(this, this.musicReceiver);
         } catch (Exception e) {
         }
 
@@ -681,21 +677,21 @@ public class ControlCenterService extends Service implements ControlCenterView.B
                 this.floatingMargin = AppPreferences.getInstance(this).getInt("floatingview_margin", 5);
                 this.iconColor = AppPreferences.getInstance(this).getInt("color", AppConstants.ColorPalette.grayColor);
                 this.floatingOpacity = AppPreferences.getInstance(this).getInt("floatingview_opacity", 50);
-                this.barPosition = AppPreferences.getInstance(this).getInt("bar_position", 0);
+                this.barPosition = AppPreferences.getInstance(this).getInt("bar_position", FloatingView.POSITION_BOTTOM);
                 this.floatingView.applyBarSettings(this.floatingWidth, this.floatingHeight, this.floatingMargin, this.floatingOpacity, barPosition);
-                // barPosition 0 or any unknown value draws the bottom bar.
-                if (barPosition == 2) { // Right
+                // POSITION_BOTTOM or any unknown value draws the bottom bar.
+                if (barPosition == FloatingView.POSITION_RIGHT) {
                     iconView.setImageResource(R.drawable.cc_bar_right);
-                } else if (this.barPosition == 1) { // Left
+                } else if (this.barPosition == FloatingView.POSITION_LEFT) {
                     iconView.setImageResource(R.drawable.cc_bar_left);
-                } else { // BOTTOM
+                } else {
                     iconView.setImageResource(R.drawable.cc_bar_bottom);
                 }
 
                 if (this.hideInFullScreen) {
-                    this.floatingController.setWindowFlags(3);
+                    this.floatingController.setWindowFlags(FloatingController.DISPLAY_MODE_HIDE_FULLSCREEN);
                 } else {
-                    this.floatingController.setWindowFlags(1);
+                    this.floatingController.setWindowFlags(FloatingController.DISPLAY_MODE_SHOW_ALWAYS);
                 }
                 // The bar drawables must be GradientDrawable shapes, or this cast throws.
                 GradientDrawable mGradientDrawable = (GradientDrawable) iconView.getDrawable();

@@ -321,7 +321,7 @@ public class ControlPanelTest {
     public void musicBroadcastsFillTheCard() {
         ControlCenterView panel = open();
         ControlCenterService cc = service.get();
-        cc.getReceiverRegistrar().registerMetadataReceiver(new MusicControllerReceiver(cc));
+        cc.getMediaSessionHandler().registerMetadataReceiver(new MusicControllerReceiver(cc));
         app.sendBroadcast(new Intent("com.android.music.metachanged").putExtra("track", "Song").putExtra("artist", "Singer"));
         ShadowLooper.idleMainLooper();
         assertEquals("Song", text(panel, R.id.music_tv_first));
@@ -400,12 +400,12 @@ public class ControlPanelTest {
     }
 
     @Test
-    public void unregisteringTheScreenReceiverStartsNoListening() {
+    public void unregisteringTheMusicReceiverStartsNoListening() {
         service = Robolectric.buildService(ControlCenterService.class).create();
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 app.getPackageName() + "/com.privedex.receiver.NotificationListener");
         shadowOf(app.getSystemService(MediaSessionManager.class)).addController(session("com.example.music", "Song", "Singer", PlaybackState.STATE_PLAYING));
-        service.get().unregisterScreenReceiver();
+        service.get().unregisterMusicReceiver();
         assertNull(service.get().getDataModel().getTrack());
     }
 }
