@@ -24,17 +24,13 @@ import ha.VersionUtils;
  */
 public  class ActionSettingsPanel {
     private MainActivity activity;
-    /**
-     * Not read anywhere in this class.
-     */
-    private int defaultMode = 2;
 
 
     private ImageView upAppIcon, leftAppIcon, rightAppIcon, longAppIcon;
     private LinearLayout upSelectContainer, leftSelectContainer, rightSelectContainer, longSelectContainer;
     private TextView upSubText, leftSubText, rightSubText, longSubText;
     private TextView upTitle, leftTitle, rightTitle, longTitle;
-    private int upActionIndex, leftActionIndex, rightActionIndex, longActionIndex;
+    private int upActionId, leftActionId, rightActionId, longActionId;
 
 
 
@@ -55,7 +51,7 @@ public  class ActionSettingsPanel {
                 // by direction.
                 if(AppPreferences.isPremium(activity) || AppPreferences.getInstance(activity).getBoolean("is_one_click", false))
                 {
-                    showActionPicker(v, leftActionIndex);
+                    showActionPicker(v, leftActionId);
                     return;
                 }
                 // Slot codes follow the comment on pendingAction: 1 swipe up, 2 one click, 3
@@ -66,7 +62,7 @@ public  class ActionSettingsPanel {
             else if(id == R.id.action_long_container){
                 if(AppPreferences.isPremium(activity) || AppPreferences.getInstance(activity).getBoolean("is_long_press", false))
                 {
-                    showActionPicker(v, longActionIndex);
+                    showActionPicker(v, longActionId);
                     return;
                 }
                 pendingAction = 4;
@@ -77,7 +73,7 @@ public  class ActionSettingsPanel {
             {
                 if(AppPreferences.isPremium(activity) || AppPreferences.getInstance(activity).getBoolean("is_double_click", false))
                 {
-                    showActionPicker(v, rightActionIndex);
+                    showActionPicker(v, rightActionId);
                     return;
                 }
                 pendingAction = 3;
@@ -89,7 +85,7 @@ public  class ActionSettingsPanel {
             {
                 if(AppPreferences.isPremium(activity) || AppPreferences.getInstance(activity).getBoolean("is_swipe_up", false))
                 {
-                    showActionPicker(v, upActionIndex);
+                    showActionPicker(v, upActionId);
                     return;
                 }
                 pendingAction = 1;
@@ -110,8 +106,8 @@ public  class ActionSettingsPanel {
      */
     private void applyIconTint(boolean isEnabled,
                                boolean isAllowToSwipeUp,
-                               boolean isAllowToDown,
-                               boolean isAllowToLeft,
+                               boolean isAllowToOneClick,
+                               boolean isAllowToDoubleClick,
                                boolean isAllowToLongPress)
     {
         if (isEnabled) {
@@ -136,17 +132,14 @@ public  class ActionSettingsPanel {
             ((ImageView) activity.findViewById(R.id.action_up_icon))
                 .setColorFilter(activity.getResources().getColor(R.color.text_disable), PorterDuff.Mode.MULTIPLY);
 
-        // isAllowToDown drives the left icon, matching the "is_one_click" flag passed in by
-        // setActionsEnabled.
-        if(isAllowToDown)
+        if(isAllowToOneClick)
             ((ImageView) activity.findViewById(R.id.action_left_icon))
                 .setColorFilter(activity.getResources().getColor(R.color.color_setting_icon_3), PorterDuff.Mode.MULTIPLY);
         else
             ((ImageView) activity.findViewById(R.id.action_left_icon))
                 .setColorFilter(activity.getResources().getColor(R.color.text_disable), PorterDuff.Mode.MULTIPLY);
 
-        // isAllowToLeft drives the right icon, matching the "is_double_click" flag.
-        if(isAllowToLeft)
+        if(isAllowToDoubleClick)
             ((ImageView) activity.findViewById(R.id.action_right_icon))
                 .setColorFilter(activity.getResources().getColor(R.color.color_setting_icon_1), PorterDuff.Mode.MULTIPLY);
         else
@@ -179,10 +172,10 @@ public  class ActionSettingsPanel {
      */
     private void updateLabels() {
 
-        upSubText.setText((CharSequence) ShortcutRegistry.getActionLabels().get(upActionIndex));
-        leftSubText.setText((CharSequence) ShortcutRegistry.getActionLabels().get(leftActionIndex));
-        rightSubText.setText((CharSequence) ShortcutRegistry.getActionLabels().get(rightActionIndex));
-        longSubText.setText((CharSequence) ShortcutRegistry.getActionLabels().get(longActionIndex));
+        upSubText.setText(ShortcutRegistry.getActionLabels().get(upActionId));
+        leftSubText.setText(ShortcutRegistry.getActionLabels().get(leftActionId));
+        rightSubText.setText(ShortcutRegistry.getActionLabels().get(rightActionId));
+        longSubText.setText(ShortcutRegistry.getActionLabels().get(longActionId));
     }
 
 
@@ -222,10 +215,10 @@ public  class ActionSettingsPanel {
 
         // The defaults 1026 and 1029 are action ids used as label-map keys. Preference keys are
         // shared with other code, so renaming any of them loses saved choices.
-        upActionIndex = AppPreferences.getInstance(activity).getInt("action_up", 1026);
-        leftActionIndex = AppPreferences.getInstance(activity).getInt("action_down", 1029);
-        rightActionIndex = AppPreferences.getInstance(activity).getInt("action_left", 1029);
-        longActionIndex = AppPreferences.getInstance(activity).getInt("action_long_click", 1029);
+        upActionId = AppPreferences.getInstance(activity).getInt("action_up", 1026);
+        leftActionId = AppPreferences.getInstance(activity).getInt("action_down", 1029);
+        rightActionId = AppPreferences.getInstance(activity).getInt("action_left", 1029);
+        longActionId = AppPreferences.getInstance(activity).getInt("action_long_click", 1029);
 
         // A missing preference yields an empty string, so the AppInfo fields here are never null.
         upApp.setClassName(AppPreferences.getInstance(activity).getString("app_activity_up", ""));
@@ -252,19 +245,19 @@ public  class ActionSettingsPanel {
 
     /**
      * Shows a single-choice list of all actions in ShortcutRegistry.actionIds order, with
-     * currentIndex (an action id) pre-checked. Picking an item saves it at once and closes the
+     * currentActionId (an action id) pre-checked. Picking an item saves it at once and closes the
      * dialog.
      */
-    public void showActionPicker(final View anchor, int currentIndex) {
+    public void showActionPicker(final View anchor, int currentActionId) {
         String[] actions = new String[ShortcutRegistry.actionIds.length];
         for (int i = 0; i < ShortcutRegistry.actionIds.length; i++) {
             // Labels are looked up by action id, so actions[i] lines up with actionIds[i].
-            actions[i] = (String) ShortcutRegistry.getActionLabels().get(ShortcutRegistry.actionIds[i]);
+            actions[i] = ShortcutRegistry.getActionLabels().get(ShortcutRegistry.actionIds[i]);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Choose action");
         // Turns the stored action id into its list position for the check mark.
-        int checkedIndex =  VersionUtils.indexOf(ShortcutRegistry.actionIds, currentIndex);
+        int checkedIndex =  VersionUtils.indexOf(ShortcutRegistry.actionIds, currentActionId);
         builder.setSingleChoiceItems(actions, checkedIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -272,29 +265,29 @@ public  class ActionSettingsPanel {
                 int selectedPos = listView.getCheckedItemPosition();
                 // Maps the checked list position back to an action id; this depends on the list
                 // order matching actionIds.
-                int newActionIndex =  ShortcutRegistry.actionIds[selectedPos];
+                int newActionId =  ShortcutRegistry.actionIds[selectedPos];
 
-                 String newLabel = (String) ShortcutRegistry.getActionLabels().get(newActionIndex);
+                 String newLabel = ShortcutRegistry.getActionLabels().get(newActionId);
 
                 int id = anchor.getId();
                 // The anchor's id decides which slot and preference key are updated; an unknown id
                 // changes nothing but still dismisses the dialog.
                 if (id == R.id.action_left_container) {
                     leftSubText.setText(newLabel);
-                    leftActionIndex = newActionIndex;
-                    AppPreferences.getInstance(activity).putInt("action_down", newActionIndex);
+                    leftActionId = newActionId;
+                    AppPreferences.getInstance(activity).putInt("action_down", newActionId);
                 } else if (id == R.id.action_long_container) {
                     longSubText.setText(newLabel);
-                    longActionIndex = newActionIndex;
-                    AppPreferences.getInstance(activity).putInt("action_long_click", newActionIndex);
+                    longActionId = newActionId;
+                    AppPreferences.getInstance(activity).putInt("action_long_click", newActionId);
                 } else if (id == R.id.action_right_container) {
                     rightSubText.setText(newLabel);
-                    rightActionIndex = newActionIndex;
-                    AppPreferences.getInstance(activity).putInt("action_left", newActionIndex);
+                    rightActionId = newActionId;
+                    AppPreferences.getInstance(activity).putInt("action_left", newActionId);
                 } else if (id == R.id.action_up_container) {
                     upSubText.setText(newLabel);
-                    upActionIndex = newActionIndex;
-                    AppPreferences.getInstance(activity).putInt("action_up", newActionIndex);
+                    upActionId = newActionId;
+                    AppPreferences.getInstance(activity).putInt("action_up", newActionId);
                 }
                 dialog.dismiss();
             }
@@ -321,16 +314,16 @@ public  class ActionSettingsPanel {
             return;
         }
         boolean isAllowToSwipeUp  =AppPreferences.getInstance(activity).getBoolean("is_swipe_up", false);
-        boolean isAllowToDown = AppPreferences.getInstance(activity).getBoolean("is_one_click", false);
-        boolean isAllowToLeft = AppPreferences.getInstance(activity).getBoolean("is_double_click", false);
+        boolean isAllowToOneClick = AppPreferences.getInstance(activity).getBoolean("is_one_click", false);
+        boolean isAllowToDoubleClick = AppPreferences.getInstance(activity).getBoolean("is_double_click", false);
         boolean isAllowToLongPress = AppPreferences.getInstance(activity).getBoolean("is_long_press", false);
 
         upTitle.setEnabled(isAllowToSwipeUp);
-        leftTitle.setEnabled(isAllowToDown);
-        rightTitle.setEnabled(isAllowToLeft);
+        leftTitle.setEnabled(isAllowToOneClick);
+        rightTitle.setEnabled(isAllowToDoubleClick);
         longTitle.setEnabled(isAllowToLongPress);
 
-        applyIconTint(enabled, isAllowToSwipeUp, isAllowToDown, isAllowToLeft, isAllowToLongPress);
+        applyIconTint(enabled, isAllowToSwipeUp, isAllowToOneClick, isAllowToDoubleClick, isAllowToLongPress);
 
     }
 }

@@ -52,16 +52,18 @@ import utils.ToastUtils;
 
 import colorpicker.ColorPickerDialog;
 
+import hc.FloatingView;
+
 import java.util.ArrayList;
 
 public class MainActivity extends Activity {
-    public static int requestCode = 1234;
+    public static int permissionRequestCode = 1234;
     public static boolean isPremium;
     public static String proSuffix = " PRO";
     public static String vipSuffix = " (VIP)";
     public static boolean showAds = true;
 
-    private ActionSettingsPanel presenter;
+    private ActionSettingsPanel actionSettingsPanel;
     private CardView colorResultCard;
     private ImageView leftPosIcon, rightPosIcon, bottomPosIcon;
     private SmartApplication app;
@@ -85,8 +87,8 @@ public class MainActivity extends Activity {
     private int defaultPosition = 2;
     private NativeAdsView adsView;
     /**
-     * Position codes are 0 for bottom, 1 for left and 2 for right. These are the same values
-     * stored under "bar_position". Any other value hides all three icons.
+     * Position codes are FloatingView's, the same values stored under "bar_position". Any other
+     * value hides all three icons.
      */
     private void showBarPosition(int position) {
         rightPosIcon.setVisibility(View.GONE);
@@ -94,24 +96,24 @@ public class MainActivity extends Activity {
         bottomPosIcon.setVisibility(View.GONE);
 
         switch (position) {
-            case 0:
+            case FloatingView.POSITION_BOTTOM:
                 bottomPosIcon.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case FloatingView.POSITION_LEFT:
                 leftPosIcon.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case FloatingView.POSITION_RIGHT:
                 rightPosIcon.setVisibility(View.VISIBLE);
                 break;
         }
     }
 
     @SuppressLint("NewApi")
-    public static boolean hasOverlayPermission(Context activity) {
+    public static boolean hasOverlayPermission(Context context) {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        return Settings.canDrawOverlays(activity);
+        return Settings.canDrawOverlays(context);
     }
 
     /**
@@ -149,17 +151,17 @@ public class MainActivity extends Activity {
             public void onSubmit() {
                 // Each permission screen is launched only if that permission is still missing.
                 // When both are missing, two activities are started back to back with the same
-                // requestCode.
+                // permissionRequestCode.
                 if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(MainActivity.this)) {
                     String packageName = getPackageName();
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + packageName));
-                    startActivityForResult(intent, requestCode);
+                    startActivityForResult(intent, permissionRequestCode);
                 }
 
                 if (!PermissionUtils.canWriteSettings(MainActivity.this)) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + getPackageName()));
-                    startActivityForResult(intent, requestCode);
+                    startActivityForResult(intent, permissionRequestCode);
                 }
             }
 
@@ -180,7 +182,7 @@ public class MainActivity extends Activity {
         bottomPosIcon = (ImageView) findViewById(R.id.cc_pos_bottom_iv);
 
         // Init status
-        barPosition = AppPreferences.getInstance(this).getInt("bar_position", 0);
+        barPosition = AppPreferences.getInstance(this).getInt("bar_position", FloatingView.POSITION_BOTTOM);
         showBarPosition(barPosition);
     }
 
@@ -360,22 +362,22 @@ public class MainActivity extends Activity {
                     showWallpaperDialog();
                     break;
                 case R.id.cc_pos_left_container:
-                    showBarPosition(1);
-                    AppPreferences.getInstance(MainActivity.this).putInt("bar_position", 1);
+                    showBarPosition(FloatingView.POSITION_LEFT);
+                    AppPreferences.getInstance(MainActivity.this).putInt("bar_position", FloatingView.POSITION_LEFT);
                     refreshService();
                     Log.e("TEST","XXXXXXXXXX notifi service 2");
 
                     break;
                 case R.id.cc_pos_right_container:
-                    showBarPosition(2);
-                    AppPreferences.getInstance(MainActivity.this).putInt("bar_position", 2);
+                    showBarPosition(FloatingView.POSITION_RIGHT);
+                    AppPreferences.getInstance(MainActivity.this).putInt("bar_position", FloatingView.POSITION_RIGHT);
                     refreshService();
                     Log.e("TEST","XXXXXXXXXX notifi service 3");
 
                     break;
                 case R.id.cc_pos_bottom_container:
-                    showBarPosition(0);
-                    AppPreferences.getInstance(MainActivity.this).putInt("bar_position", 0);
+                    showBarPosition(FloatingView.POSITION_BOTTOM);
+                    AppPreferences.getInstance(MainActivity.this).putInt("bar_position", FloatingView.POSITION_BOTTOM);
                     refreshService();
                     Log.e("TEST","XXXXXXXXXX notifi service 4");
 
@@ -474,13 +476,13 @@ public class MainActivity extends Activity {
 
     /**
      * The title gets proSuffix and the VIP row is hidden only when isPremium is set. The
-     * presenter's actions are enabled or disabled to match.
+     * action settings panel's actions are enabled or disabled to match.
      */
     public void updateUI() {
         Log.d("TEST","Update UI "+isPremium);
         TextView tvAppTitle = (TextView) findViewById(R.id.tv_app_title);
 
-        presenter.setActionsEnabled(isPremium);
+        actionSettingsPanel.setActionsEnabled(isPremium);
 
         if (isPremium) {
             vipContainer.setVisibility(View.GONE);
@@ -503,14 +505,14 @@ public class MainActivity extends Activity {
         if (!Settings.canDrawOverlays(MainActivity.this)) {
             String packageName = getPackageName();
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + packageName));
-            startActivityForResult(intent, requestCode);
+            startActivityForResult(intent, permissionRequestCode);
             ToastUtils.show(this, getString(R.string.str_permission_remind), Toast.LENGTH_SHORT);
         }
 
         if (!PermissionUtils.canWriteSettings(this)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + getPackageName()));
-            startActivityForResult(intent, requestCode);
+            startActivityForResult(intent, permissionRequestCode);
             ToastUtils.show(this, getString(R.string.str_permission_remind), Toast.LENGTH_SHORT);
 
         }
@@ -550,10 +552,10 @@ public class MainActivity extends Activity {
     }
 
     @Override
-    protected void onActivityResult(final int requestCode2, int resultCode, Intent data) {
-        // Both the overlay and the write-settings screens are launched with the same requestCode,
+    protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
+        // Both the overlay and the write-settings screens are launched with the same request code,
         // so a return from either one leads to the same re-check.
-        if (requestCode2 == requestCode) {
+        if (requestCode == permissionRequestCode) {
             // Re-check the permissions shortly after returning from the settings screen
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -599,7 +601,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         tutorContainer = (ViewGroup) findViewById(R.id.tutor_container);
-        attentionView = (View) findViewById(R.id.card_view_att);
+        attentionView = findViewById(R.id.card_view_att);
         adsView = (NativeAdsView) findViewById(R.id.nativeAdsView);
         attentionView.setOnClickListener(settingsClickListener);
         // The tutorial overlay is shown only on the first launch. The flag is cleared right away,
@@ -618,8 +620,8 @@ public class MainActivity extends Activity {
         AppPreferences.getInstance(this).putBoolean("is_one_click", true);
         AppPreferences.getInstance(this).putBoolean("is_double_click", true);
         AppPreferences.getInstance(this).putBoolean("is_long_press", true);
-        presenter = new ActionSettingsPanel(this);
-        presenter.initialize();
+        actionSettingsPanel = new ActionSettingsPanel(this);
+        actionSettingsPanel.initialize();
 
         bindClickListeners();
         showAds = SharedPrefsHelper.getInstance(this).getBoolean("fb_ads",true);
@@ -662,8 +664,8 @@ public class MainActivity extends Activity {
         // as progress 10.
         widthSeekBar.setProgress(width / seekStep);
         heightSeekBar.setProgress(height / seekStep);
-        marginSeekBar.setProgress((int) (margin / seekStep));
-        opacitySeekBar.setProgress((int) (opacity / seekStep));
+        marginSeekBar.setProgress(margin / seekStep);
+        opacitySeekBar.setProgress(opacity / seekStep);
 
         widthSeekBar.setOnSeekBarChangeListener(seekBarListener);
         heightSeekBar.setOnSeekBarChangeListener(seekBarListener);
@@ -713,7 +715,7 @@ public class MainActivity extends Activity {
         } else {
             showPermissionDialog();
         }
-        musicSettingContainer = (View) findViewById(R.id.cc_music_setting_container);
+        musicSettingContainer = findViewById(R.id.cc_music_setting_container);
         musicSettingContainer.setOnClickListener(settingsClickListener);
         // The music settings row is shown only below Lollipop.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -779,19 +781,19 @@ public class MainActivity extends Activity {
 
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             switch (seekBar.getId()) {
                 case R.id.main_seekbar_width://width
-                    widthText.setText(i * seekStep + "%");
+                    widthText.setText(progress * seekStep + "%");
                     break;
                 case R.id.main_seekbar_height://height
-                    heightText.setText(i * seekStep + "%");
+                    heightText.setText(progress * seekStep + "%");
                     break;
                 case R.id.main_seekbar_margin://margin
-                    marginText.setText(i * seekStep + "%");
+                    marginText.setText(progress * seekStep + "%");
                     break;
                 case R.id.main_seekbar_transparent://opacity
-                    opacityText.setText(i * seekStep + "%");
+                    opacityText.setText(progress * seekStep + "%");
                     break;
             }
         }
