@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.os.Build;
 import android.os.SystemClock;
 import android.util.Log;
@@ -37,9 +38,9 @@ public class MediaSessionHandler {
     private ControlCenterService service;
     private boolean registered = false;
 
-    public MediaSessionHandler(ControlCenterService service2) {
-        this.audioManager = (AudioManager) service2.getSystemService("audio");
-        this.service = service2;
+    public MediaSessionHandler(ControlCenterService service) {
+        this.audioManager = (AudioManager) service.getSystemService("audio");
+        this.service = service;
     }
 
     /**
@@ -48,8 +49,8 @@ public class MediaSessionHandler {
      */
     public void sendMediaKey(int key) {
         long eventTime = SystemClock.uptimeMillis();
-        Intent downIntent = new Intent("android.intent.action.MEDIA_BUTTON");
-        downIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(eventTime, eventTime, 0, key, 0));
+        Intent downIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+        downIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(eventTime, eventTime, KeyEvent.ACTION_DOWN, key, 0));
         // Before Lollipop the key event goes straight to the configured music app
         if (Build.VERSION.SDK_INT < 21) {
             // Empty preference values give a component with empty package and class names, so the
@@ -67,7 +68,7 @@ public class MediaSessionHandler {
      * API 21 there is no common session API to follow them. Duplicate actions in the filter are
      * harmless.
      */
-    public void registerMetadataReceiver(BroadcastReceiver mMusicReceiver2) {
+    public void registerMetadataReceiver(BroadcastReceiver receiver) {
         IntentFilter iF = new IntentFilter();
         iF.addAction("com.android.music.metachanged");
         iF.addAction("com.android.music.playstatechanged");
@@ -149,7 +150,7 @@ public class MediaSessionHandler {
         iF.addAction("fm.last.android.playbackcomplete");
         iF.addAction("com.adam.aslfms.notify.playstatechanged");
         iF.addAction("net.jjc1138.android.scrobbler.action.MUSIC_STATUS");
-        this.service.registerReceiver(mMusicReceiver2, iF);
+        this.service.registerReceiver(receiver, iF);
     }
 
     /**
@@ -207,19 +208,18 @@ public class MediaSessionHandler {
                 // Only the first active session is followed
                 Iterator<MediaController> it = list.iterator();
                 if (it.hasNext()) {
-                    MediaController controller2 = it.next();
-                    Log.d("TEST", "getActiveSessions " + list.size() + " " + controller2.getPackageName());
+                    MediaController activeController = it.next();
+                    Log.d("TEST", "getActiveSessions " + list.size() + " " + activeController.getPackageName());
                     // The callback leaves the session followed so far, so it no longer updates the card.
                     if (this.controller != null) this.controller.unregisterCallback(this.callback);
-                    this.controller = controller2;
-                    // State 3 is PlaybackState.STATE_PLAYING.
-                    this.service.getDataModel().setPlaying(controller2.getPlaybackState() != null && controller2.getPlaybackState().getState() == 3);
+                    this.controller = activeController;
+                    this.service.getDataModel().setPlaying(activeController.getPlaybackState() != null && activeController.getPlaybackState().getState() == PlaybackState.STATE_PLAYING);
                     if (this.controller != null) {
                         // Unregistering before registering keeps the shared callback from being
                         // attached twice when the same controller is reported again.
                         this.controller.unregisterCallback(this.callback);
                         this.packageName = this.controller.getPackageName();
-                        this.service.getDataModel().setActivePackage(this.packageName);
+                        this.service.getDataModel().setMusicPackage(this.packageName);
                         updateMetadata(this.controller.getMetadata());
                         this.controller.registerCallback(this.callback);
                     }

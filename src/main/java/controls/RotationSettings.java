@@ -6,8 +6,8 @@ import android.provider.Settings;
 public class RotationSettings {
     private Context context;
 
-    public RotationSettings(Context context2) {
-        this.context = context2;
+    public RotationSettings(Context context) {
+        this.context = context;
     }
 
     /**

@@ -7,8 +7,8 @@ public class WifiToggle {
     private Context context;
     private WifiManager wifiManager;
 
-    public WifiToggle(Context context2) {
-        this.context = context2;
+    public WifiToggle(Context context) {
+        this.context = context;
         this.wifiManager = (WifiManager) this.context.getSystemService("wifi");
     }
 

@@ -212,8 +212,8 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(LockScreenActivity.this);
 
@@ -253,15 +253,15 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
                 new ViewPager.OnPageChangeListener() {
                     boolean initialized = false;
 
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
-                    public void onPageSelected(int arg0) {
+                    public void onPageSelected(int position) {
                         // Page 0 is the empty page, so reaching it finishes the activity.
-                        if (arg0 == 0) {
+                        if (position == 0) {
                             closeLockscreen();
                         }
                     }

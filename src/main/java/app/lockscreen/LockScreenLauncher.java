@@ -23,9 +23,7 @@ public class LockScreenLauncher extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
-
-        final Context context = arg0;
+    public void onReceive(final Context context, Intent intent) {
 
         // Starts the activity after a 200 ms delay on a Handler bound to the current thread's
         // looper.

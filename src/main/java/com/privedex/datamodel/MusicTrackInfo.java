@@ -56,7 +56,7 @@ public class MusicTrackInfo {
 		return musicPackage;
 	}
 
-	public void setActivePackage(String musicPackage) {
+	public void setMusicPackage(String musicPackage) {
 		this.musicPackage = musicPackage;
 	}
 }

@@ -29,10 +29,10 @@ public class SwipeGestureListener implements View.OnTouchListener {
     public void onSwipeDown() {
     }
 
-    public void onDown2() {
+    public void onTouchDown() {
     }
 
-    public void onScroll2(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v1) {
+    public void onScrolled(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
     }
 
     @Override
@@ -45,25 +45,25 @@ public class SwipeGestureListener implements View.OnTouchListener {
          * Returning false from onDown keeps the detector from claiming the gesture.
          */
         public boolean onDown(MotionEvent e) {
-            onDown2();
+            onTouchDown();
             return false;
         }
 
         @Override
-        public boolean onFling(MotionEvent pE1, MotionEvent pE2, float pVelocityX, float pVelocityY) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             try {
-                float diffY = pE2.getY() - pE1.getY();
-                float diffX = pE2.getX() - pE1.getX();
+                float diffY = e2.getY() - e1.getY();
+                float diffX = e2.getX() - e1.getX();
                 // Vertical motion is checked first: more than 60 px of travel at more than 60 px/s
                 // counts as up or down even when horizontal travel is larger.
-                if (Math.abs(diffY) > 60 && Math.abs(pVelocityY) > 60) {
+                if (Math.abs(diffY) > 60 && Math.abs(velocityY) > 60) {
                     // Zero or negative diffY counts as up, because y grows downward.
                     if (diffY <= 0) onSwipeUp();
                     else onSwipeDown();
                     return true;
                 } else if (Math.abs(diffX) > Math.abs(diffY)
                         && Math.abs(diffX) > 60
-                        && Math.abs(pVelocityX) > 60) {
+                        && Math.abs(velocityX) > 60) {
                     if (diffX > 0) onSwipeRight();
                     else onSwipeLeft();
                     return true;
@@ -74,7 +74,7 @@ public class SwipeGestureListener implements View.OnTouchListener {
         }
 
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY){
-            onScroll2(e1,e2,distanceX,distanceY);
+            onScrolled(e1,e2,distanceX,distanceY);
             return super.onScroll(e1,e2,distanceX,distanceY);
         }
     }

@@ -541,8 +541,8 @@ public class ControlCenterService extends Service implements ControlCenterView.B
             }
 
             @Override
-            public void onDown2() {
-                super.onDown2();
+            public void onTouchDown() {
+                super.onTouchDown();
                 if (vibrationEnabled) {
                     // Vibration time is a fixed 30 ms. The vibration_strength preference is read
                     // but not used here.

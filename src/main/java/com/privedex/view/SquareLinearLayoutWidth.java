@@ -18,8 +18,8 @@ public class SquareLinearLayoutWidth extends LinearLayout {
 		super(context, attrs, defStyle);
 	}
 	
-	public SquareLinearLayoutWidth(Context context, AttributeSet attrs, int defStyle, int defStyle2) {
-		super(context, attrs, defStyle, defStyle2);
+	public SquareLinearLayoutWidth(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		super(context, attrs, defStyleAttr, defStyleRes);
 	}
 	
 	/**
