@@ -1,7 +1,7 @@
 package com.privedex.dialog;
 
-import binding.ClickListener;
-import binding.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 
@@ -24,18 +24,18 @@ public class DialogOpenSetting_ViewBinding implements Unbinder {
         View view;
         // findRequiredView fails when the id is absent; the text names the method for that
         // message.
-        view = ViewUtils.findRequiredView(source, R.id.dig_cancel_cmd, "method 'cancelDialog'");
+        view = Utils.findRequiredView(source, R.id.dig_cancel_cmd, "method 'cancelDialog'");
         cancelView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.cancelDialog();
             }
         });
 
-        view = ViewUtils.findRequiredView(source, R.id.dig_submit_cmd, "method 'submit'");
+        view = Utils.findRequiredView(source, R.id.dig_submit_cmd, "method 'submit'");
         submitView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.submit();

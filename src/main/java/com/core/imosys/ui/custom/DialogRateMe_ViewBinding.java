@@ -1,7 +1,7 @@
 package com.core.imosys.ui.custom;
 
-import binding.ClickListener;
-import binding.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,19 +20,19 @@ public class DialogRateMe_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.dontAgain = ViewUtils.findViewAsType(source, R.id.dont_again, "field 'dontAgain'", CheckBox.class);
-    view = ViewUtils.findRequiredView(source, R.id.cmd_no, "method 'onViewClicked'");
+    target.dontAgain = Utils.findViewAsType(source, R.id.dont_again, "field 'dontAgain'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.cmd_no, "method 'onViewClicked'");
     // The clickable views are kept so unbind can detach their listeners.
     cmdNoView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.cmd_yes, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.cmd_yes, "method 'onViewClicked'");
     cmdYesView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);

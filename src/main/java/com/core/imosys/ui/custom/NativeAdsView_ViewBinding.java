@@ -1,6 +1,6 @@
 package com.core.imosys.ui.custom;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 import android.support.v7.widget.CardView;
 import android.view.View;
@@ -19,10 +19,10 @@ public class NativeAdsView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field is looked up in source by the same id as its annotation in NativeAdsView.
-    target.adsIcon = ViewUtils.findViewAsType(source, R.id.ads_icon, "field 'adsIcon'", ImageView.class);
-    target.adsTitle = ViewUtils.findViewAsType(source, R.id.ads_title, "field 'adsTitle'", TextView.class);
-    target.adsInstall = ViewUtils.findViewAsType(source, R.id.ads_install, "field 'adsInstall'", Button.class);
-    target.adsRoot = ViewUtils.findViewAsType(source, R.id.ads_root, "field 'adsRoot'", CardView.class);
+    target.adsIcon = Utils.findViewAsType(source, R.id.ads_icon, "field 'adsIcon'", ImageView.class);
+    target.adsTitle = Utils.findViewAsType(source, R.id.ads_title, "field 'adsTitle'", TextView.class);
+    target.adsInstall = Utils.findViewAsType(source, R.id.ads_install, "field 'adsInstall'", Button.class);
+    target.adsRoot = Utils.findViewAsType(source, R.id.ads_root, "field 'adsRoot'", CardView.class);
   }
 
   @Override

@@ -1,12 +1,12 @@
 // Stand-in for Butter Knife's butterknife.internal.Utils, as the generated _ViewBinding classes
 // call it: findRequiredView and findViewAsType fail with a message naming the binding when the
 // id is absent or the view has another type.
-package binding;
+package butterknife.internal;
 
 import android.view.View;
 
-public final class ViewUtils {
-	private ViewUtils() {
+public final class Utils {
+	private Utils() {
 	}
 
 	public static View findRequiredView(View source, int id, String who) {
