@@ -34,7 +34,7 @@ import com.privedex.dialog.SaveConfirmDialog;
 import util.PermissionUtils;
 import util.ToastUtils;
 
-import blur.BlurImageLoader;
+import jp.wasabeef.blurry.Blurry;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -211,12 +211,12 @@ public class BackgroundActivity extends Activity {
                     // right away.
                     if (isBlur) {
                         ViewGroup vg_blur_5 = findViewById(R.id.iv_wallpaper_container);
-                        BlurImageLoader.delete(vg_blur_5);
+                        Blurry.delete(vg_blur_5);
                         isBlur = false;
                     } else {
                         Long tsInit = System.currentTimeMillis();
                         ViewGroup vg_blur_4 = findViewById(R.id.iv_wallpaper_container);
-                        BlurImageLoader.with(BackgroundActivity.this)
+                        Blurry.with(BackgroundActivity.this)
                                 .radius(20).sampling(7).async()
                                 .animate(200).onto(vg_blur_4);
                         Long tsLong = System.currentTimeMillis() - tsInit;
@@ -244,7 +244,7 @@ public class BackgroundActivity extends Activity {
         WallpaperStorage.writeWallpaper(this, imagePath, false);
         if (!imagePath.equals("")) {
             Bitmap mediaImage = decodeBase64(imagePath);
-            if (isBlur) BlurImageLoader.with(this).
+            if (isBlur) Blurry.with(this).
                     radius(20).
                     sampling(7).
                     from(mediaImage).into(wallpaperView);
@@ -270,7 +270,7 @@ public class BackgroundActivity extends Activity {
                     && data != null && data.getData() != null) {
                 // A new image always starts unblurred.
                 ViewGroup vg_blur_2 = findViewById(R.id.iv_wallpaper_container);
-                BlurImageLoader.delete(vg_blur_2);
+                Blurry.delete(vg_blur_2);
                 isBlur = false;
                 DecodeImageTask decodeImageTask = new DecodeImageTask();
                 decodeImageTask.execute(data);
@@ -314,7 +314,7 @@ public class BackgroundActivity extends Activity {
                     @Override
                     public void run() {
                         ViewGroup vg_blur_3 = findViewById(R.id.iv_wallpaper_container);
-                        BlurImageLoader.with(BackgroundActivity.this)
+                        Blurry.with(BackgroundActivity.this)
                                 .radius(20)
                                 .sampling(7)
                                 .async()

@@ -50,7 +50,7 @@ import util.PermissionUtils;
 import util.ToastUtils;
 import util.VersionUtils;
 
-import blur.BlurImageLoader;
+import jp.wasabeef.blurry.Blurry;
 
 public class ControlCenterView extends RelativeLayout {
 
@@ -1119,7 +1119,7 @@ public class ControlCenterView extends RelativeLayout {
             // This assumes the system wallpaper drawable is a BitmapDrawable, otherwise the cast
             // throws.
             BitmapDrawable drawable = (BitmapDrawable) WallpaperManager.getInstance(service).getDrawable();
-            BlurImageLoader.with(service).radius(20).sampling(7).from(drawable.getBitmap()).into(wallpaperView);
+            Blurry.with(service).radius(20).sampling(7).from(drawable.getBitmap()).into(wallpaperView);
         } else if (wallpaper == 0) {
             wallpaperView.setImageResource(R.drawable.wallpaper);
         } else {

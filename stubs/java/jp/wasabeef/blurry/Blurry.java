@@ -1,6 +1,7 @@
-// Stand-in for Blurry (jp.wasabeef:blurry): blurs a bitmap, or a snapshot of a ViewGroup laid over
-// it, with a three-pass box blur on a copy scaled down by the sampling factor.
-package blur;
+// Stand-in for Blurry's jp.wasabeef.blurry.Blurry (jp.wasabeef:blurry): blurs a bitmap, or a
+// snapshot of a ViewGroup laid over it, with a three-pass box blur on a copy scaled down by the
+// sampling factor.
+package jp.wasabeef.blurry;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-public class BlurImageLoader {
-  private static final String TAG = "BlurImageLoader";
+public class Blurry {
+  private static final String TAG = "Blurry";
 
   public static Composer with(Context context) {
     return new Composer(context);
