@@ -61,28 +61,28 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         if (status == 2) {
             setTextAlpha(true);
             if (level < 80) {
-                shimmer1.a();
-                shimmer2.b();
-                shimmer3.b();
+                shimmer1.startShimmerAnimation();
+                shimmer2.stopShimmerAnimation();
+                shimmer3.stopShimmerAnimation();
             } else if (level < 95) {
-                shimmer1.b();
-                shimmer2.a();
-                shimmer3.b();
+                shimmer1.stopShimmerAnimation();
+                shimmer2.startShimmerAnimation();
+                shimmer3.stopShimmerAnimation();
             } else {
-                shimmer1.b();
-                shimmer2.b();
-                shimmer3.a();
+                shimmer1.stopShimmerAnimation();
+                shimmer2.stopShimmerAnimation();
+                shimmer3.startShimmerAnimation();
             }
         } else if (status == 5) {
             setTextAlpha(true);
-            shimmer1.b();
-            shimmer2.b();
-            shimmer3.b();
+            shimmer1.stopShimmerAnimation();
+            shimmer2.stopShimmerAnimation();
+            shimmer3.stopShimmerAnimation();
         } else {
             setTextAlpha(false);
-            shimmer1.b();
-            shimmer2.b();
-            shimmer3.b();
+            shimmer1.stopShimmerAnimation();
+            shimmer2.stopShimmerAnimation();
+            shimmer3.stopShimmerAnimation();
         }
     }
 
@@ -202,7 +202,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         // Starts the shimmer on the main container straight away; the three state shimmers are
         // driven by the battery status.
         ShimmerFrameLayout container = lockscreenView.findViewById(R.id.shimmer_view_container);
-        container.a();
+        container.startShimmerAnimation();
         shimmer1 = (ShimmerFrameLayout) lockscreenView.findViewById(R.id.shimmer_view_container_1);
         shimmer2 = (ShimmerFrameLayout) lockscreenView.findViewById(R.id.shimmer_view_container_2);
         shimmer3 = (ShimmerFrameLayout) lockscreenView.findViewById(R.id.shimmer_view_container_3);

@@ -1,5 +1,5 @@
 // Stand-in for Facebook Shimmer's com.facebook.shimmer.ShimmerFrameLayout: a FrameLayout that,
-// while started (a()), sweeps a light band across its children; b() stops it.
+// while started, sweeps a light band across its children.
 package com.facebook.shimmer;
 
 import android.animation.ValueAnimator;
@@ -29,7 +29,7 @@ public class ShimmerFrameLayout extends FrameLayout {
     }
 
     /** Starts the sweep. */
-    public void a() {
+    public void startShimmerAnimation() {
         if (animator != null) {
             return;
         }
@@ -44,7 +44,7 @@ public class ShimmerFrameLayout extends FrameLayout {
     }
 
     /** Stops the sweep. */
-    public void b() {
+    public void stopShimmerAnimation() {
         if (animator != null) {
             animator.cancel();
             animator = null;
