@@ -1,23 +1,22 @@
 // Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdListener (no such jar here).
-// a() onAdClicked, b() onAdLoaded, c() onAdOpened, d() onAdClosed, e() onAdLeftApplication.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 	public void onAdFailedToLoad(int errorCode) {
 	}
 
-	public void a() {
+	public void onAdClicked() {
 	}
 
-	public void b() {
+	public void onAdLoaded() {
 	}
 
-	public void c() {
+	public void onAdOpened() {
 	}
 
-	public void d() {
+	public void onAdClosed() {
 	}
 
-	public void e() {
+	public void onAdLeftApplication() {
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdLoader: loadAd ends in the
-// AdListener's onAdFailedToLoad(no fill); Builder.a() = build().
+// AdListener's onAdFailedToLoad(no fill).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -46,7 +46,7 @@ public class AdLoader {
 			return this;
 		}
 
-		public AdLoader a() {
+		public AdLoader build() {
 			return new AdLoader(this);
 		}
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdRequest; Builder.a() = build().
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdRequest.
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -6,7 +6,7 @@ public class AdRequest {
 	public static final int ERROR_CODE_NO_FILL = 3;
 
 	public static final class Builder {
-		public AdRequest a() {
+		public AdRequest build() {
 			return new AdRequest();
 		}
 	}

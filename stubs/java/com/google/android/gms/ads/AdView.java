@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdView: an empty view whose
-// loadAd ends in onAdFailedToLoad(no fill); c() = destroy().
+// loadAd ends in onAdFailedToLoad(no fill).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -38,7 +38,7 @@ public class AdView extends FrameLayout {
 		NoFill.post(adListener);
 	}
 
-	public void c() {
+	public void destroy() {
 		adListener = null;
 		removeAllViews();
 	}

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' com.google.android.gms.ads.InterstitialAd: a() getAdUnitId,
-// b() isLoaded (never: loads end in no fill), c() show.
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.InterstitialAd: isLoaded() is
+// never true (loads end in no fill).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public class InterstitialAd {
 		this.adUnitId = adUnitId;
 	}
 
-	public String a() {
+	public String getAdUnitId() {
 		return adUnitId;
 	}
 
@@ -29,11 +29,11 @@ public class InterstitialAd {
 		NoFill.post(adListener);
 	}
 
-	public boolean b() {
+	public boolean isLoaded() {
 		return false;
 	}
 
-	public void c() {
+	public void show() {
 		// nothing is ever loaded, so there is nothing to show
 	}
 }

@@ -32,7 +32,7 @@ public class AdmobBannerAdapter extends BannerAdAdapter {
 	@Override
 	public void internalDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 			adView = null;
 		}
 	}
@@ -43,18 +43,18 @@ public class AdmobBannerAdapter extends BannerAdAdapter {
 	 */
 	private AdSize parseAdSize(String adSizeName) {
 		if (TextUtils.isEmpty(adSizeName)) {
-			return AdSize.a;
+			return AdSize.BANNER;
 		}
 
 		switch (adSizeName) {
 			case "BANNER":
-				return AdSize.a;
+				return AdSize.BANNER;
 			case "RECTANGLE_250":
-				return AdSize.e;
+				return AdSize.MEDIUM_RECTANGLE;
 			case "BANNER_90":
-				return AdSize.d;
+				return AdSize.LEADERBOARD;
 			default:
-				return AdSize.a;
+				return AdSize.BANNER;
 		}
 	}
 
@@ -64,7 +64,7 @@ public class AdmobBannerAdapter extends BannerAdAdapter {
 		// A changed ad unit id means the old view is released and a new one is built for the new
 		// id.
 		if (adView != null && !adView.getAdUnitId().equals(adUnitId)) {
-			adView.c();
+			adView.destroy();
 			adView = null;
 		}
 
@@ -92,8 +92,8 @@ public class AdmobBannerAdapter extends BannerAdAdapter {
 				}
 
 				@Override
-				public void b() {
-					super.b();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 
 					if (listener != null) {
 						listener.onStart(AdmobBannerAdapter.this);
@@ -101,15 +101,15 @@ public class AdmobBannerAdapter extends BannerAdAdapter {
 				}
 
 				@Override
-				public void c() {
-					super.c();
+				public void onAdOpened() {
+					super.onAdOpened();
 
 					notifyAdClicked();
 				}
 			});
 
 			if (adView != null) {
-				AdRequest adRequest = new AdRequest.Builder().a();
+				AdRequest adRequest = new AdRequest.Builder().build();
 				adView.loadAd(adRequest);
 			}
 		}

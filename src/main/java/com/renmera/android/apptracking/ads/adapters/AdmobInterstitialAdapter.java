@@ -28,15 +28,15 @@ public class AdmobInterstitialAdapter extends InterstitialAdAdapter {
 
 	@Override
 	public boolean isLoaded() {
-		return interstitial != null && interstitial.b();
+		return interstitial != null && interstitial.isLoaded();
 	}
 
 	@Override
 	public void show() {
 		// Assumes a prior load created the interstitial. If no load ran, the field is null and
 		// this throws.
-		if (interstitial.b()) {
-			interstitial.c();
+		if (interstitial.isLoaded()) {
+			interstitial.show();
 		}
 	}
 
@@ -49,7 +49,7 @@ public class AdmobInterstitialAdapter extends InterstitialAdAdapter {
 	public void internalLoadAd(AdNetworkConfig network, Map<String, Object> status) {
 		String adUnitId = network.getInterstitial();
 		// A different ad unit id drops the old interstitial so a new one is made for the new id.
-		if (interstitial != null && !interstitial.a().equals(adUnitId)) {
+		if (interstitial != null && !interstitial.getAdUnitId().equals(adUnitId)) {
 			interstitial = null;
 		}
 
@@ -65,34 +65,34 @@ public class AdmobInterstitialAdapter extends InterstitialAdAdapter {
 				}
 
 				@Override
-				public void b() {
-					super.b();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 
 					notifyLoadSuccess();
 				}
 
 				@Override
-				public void c() {
-					super.c();
+				public void onAdOpened() {
+					super.onAdOpened();
 
 					notifyAdShown();
 				}
 
 				@Override
-				public void d() {
-					super.d();
+				public void onAdClosed() {
+					super.onAdClosed();
 
 					notifyAdClosed();
 				}
 
 				@Override
-				public void e() {
-					super.e();
+				public void onAdLeftApplication() {
+					super.onAdLeftApplication();
 				}
 
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClicked() {
+					super.onAdClicked();
 
 					notifyAdClicked();
 				}
@@ -101,8 +101,8 @@ public class AdmobInterstitialAdapter extends InterstitialAdAdapter {
 
 		if (interstitial != null) {
 			// An already loaded interstitial reports success again without a new request.
-			if (!interstitial.b()) {
-				AdRequest adRequest = new AdRequest.Builder().a();
+			if (!interstitial.isLoaded()) {
+				AdRequest adRequest = new AdRequest.Builder().build();
 				interstitial.loadAd(adRequest);
 			} else {
 				notifyLoadSuccess();

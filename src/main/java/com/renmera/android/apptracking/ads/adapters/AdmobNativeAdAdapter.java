@@ -112,21 +112,21 @@ public class AdmobNativeAdAdapter extends NativeAdAdapter {
 							notifyLoadFailed(StatusMapper.mapStatus(i));
 						}
 						@Override
-						public void c() {
-							super.c();
+						public void onAdOpened() {
+							super.onAdOpened();
 
 							notifyAdClicked();
 						}
 					})
 					.withNativeAdOptions(new NativeAdOptions.Builder().a())
-					.a();
+					.build();
 
 			// The loader request is posted to the main thread so this method can be called from
 			// any thread.
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					adLoader.loadAd(new AdRequest.Builder().a());
+					adLoader.loadAd(new AdRequest.Builder().build());
 				}
 			});
 		} else if (adLoaded) {

@@ -70,7 +70,7 @@ public class AdmobRewardedAdapter extends RewardedAdAdapter implements c_2 {
 
 		if (rewardedAd != null) {
 			if (!rewardedAd.a()) {
-				AdRequest adRequest = new AdRequest.Builder().a();
+				AdRequest adRequest = new AdRequest.Builder().build();
 				rewardedAd.a(adUnitId, adRequest);
 			} else {
 				notifyLoadSuccess();

@@ -41,18 +41,18 @@ public class AdxBannerAdapter extends BannerAdAdapter {
 	 */
 	private AdSize parseAdSize(String adSizeName) {
 		if (TextUtils.isEmpty(adSizeName)) {
-			return AdSize.a;
+			return AdSize.BANNER;
 		}
 
 		switch (adSizeName) {
 			case "BANNER":
-				return AdSize.a;
+				return AdSize.BANNER;
 			case "RECTANGLE_250":
-				return AdSize.e;
+				return AdSize.MEDIUM_RECTANGLE;
 			case "BANNER_90":
-				return AdSize.d;
+				return AdSize.LEADERBOARD;
 			default:
-				return AdSize.a;
+				return AdSize.BANNER;
 		}
 	}
 
@@ -89,8 +89,8 @@ public class AdxBannerAdapter extends BannerAdAdapter {
 				}
 
 				@Override
-				public void b() {
-					super.b();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 
 					if (listener != null) {
 						listener.onStart(AdxBannerAdapter.this);
@@ -98,8 +98,8 @@ public class AdxBannerAdapter extends BannerAdAdapter {
 				}
 
 				@Override
-				public void c() {
-					super.c();
+				public void onAdOpened() {
+					super.onAdOpened();
 
 					notifyAdClicked();
 				}

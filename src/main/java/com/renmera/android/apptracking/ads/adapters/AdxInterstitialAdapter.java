@@ -65,34 +65,34 @@ public class AdxInterstitialAdapter extends InterstitialAdAdapter {
 				}
 
 				@Override
-				public void b() {
-					super.b();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 
 					notifyLoadSuccess();
 				}
 
 				@Override
-				public void c() {
-					super.c();
+				public void onAdOpened() {
+					super.onAdOpened();
 
 					notifyAdShown();
 				}
 
 				@Override
-				public void d() {
-					super.d();
+				public void onAdClosed() {
+					super.onAdClosed();
 
 					notifyAdClosed();
 				}
 
 				@Override
-				public void e() {
-					super.e();
+				public void onAdLeftApplication() {
+					super.onAdLeftApplication();
 				}
 
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClicked() {
+					super.onAdClicked();
 
 					notifyAdClicked();
 				}

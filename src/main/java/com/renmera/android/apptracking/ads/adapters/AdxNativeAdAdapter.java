@@ -24,7 +24,7 @@ import app.options.Options;
 import java.util.Map;
 
 /**
- * Native adapter that serves an e_2 banner view of fixed size AdSize.h in place of a native
+ * Native adapter that serves an e_2 banner view of fixed size AdSize.FLUID in place of a native
  * layout.
  */
 public class AdxNativeAdAdapter extends NativeAdAdapter {
@@ -75,7 +75,7 @@ public class AdxNativeAdAdapter extends NativeAdAdapter {
 			adUnitId = newUnitId;
 
 			bannerView = new e_2(getContext());
-			bannerView.setAdSizes(AdSize.h);
+			bannerView.setAdSizes(AdSize.FLUID);
 			bannerView.setAdUnitId(adUnitId);
 			bannerView.setAdListener(new AdListener() {
 				@Override
@@ -85,16 +85,16 @@ public class AdxNativeAdAdapter extends NativeAdAdapter {
 					notifyLoadFailed(ResultMapper.mapResult(i));
 				}
 				@Override
-				public void b() {
-					super.b();
+				public void onAdLoaded() {
+					super.onAdLoaded();
 
 					adLoaded = true;
 					notifyLoadSuccess();
 				}
 
 				@Override
-				public void c() {
-					super.c();
+				public void onAdOpened() {
+					super.onAdOpened();
 
 					notifyAdClicked();
 				}
