@@ -215,27 +215,27 @@ public class AdErrorCodesTest {
             Field field = AdmobNativeAdAdapter.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(admob, name.equals("adLoaded") ? (Object) true : new NativeContentAd() {
-                public CharSequence b() {
+                public CharSequence getHeadline() {
                     return "Title";
                 }
 
-                public List<NativeAd.Image> c() {
+                public List<NativeAd.Image> getImages() {
                     return null;
                 }
 
-                public CharSequence d() {
+                public CharSequence getBody() {
                     return "Body";
                 }
 
-                public NativeAd.Image e() {
+                public NativeAd.Image getLogo() {
                     return null; // no logo
                 }
 
-                public CharSequence f() {
+                public CharSequence getCallToAction() {
                     return "Open";
                 }
 
-                public void i() {
+                public void destroy() {
                 }
             });
         }

@@ -1,10 +1,10 @@
-// Stand-in for Google Mobile Ads' com.google.android.gms.ads.formats.NativeAd; Image.a() = getDrawable().
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.formats.NativeAd.
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
 
 public abstract class NativeAd {
 	public abstract static class Image {
-		public abstract Drawable a();
+		public abstract Drawable getDrawable();
 	}
 }

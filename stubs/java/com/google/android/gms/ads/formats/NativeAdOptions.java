@@ -1,9 +1,9 @@
-// Stand-in for Google Mobile Ads' com.google.android.gms.ads.formats.NativeAdOptions; Builder.a() = build().
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.formats.NativeAdOptions.
 package com.google.android.gms.ads.formats;
 
 public final class NativeAdOptions {
 	public static final class Builder {
-		public NativeAdOptions a() {
+		public NativeAdOptions build() {
 			return new NativeAdOptions();
 		}
 	}

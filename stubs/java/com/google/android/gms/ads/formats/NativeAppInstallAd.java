@@ -1,21 +1,20 @@
-// Stand-in for Google Mobile Ads' com.google.android.gms.ads.formats.NativeAppInstallAd:
-// b() headline, c() images, d() body, e() icon, f() call to action, k() destroy.
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.formats.NativeAppInstallAd.
 package com.google.android.gms.ads.formats;
 
 import java.util.List;
 
 public abstract class NativeAppInstallAd extends NativeAd {
-	public abstract CharSequence b();
+	public abstract CharSequence getHeadline();
 
-	public abstract List<NativeAd.Image> c();
+	public abstract List<NativeAd.Image> getImages();
 
-	public abstract CharSequence d();
+	public abstract CharSequence getBody();
 
-	public abstract NativeAd.Image e();
+	public abstract NativeAd.Image getIcon();
 
-	public abstract CharSequence f();
+	public abstract CharSequence getCallToAction();
 
-	public abstract void k();
+	public abstract void destroy();
 
 	public interface OnAppInstallAdLoadedListener {
 		void onAppInstallAdLoaded(NativeAppInstallAd ad);

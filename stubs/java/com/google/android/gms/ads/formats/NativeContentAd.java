@@ -1,21 +1,20 @@
-// Stand-in for Google Mobile Ads' com.google.android.gms.ads.formats.NativeContentAd:
-// b() headline, c() images, d() body, e() logo, f() call to action, i() destroy.
+// Stand-in for Google Mobile Ads' com.google.android.gms.ads.formats.NativeContentAd.
 package com.google.android.gms.ads.formats;
 
 import java.util.List;
 
 public abstract class NativeContentAd extends NativeAd {
-	public abstract CharSequence b();
+	public abstract CharSequence getHeadline();
 
-	public abstract List<NativeAd.Image> c();
+	public abstract List<NativeAd.Image> getImages();
 
-	public abstract CharSequence d();
+	public abstract CharSequence getBody();
 
-	public abstract NativeAd.Image e();
+	public abstract NativeAd.Image getLogo();
 
-	public abstract CharSequence f();
+	public abstract CharSequence getCallToAction();
 
-	public abstract void i();
+	public abstract void destroy();
 
 	public interface OnContentAdLoadedListener {
 		void onContentAdLoaded(NativeContentAd ad);

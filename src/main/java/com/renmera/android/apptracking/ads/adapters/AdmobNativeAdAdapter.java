@@ -59,12 +59,12 @@ public class AdmobNativeAdAdapter extends NativeAdAdapter {
 			@Override
 			public void run() {
 				if (nativeContentAd != null) {
-					nativeContentAd.i();
+					nativeContentAd.destroy();
 					nativeContentAd = null;
 				}
 
 				if (nativeAppInstallAd != null) {
-					nativeAppInstallAd.k();
+					nativeAppInstallAd.destroy();
 					nativeAppInstallAd = null;
 				}
 			}
@@ -118,7 +118,7 @@ public class AdmobNativeAdAdapter extends NativeAdAdapter {
 							notifyAdClicked();
 						}
 					})
-					.withNativeAdOptions(new NativeAdOptions.Builder().a())
+					.withNativeAdOptions(new NativeAdOptions.Builder().build())
 					.build();
 
 			// The loader request is posted to the main thread so this method can be called from
@@ -164,31 +164,31 @@ public class AdmobNativeAdAdapter extends NativeAdAdapter {
 				ImageView imageView = (ImageView) adcontent.findViewById(options.margin);
 
 				if (headlineView != null) {
-					headlineView.setText(nativeAppInstallAd.b());
+					headlineView.setText(nativeAppInstallAd.getHeadline());
 					adView.setHeadlineView(headlineView);
 				}
 
 				if (bodyView != null) {
-					bodyView.setText(nativeAppInstallAd.d());
+					bodyView.setText(nativeAppInstallAd.getBody());
 					adView.setBodyView(bodyView);
 				}
 
 				if (callToAction != null) {
-					callToAction.setText(nativeAppInstallAd.f());
+					callToAction.setText(nativeAppInstallAd.getCallToAction());
 					adView.setCallToActionView(callToAction);
 				}
 
 				if (iconView != null) {
-					iconView.setImageDrawable(nativeAppInstallAd.e().a());
+					iconView.setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 					adView.setIconView(iconView);
 				}
 
 				if (imageView != null) {
 					// Only the first image is shown. With no images, the view is still registered
 					// but left empty.
-					List<NativeAd.Image> images = nativeAppInstallAd.c();
+					List<NativeAd.Image> images = nativeAppInstallAd.getImages();
 					if (images != null && images.size() > 0) {
-						imageView.setImageDrawable(images.get(0).a());
+						imageView.setImageDrawable(images.get(0).getDrawable());
 					}
 					adView.setImageView(imageView);
 				}
@@ -209,32 +209,32 @@ public class AdmobNativeAdAdapter extends NativeAdAdapter {
 				ImageView advertiserView = (ImageView) adcontent.findViewById(options.borderWidth);
 
 				if (headlineView != null) {
-					headlineView.setText(nativeContentAd.b());
+					headlineView.setText(nativeContentAd.getHeadline());
 					adView.setHeadlineView(headlineView);
 				}
 
 				if (bodyView != null) {
-					bodyView.setText(nativeContentAd.d());
+					bodyView.setText(nativeContentAd.getBody());
 					adView.setBodyView(bodyView);
 				}
 
 				if (callToAction != null) {
-					callToAction.setText(nativeContentAd.f());
+					callToAction.setText(nativeContentAd.getCallToAction());
 					adView.setCallToActionView(callToAction);
 				}
 
 				if (iconView != null) {
 					// A content ad may come without a logo; the view is then left empty.
-					if (nativeContentAd.e() != null) {
-						iconView.setImageDrawable(nativeContentAd.e().a());
+					if (nativeContentAd.getLogo() != null) {
+						iconView.setImageDrawable(nativeContentAd.getLogo().getDrawable());
 					}
 					adView.setLogoView(iconView);
 				}
 
 				if (imageView != null) {
-					List<NativeAd.Image> images = nativeContentAd.c();
+					List<NativeAd.Image> images = nativeContentAd.getImages();
 					if (images != null && images.size() > 0) {
-						imageView.setImageDrawable(images.get(0).a());
+						imageView.setImageDrawable(images.get(0).getDrawable());
 					}
 					adView.setImageView(imageView);
 				}
