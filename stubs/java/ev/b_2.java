@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
-import et.d_2;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 
 public class b_2 {
 	private final Context context;
@@ -35,7 +35,7 @@ public class b_2 {
 		postNoFill();
 	}
 
-	public void a(String adUnitId, d_2 request) {
+	public void a(String adUnitId, PublisherAdRequest request) {
 		postNoFill();
 	}
 

@@ -10,19 +10,19 @@ import com.renmera.android.apptracking.models.AdNetworkConfig;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 
-import et.d_2;
-import et.e_2;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import app.mapping.ResultMapper;
 
 import java.util.Map;
 
 /**
- * Banner adapter built on e_2 views. Its structure matches the AdMob banner, but errors go through
+ * Banner adapter built on PublisherAdView views. Its structure matches the AdMob banner, but errors go through
  * ResultMapper.
  */
 public class AdxBannerAdapter extends BannerAdAdapter {
-	private e_2 adView;
+	private PublisherAdView adView;
 
 	public AdxBannerAdapter(Context context) {
 		super(context);
@@ -31,7 +31,7 @@ public class AdxBannerAdapter extends BannerAdAdapter {
 	@Override
 	public void internalDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 			adView = null;
 		}
 	}
@@ -61,7 +61,7 @@ public class AdxBannerAdapter extends BannerAdAdapter {
 		String adUnitId = network.getBanner();
 		// A changed ad unit id releases the old view so a new one is built.
 		if (adView != null && !adView.getAdUnitId().equals(adUnitId)) {
-			adView.a();
+			adView.destroy();
 			adView = null;
 		}
 
@@ -75,7 +75,7 @@ public class AdxBannerAdapter extends BannerAdAdapter {
 
 			AdSize size = parseAdSize(adSize);
 
-			adView = new e_2(getContext());
+			adView = new PublisherAdView(getContext());
 			adView.setAdSizes(size);
 			adView.setAdUnitId(adUnitId);
 			adView.setAdListener(new AdListener() {
@@ -106,8 +106,8 @@ public class AdxBannerAdapter extends BannerAdAdapter {
 			});
 
 			if (adView != null) {
-				d_2 adRequest = new d_2.a_2().a();
-				adView.a(adRequest);
+				PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
+				adView.loadAd(adRequest);
 			}
 		}
 

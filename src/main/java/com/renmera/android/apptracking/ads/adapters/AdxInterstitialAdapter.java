@@ -8,20 +8,20 @@ import android.text.TextUtils;
 import com.renmera.android.apptracking.models.AdNetworkConfig;
 import com.google.android.gms.ads.AdListener;
 
-import et.d_2;
-import et.f_2;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 import app.mapping.ResultMapper;
 
 import java.util.Map;
 
 /**
- * Interstitial adapter built on f_2. It mirrors the AdMob interstitial, but errors go through
+ * Interstitial adapter built on PublisherInterstitialAd. It mirrors the AdMob interstitial, but errors go through
  * ResultMapper.
  */
 public class AdxInterstitialAdapter extends InterstitialAdAdapter {
 
-	private f_2 interstitial;
+	private PublisherInterstitialAd interstitial;
 
 	public AdxInterstitialAdapter(Context context) {
 		super(context);
@@ -29,14 +29,14 @@ public class AdxInterstitialAdapter extends InterstitialAdAdapter {
 
 	@Override
 	public boolean isLoaded() {
-		return interstitial != null && interstitial.b();
+		return interstitial != null && interstitial.isLoaded();
 	}
 
 	@Override
 	public void show() {
 		// Assumes a prior load created the interstitial. If no load ran, this throws.
-		if (interstitial.b()) {
-			interstitial.c();
+		if (interstitial.isLoaded()) {
+			interstitial.show();
 		}
 	}
 
@@ -49,14 +49,14 @@ public class AdxInterstitialAdapter extends InterstitialAdAdapter {
 	protected void internalLoadAd(AdNetworkConfig network, Map<String, Object> status) {
 		String adUnitId = network.getInterstitial();
 		// A different unit id drops the old interstitial.
-		if (interstitial != null && !interstitial.a().equals(adUnitId)) {
+		if (interstitial != null && !interstitial.getAdUnitId().equals(adUnitId)) {
 			interstitial = null;
 		}
 
 		if (interstitial == null && !TextUtils.isEmpty(adUnitId)) {
-			interstitial = new f_2(getContext());
-			interstitial.a(adUnitId);
-			interstitial.a(new AdListener() {
+			interstitial = new PublisherInterstitialAd(getContext());
+			interstitial.setAdUnitId(adUnitId);
+			interstitial.setAdListener(new AdListener() {
 				@Override
 				public void onAdFailedToLoad(int i) {
 					super.onAdFailedToLoad(i);
@@ -101,9 +101,9 @@ public class AdxInterstitialAdapter extends InterstitialAdAdapter {
 
 		if (interstitial != null) {
 			// An already loaded interstitial reports success without a new request.
-			if (!interstitial.b()) {
-				d_2 adRequest = new d_2.a_2().a();
-				interstitial.a(adRequest);
+			if (!interstitial.isLoaded()) {
+				PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
+				interstitial.loadAd(adRequest);
 			} else {
 				notifyLoadSuccess();
 			}

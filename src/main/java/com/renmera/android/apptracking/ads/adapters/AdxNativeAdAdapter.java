@@ -14,8 +14,8 @@ import com.renmera.android.apptracking.models.AdNetworkConfig;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 
-import et.d_2;
-import et.e_2;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import app.mapping.ResultMapper;
 
@@ -24,12 +24,12 @@ import app.options.Options;
 import java.util.Map;
 
 /**
- * Native adapter that serves an e_2 banner view of fixed size AdSize.FLUID in place of a native
+ * Native adapter that serves a PublisherAdView banner view of fixed size AdSize.FLUID in place of a native
  * layout.
  */
 public class AdxNativeAdAdapter extends NativeAdAdapter {
 
-	private e_2 bannerView;
+	private PublisherAdView bannerView;
 	private String adUnitId;
 	private boolean adLoaded;
 
@@ -43,7 +43,7 @@ public class AdxNativeAdAdapter extends NativeAdAdapter {
 	 */
 	@Override
 	protected void internalDestroy() {
-		final e_2 oldView = bannerView;
+		final PublisherAdView oldView = bannerView;
 		bannerView = null;
 		adUnitId = null;
 		adLoaded = false;
@@ -51,7 +51,7 @@ public class AdxNativeAdAdapter extends NativeAdAdapter {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					oldView.a();
+					oldView.destroy();
 				}
 			});
 		}
@@ -74,7 +74,7 @@ public class AdxNativeAdAdapter extends NativeAdAdapter {
 			internalDestroy();
 			adUnitId = newUnitId;
 
-			bannerView = new e_2(getContext());
+			bannerView = new PublisherAdView(getContext());
 			bannerView.setAdSizes(AdSize.FLUID);
 			bannerView.setAdUnitId(adUnitId);
 			bannerView.setAdListener(new AdListener() {
@@ -101,11 +101,11 @@ public class AdxNativeAdAdapter extends NativeAdAdapter {
 			});
 
 			// The request is posted to the main thread so this can be called from any thread.
-			final e_2 view = bannerView;
+			final PublisherAdView view = bannerView;
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					view.a(new d_2.a_2().a());
+					view.loadAd(new PublisherAdRequest.Builder().build());
 				}
 			});
 		} else if (adLoaded) {
@@ -127,7 +127,7 @@ public class AdxNativeAdAdapter extends NativeAdAdapter {
 
 	@Override
 	public View render(Options options) {
-		e_2 adLabel = null;
+		PublisherAdView adLabel = null;
 
 		// Options are ignored. The same view instance is returned on every call.
 		if (adLoaded) {

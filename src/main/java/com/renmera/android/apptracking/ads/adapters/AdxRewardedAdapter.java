@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.renmera.android.apptracking.models.AdNetworkConfig;
 import com.google.android.gms.ads.MobileAds;
 
-import et.d_2;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 
 import ev.a_2;
 import ev.b_2;
@@ -19,7 +19,7 @@ import app.mapping.ResultMapper;
 import java.util.Map;
 
 /**
- * Rewarded adapter with the same structure as the AdMob one. It uses d_2 requests, and errors go
+ * Rewarded adapter with the same structure as the AdMob one. It uses PublisherAdRequest requests, and errors go
  * through ResultMapper. It needs no app id.
  */
 public class AdxRewardedAdapter extends RewardedAdAdapter implements c_2 {
@@ -62,7 +62,7 @@ public class AdxRewardedAdapter extends RewardedAdAdapter implements c_2 {
 
 		if (rewardedAd != null) {
 			if (!rewardedAd.a()) {
-				d_2 adRequest = new d_2.a_2().a();
+				PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
 				rewardedAd.a(adUnitId, adRequest);
 			} else {
 				notifyLoadSuccess();

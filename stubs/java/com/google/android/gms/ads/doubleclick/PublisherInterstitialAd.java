@@ -1,43 +1,42 @@
 // Stand-in for Google Mobile Ads' com.google.android.gms.ads.doubleclick.PublisherInterstitialAd:
-// a(String) setAdUnitId, a(AdListener) setAdListener, a() getAdUnitId, b() isLoaded, c() show,
-// a(d_2) loadAd, which ends in onAdFailedToLoad(no fill).
-package et;
+// loadAd ends in onAdFailedToLoad(no fill).
+package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.NoFill;
 
-public class f_2 {
+public class PublisherInterstitialAd {
 	private final Context context;
 	private String adUnitId;
 	private AdListener adListener;
 
-	public f_2(Context context) {
+	public PublisherInterstitialAd(Context context) {
 		this.context = context;
 	}
 
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
 	}
 
-	public void a(AdListener adListener) {
+	public void setAdListener(AdListener adListener) {
 		this.adListener = adListener;
 	}
 
-	public String a() {
+	public String getAdUnitId() {
 		return adUnitId;
 	}
 
-	public boolean b() {
+	public boolean isLoaded() {
 		return false;
 	}
 
-	public void c() {
+	public void show() {
 		// nothing is ever loaded, so there is nothing to show
 	}
 
-	public void a(d_2 request) {
+	public void loadAd(PublisherAdRequest request) {
 		NoFill.post(adListener);
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' com.google.android.gms.ads.doubleclick.PublisherAdView:
-// a() destroy, a(d_2) loadAd, which ends in onAdFailedToLoad(no fill).
-package et;
+// loadAd ends in onAdFailedToLoad(no fill).
+package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -9,12 +9,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NoFill;
 
-public class e_2 extends FrameLayout {
+public class PublisherAdView extends FrameLayout {
 	private AdSize[] adSizes;
 	private String adUnitId;
 	private AdListener adListener;
 
-	public e_2(Context context) {
+	public PublisherAdView(Context context) {
 		super(context);
 	}
 
@@ -34,11 +34,11 @@ public class e_2 extends FrameLayout {
 		this.adListener = adListener;
 	}
 
-	public void a(d_2 request) {
+	public void loadAd(PublisherAdRequest request) {
 		NoFill.post(adListener);
 	}
 
-	public void a() {
+	public void destroy() {
 		adListener = null;
 		removeAllViews();
 	}
