@@ -27,7 +27,7 @@ import com.ios12style.notificationcenter.R;
 import com.renmera.android.apptracking.ads.adapters.*;
 import com.renmera.android.apptracking.models.AdNetworkConfig;
 
-import ev.c_2;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,7 +157,7 @@ public class AdErrorCodesTest {
     /** The SDKs' events as the adapters (their own SDK listeners) receive them while a video plays. */
     @Test
     public void rewardedAdaptersReportEachEventAsItself() {
-        for (c_2 sdk : new c_2[] {new AdmobRewardedAdapter(ctx), new AdxRewardedAdapter(ctx)}) {
+        for (RewardedVideoAdListener sdk : new RewardedVideoAdListener[] {new AdmobRewardedAdapter(ctx), new AdxRewardedAdapter(ctx)}) {
             List<String> events = events((RewardedAdAdapter) sdk);
             sdk.onRewardedVideoAdOpened();
             sdk.onRewarded(null);

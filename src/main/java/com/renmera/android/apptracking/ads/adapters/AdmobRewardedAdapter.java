@@ -9,9 +9,9 @@ import com.renmera.android.apptracking.models.AdNetworkConfig;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 
-import ev.a_2;
-import ev.b_2;
-import ev.c_2;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import app.mapping.StatusMapper;
 
@@ -19,13 +19,13 @@ import java.util.Map;
 
 /**
  * Rewarded adapter built on the rewarded instance from MobileAds. It listens to the callbacks
- * itself, as c_2.
+ * itself, as RewardedVideoAdListener.
  */
-public class AdmobRewardedAdapter extends RewardedAdAdapter implements c_2 {
+public class AdmobRewardedAdapter extends RewardedAdAdapter implements RewardedVideoAdListener {
 
 	private String adUnitId;
 
-	private b_2 rewardedAd;
+	private RewardedVideoAd rewardedAd;
 
 	public AdmobRewardedAdapter(Context context) {
 		super(context);
@@ -33,14 +33,14 @@ public class AdmobRewardedAdapter extends RewardedAdAdapter implements c_2 {
 
 	@Override
 	public boolean isLoaded() {
-		return rewardedAd != null && rewardedAd.a();
+		return rewardedAd != null && rewardedAd.isLoaded();
 	}
 
 	@Override
 	public void show() {
 		// Assumes a prior load set rewardedAd. Without one, this throws.
-		if (rewardedAd.a()) {
-			rewardedAd.b();
+		if (rewardedAd.isLoaded()) {
+			rewardedAd.show();
 		}
 	}
 
@@ -63,15 +63,15 @@ public class AdmobRewardedAdapter extends RewardedAdAdapter implements c_2 {
 		if (rewardedAd == null && !TextUtils.isEmpty(newUnitId) && !TextUtils.isEmpty(appId)) {
 			adUnitId = newUnitId;
 			// Initializes with the app id before the rewarded instance is fetched.
-			MobileAds.a(getContext(), appId);
-			rewardedAd = MobileAds.a(getContext());
-			rewardedAd.a(this);
+			MobileAds.initialize(getContext(), appId);
+			rewardedAd = MobileAds.getRewardedVideoAdInstance(getContext());
+			rewardedAd.setRewardedVideoAdListener(this);
 		}
 
 		if (rewardedAd != null) {
-			if (!rewardedAd.a()) {
+			if (!rewardedAd.isLoaded()) {
 				AdRequest adRequest = new AdRequest.Builder().build();
-				rewardedAd.a(adUnitId, adRequest);
+				rewardedAd.loadAd(adUnitId, adRequest);
 			} else {
 				notifyLoadSuccess();
 			}
@@ -105,7 +105,7 @@ public class AdmobRewardedAdapter extends RewardedAdAdapter implements c_2 {
 	}
 
 	@Override
-	public void onRewarded(a_2 reward) {
+	public void onRewarded(RewardItem reward) {
 		notifyRewardEarned();
 	}
 
@@ -130,21 +130,21 @@ public class AdmobRewardedAdapter extends RewardedAdAdapter implements c_2 {
 	@Override
 	public void resume(Context context) {
 		if (rewardedAd != null) {
-			rewardedAd.b(context);
+			rewardedAd.resume(context);
 		}
 	}
 
 	@Override
 	public void pause(Context context) {
 		if (rewardedAd != null) {
-			rewardedAd.a(context);
+			rewardedAd.pause(context);
 		}
 	}
 
 	@Override
 	public void destroy(Context context) {
 		if (rewardedAd != null) {
-			rewardedAd.c(context);
+			rewardedAd.destroy(context);
 		}
 	}
 }

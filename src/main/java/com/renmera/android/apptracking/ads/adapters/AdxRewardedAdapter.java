@@ -10,9 +10,9 @@ import com.google.android.gms.ads.MobileAds;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 
-import ev.a_2;
-import ev.b_2;
-import ev.c_2;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import app.mapping.ResultMapper;
 
@@ -22,11 +22,11 @@ import java.util.Map;
  * Rewarded adapter with the same structure as the AdMob one. It uses PublisherAdRequest requests, and errors go
  * through ResultMapper. It needs no app id.
  */
-public class AdxRewardedAdapter extends RewardedAdAdapter implements c_2 {
+public class AdxRewardedAdapter extends RewardedAdAdapter implements RewardedVideoAdListener {
 
 	private String adUnitId;
 
-	private b_2 rewardedAd;
+	private RewardedVideoAd rewardedAd;
 
 	public AdxRewardedAdapter(Context context) {
 		super(context);
@@ -34,13 +34,13 @@ public class AdxRewardedAdapter extends RewardedAdAdapter implements c_2 {
 
 	@Override
 	public boolean isLoaded() {
-		return rewardedAd != null && rewardedAd.a();
+		return rewardedAd != null && rewardedAd.isLoaded();
 	}
 
 	@Override
 	protected void internalDestroy() {
 		if (rewardedAd != null) {
-			rewardedAd.c(getContext());
+			rewardedAd.destroy(getContext());
 		}
 	}
 
@@ -50,20 +50,20 @@ public class AdxRewardedAdapter extends RewardedAdAdapter implements c_2 {
 		// The listener is detached before the instance is dropped, so no callbacks arrive for the
 		// old unit.
 		if (rewardedAd != null && !adUnitId.equals(newUnitId)) {
-			rewardedAd.a((c_2) null);
+			rewardedAd.setRewardedVideoAdListener((RewardedVideoAdListener) null);
 			rewardedAd = null;
 		}
 
 		if (rewardedAd == null && !TextUtils.isEmpty(newUnitId)) {
 			adUnitId = newUnitId;
-			rewardedAd = MobileAds.a(getContext());
-			rewardedAd.a(this);
+			rewardedAd = MobileAds.getRewardedVideoAdInstance(getContext());
+			rewardedAd.setRewardedVideoAdListener(this);
 		}
 
 		if (rewardedAd != null) {
-			if (!rewardedAd.a()) {
+			if (!rewardedAd.isLoaded()) {
 				PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
-				rewardedAd.a(adUnitId, adRequest);
+				rewardedAd.loadAd(adUnitId, adRequest);
 			} else {
 				notifyLoadSuccess();
 			}
@@ -97,7 +97,7 @@ public class AdxRewardedAdapter extends RewardedAdAdapter implements c_2 {
 	}
 
 	@Override
-	public void onRewarded(a_2 reward) {
+	public void onRewarded(RewardItem reward) {
 		notifyRewardEarned();
 	}
 
@@ -119,29 +119,29 @@ public class AdxRewardedAdapter extends RewardedAdAdapter implements c_2 {
 	@Override
 	public void resume(Context context) {
 		if (rewardedAd != null) {
-			rewardedAd.b(context);
+			rewardedAd.resume(context);
 		}
 	}
 
 	@Override
 	public void pause(Context context) {
 		if (rewardedAd != null) {
-			rewardedAd.a(context);
+			rewardedAd.pause(context);
 		}
 	}
 
 	@Override
 	public void destroy(Context context) {
 		if (rewardedAd != null) {
-			rewardedAd.c(context);
+			rewardedAd.destroy(context);
 		}
 	}
 
 	@Override
 	public void show() {
 		// Assumes a prior load set rewardedAd. Without one, this throws.
-		if (rewardedAd.a()) {
-			rewardedAd.b();
+		if (rewardedAd.isLoaded()) {
+			rewardedAd.show();
 		}
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' com.google.android.gms.ads.reward.RewardItem.
-package ev;
+package com.google.android.gms.ads.reward;
 
-public interface a_2 {
+public interface RewardItem {
 }

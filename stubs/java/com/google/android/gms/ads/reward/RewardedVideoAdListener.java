@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads' com.google.android.gms.ads.reward.RewardedVideoAdListener.
-package ev;
+package com.google.android.gms.ads.reward;
 
-public interface c_2 {
+public interface RewardedVideoAdListener {
 	void onRewardedVideoAdLoaded();
 
 	void onRewardedVideoAdOpened();
@@ -10,7 +10,7 @@ public interface c_2 {
 
 	void onRewardedVideoAdClosed();
 
-	void onRewarded(a_2 reward);
+	void onRewarded(RewardItem reward);
 
 	void onRewardedVideoAdLeftApplication();
 

@@ -1,7 +1,6 @@
 // Stand-in for Google Mobile Ads' com.google.android.gms.ads.reward.RewardedVideoAd:
-// a() isLoaded, b() show, a(listener) set listener, a(unitId, request) loadAd, which ends in
-// onRewardedVideoAdFailedToLoad(no fill); a/b/c(Context) pause/resume/destroy.
-package ev;
+// loadAd ends in onRewardedVideoAdFailedToLoad(no fill).
+package com.google.android.gms.ads.reward;
 
 import android.content.Context;
 import android.os.Handler;
@@ -11,31 +10,31 @@ import com.google.android.gms.ads.AdRequest;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 
-public class b_2 {
+public class RewardedVideoAd {
 	private final Context context;
-	private c_2 listener;
+	private RewardedVideoAdListener listener;
 
-	public b_2(Context context) {
+	public RewardedVideoAd(Context context) {
 		this.context = context;
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
-	public void b() {
+	public void show() {
 		// nothing is ever loaded, so there is nothing to show
 	}
 
-	public void a(c_2 listener) {
+	public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
 		this.listener = listener;
 	}
 
-	public void a(String adUnitId, AdRequest request) {
+	public void loadAd(String adUnitId, AdRequest request) {
 		postNoFill();
 	}
 
-	public void a(String adUnitId, PublisherAdRequest request) {
+	public void loadAd(String adUnitId, PublisherAdRequest request) {
 		postNoFill();
 	}
 
@@ -50,13 +49,13 @@ public class b_2 {
 		});
 	}
 
-	public void a(Context context) {
+	public void pause(Context context) {
 	}
 
-	public void b(Context context) {
+	public void resume(Context context) {
 	}
 
-	public void c(Context context) {
+	public void destroy(Context context) {
 		listener = null;
 	}
 }
