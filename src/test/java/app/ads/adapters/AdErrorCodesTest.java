@@ -27,7 +27,7 @@ import com.ios12style.notificationcenter.R;
 import com.renmera.android.apptracking.ads.adapters.*;
 import com.renmera.android.apptracking.models.AdNetworkConfig;
 
-import ev.c_2;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,7 +157,7 @@ public class AdErrorCodesTest {
     /** The SDKs' events as the adapters (their own SDK listeners) receive them while a video plays. */
     @Test
     public void rewardedAdaptersReportEachEventAsItself() {
-        for (c_2 sdk : new c_2[] {new AdmobRewardedAdapter(ctx), new AdxRewardedAdapter(ctx)}) {
+        for (RewardedVideoAdListener sdk : new RewardedVideoAdListener[] {new AdmobRewardedAdapter(ctx), new AdxRewardedAdapter(ctx)}) {
             List<String> events = events((RewardedAdAdapter) sdk);
             sdk.onRewardedVideoAdOpened();
             sdk.onRewarded(null);
@@ -215,27 +215,27 @@ public class AdErrorCodesTest {
             Field field = AdmobNativeAdAdapter.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(admob, name.equals("adLoaded") ? (Object) true : new NativeContentAd() {
-                public CharSequence b() {
+                public CharSequence getHeadline() {
                     return "Title";
                 }
 
-                public List<NativeAd.Image> c() {
+                public List<NativeAd.Image> getImages() {
                     return null;
                 }
 
-                public CharSequence d() {
+                public CharSequence getBody() {
                     return "Body";
                 }
 
-                public NativeAd.Image e() {
+                public NativeAd.Image getLogo() {
                     return null; // no logo
                 }
 
-                public CharSequence f() {
+                public CharSequence getCallToAction() {
                     return "Open";
                 }
 
-                public void i() {
+                public void destroy() {
                 }
             });
         }
