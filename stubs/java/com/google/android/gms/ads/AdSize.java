@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' com.google.android.gms.ads.AdSize:
-// BANNER, LEADERBOARD, MEDIUM_RECTANGLE, FLUID (dp; -1/-2 = full width / fluid).
+// BANNER, LEADERBOARD, MEDIUM_RECTANGLE, FLUID (dp; FLUID is -3/-4).
 package com.google.android.gms.ads;
 
 public final class AdSize {
