@@ -115,16 +115,16 @@ public class BannerHelper implements SessionListener {
 	}
 
 	@Override
-	public void onStart(BannerAdAdapter adapter) {
+	public void onAdLoaded(BannerAdAdapter adapter) {
 		if (adapter == currentAdapter) {
 			container.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
-	public void onStep(final BannerAdAdapter adapter, int status) {
+	public void onAdFailedToLoad(final BannerAdAdapter adapter, int errorCode) {
 		if (adapter == currentAdapter) {
-			Logger.debug("banner failed: " + adapter.getClass().getSimpleName() + " code " + status);
+			Logger.debug("banner failed: " + adapter.getClass().getSimpleName() + " code " + errorCode);
 			container.setVisibility(View.GONE);
 			// the next network comes in a later step: the adapter may still be walking its
 			// listeners, so it is not destroyed inside its own callback
@@ -140,7 +140,7 @@ public class BannerHelper implements SessionListener {
 	}
 
 	@Override
-	public void onFinish(BannerAdAdapter adapter) {
+	public void onAdClicked(BannerAdAdapter adapter) {
 		AdNetworkManager.reportEvent(activity, "banner",
 				AdapterNameFormatter.format(adapter.getClass().getSimpleName()));
 	}

@@ -7,33 +7,33 @@ import app.ads.adapters.InterstitialAdAdapter;
  */
 public interface PhaseListener {
     /**
-     * 开始
+     * The ad loaded.
      * @param adapter {@link InterstitialAdAdapter}
      */
-    void onBegin(InterstitialAdAdapter adapter);
+    void onAdLoaded(InterstitialAdAdapter adapter);
 
     /**
-     * 进行中
+     * The ad failed to load.
      * @param adapter {@link InterstitialAdAdapter}
-     * @param step 状态
+     * @param errorCode the error code
      */
-    void onAdvance(InterstitialAdAdapter adapter, int step);
+    void onAdFailedToLoad(InterstitialAdAdapter adapter, int errorCode);
 
     /**
-     * 跳过
+     * The ad was clicked.
      * @param adapter {@link InterstitialAdAdapter}
      */
-    void onSkip(InterstitialAdAdapter adapter);
+    void onAdClicked(InterstitialAdAdapter adapter);
 
     /**
-     * 暂停
+     * The ad was closed.
      * @param adapter {@link InterstitialAdAdapter}
      */
-    void onPause(InterstitialAdAdapter adapter);
+    void onAdClosed(InterstitialAdAdapter adapter);
 
     /**
-     * 恢复
+     * The ad was shown.
      * @param adapter {@link InterstitialAdAdapter}
      */
-    void onResume(InterstitialAdAdapter adapter);
+    void onAdShown(InterstitialAdAdapter adapter);
 }

@@ -7,21 +7,21 @@ import app.ads.adapters.BannerAdAdapter;
  */
 public interface SessionListener {
     /**
-     * 开始
+     * The ad loaded.
      * @param adapter {@link BannerAdAdapter}
      */
-    void onStart(BannerAdAdapter adapter);
+    void onAdLoaded(BannerAdAdapter adapter);
 
     /**
-     * 进行中
+     * The ad failed to load.
      * @param adapter {@link BannerAdAdapter}
-     * @param status 状态
+     * @param errorCode the error code
      */
-    void onStep(BannerAdAdapter adapter, int status);
+    void onAdFailedToLoad(BannerAdAdapter adapter, int errorCode);
 
     /**
-     * 结束
+     * The ad was clicked.
      * @param adapter {@link BannerAdAdapter}
      */
-    void onFinish(BannerAdAdapter adapter);
+    void onAdClicked(BannerAdAdapter adapter);
 }

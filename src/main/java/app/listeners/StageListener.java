@@ -7,21 +7,21 @@ import app.ads.adapters.NativeAdAdapter;
  */
 public interface StageListener {
     /**
-     * 开启
+     * The ad loaded.
      * @param adapter {@link NativeAdAdapter}
      */
-    void onOpen(NativeAdAdapter adapter);
+    void onAdLoaded(NativeAdAdapter adapter);
 
     /**
-     * 更新
+     * The ad failed to load.
      * @param adapter {@link NativeAdAdapter}
-     * @param stage 状态
+     * @param errorCode the error code
      */
-    void onUpdate(NativeAdAdapter adapter, int stage);
+    void onAdFailedToLoad(NativeAdAdapter adapter, int errorCode);
 
     /**
-     * 关闭
+     * The ad was clicked.
      * @param adapter {@link NativeAdAdapter}
      */
-    void onClose(NativeAdAdapter adapter);
+    void onAdClicked(NativeAdAdapter adapter);
 }

@@ -7,39 +7,39 @@ import app.ads.adapters.RewardedAdAdapter;
  */
 public interface TaskListener {
     /**
-     * 创建
+     * The ad was closed.
      * @param adapter {@link RewardedAdAdapter}
      */
-    void onCreate(RewardedAdAdapter adapter);
+    void onAdClosed(RewardedAdAdapter adapter);
 
     /**
-     * 滴答
+     * The ad failed to load.
      * @param adapter {@link RewardedAdAdapter}
-     * @param tick 滴答
+     * @param errorCode the error code
      */
-    void onTick(RewardedAdAdapter adapter, int tick);
+    void onAdFailedToLoad(RewardedAdAdapter adapter, int errorCode);
 
     /**
-     * 销毁
+     * The ad loaded.
      * @param adapter {@link RewardedAdAdapter}
      */
-    void onDestroy(RewardedAdAdapter adapter);
+    void onAdLoaded(RewardedAdAdapter adapter);
 
     /**
-     * 停止
+     * The ad was clicked.
      * @param adapter {@link RewardedAdAdapter}
      */
-    void onStop(RewardedAdAdapter adapter);
+    void onAdClicked(RewardedAdAdapter adapter);
 
     /**
-     * 重启
+     * The ad was shown.
      * @param adapter {@link RewardedAdAdapter}
      */
-    void onRestart(RewardedAdAdapter adapter);
+    void onAdShown(RewardedAdAdapter adapter);
 
     /**
-     * 重置
+     * The user earned the reward.
      * @param adapter {@link RewardedAdAdapter}
      */
-    void onReset(RewardedAdAdapter adapter);
+    void onRewarded(RewardedAdAdapter adapter);
 }

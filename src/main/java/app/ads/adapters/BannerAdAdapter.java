@@ -27,18 +27,18 @@ public abstract class BannerAdAdapter extends BaseAdAdapter {
 
 	protected void notifyLoadFailed(int errorCode) {
 		if (listener != null) {
-			listener.onStep(this, errorCode);
+			listener.onAdFailedToLoad(this, errorCode);
 		}
 	}
 	protected void notifyAdClicked() {
 		if (listener != null) {
-			listener.onFinish(this);
+			listener.onAdClicked(this);
 		}
 	}
 	
 	protected void notifyLoadSuccess() {
 		if (listener != null) {
-			listener.onStart(this);
+			listener.onAdLoaded(this);
 		}
 	}
 	

@@ -26,14 +26,14 @@ public abstract class InterstitialAdAdapter extends BaseAdAdapter {
 	protected void notifyLoadFailed(int errorCode) {
 		cancelTimeout();
 		if (listener != null) {
-			listener.onAdvance(this, errorCode);
+			listener.onAdFailedToLoad(this, errorCode);
 		}
 	}
 	
 	protected void notifyLoadSuccess() {
 		cancelTimeout();
 		if (listener != null) {
-			listener.onBegin(this);
+			listener.onAdLoaded(this);
 		}
 	}
 	
@@ -69,7 +69,7 @@ public abstract class InterstitialAdAdapter extends BaseAdAdapter {
 	
 	protected void notifyAdClicked() {
 		if (listener != null) {
-			listener.onSkip(this);
+			listener.onAdClicked(this);
 		}
 	}
 
@@ -77,13 +77,13 @@ public abstract class InterstitialAdAdapter extends BaseAdAdapter {
 	
 	protected void notifyAdClosed() {
 		if (listener != null) {
-			listener.onPause(this);
+			listener.onAdClosed(this);
 		}
 	}
 	
 	protected void notifyAdShown() {
 		if (listener != null) {
-			listener.onResume(this);
+			listener.onAdShown(this);
 		}
 	}
 	

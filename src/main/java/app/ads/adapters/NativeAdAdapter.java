@@ -29,20 +29,20 @@ public abstract class NativeAdAdapter extends BaseAdAdapter {
 	protected void notifyLoadFailed(int errorCode) {
 		cancelTimeout();
 		if (listener != null) {
-			listener.onUpdate(this, errorCode);
+			listener.onAdFailedToLoad(this, errorCode);
 		}
 	}
 	
 	protected void notifyLoadSuccess() {
 		cancelTimeout();
 		if (listener != null) {
-			listener.onOpen(this);
+			listener.onAdLoaded(this);
 		}
 	}
 	
 	protected void notifyAdClicked() {
 		if (listener != null) {
-			listener.onClose(this);
+			listener.onAdClicked(this);
 		}
 	}
 	

@@ -9,8 +9,7 @@ import com.renmera.android.apptracking.models.AdNetworkConfig;
 import java.util.Map;
 
 /**
- * Base for rewarded adapters. Note the listener names do not match the events: load success calls
- * onDestroy, close calls onCreate and reward calls onReset.
+ * Base for rewarded adapters.
  */
 public abstract class RewardedAdAdapter extends BaseAdAdapter {
 	
@@ -28,26 +27,26 @@ public abstract class RewardedAdAdapter extends BaseAdAdapter {
 	protected void notifyLoadFailed(int errorCode) {
 		cancelTimeout();
 		if (listener != null) {
-			listener.onTick(this, errorCode);
+			listener.onAdFailedToLoad(this, errorCode);
 		}
 	}
 	
 	protected void notifyLoadSuccess() {
 		cancelTimeout();
 		if (listener != null) {
-			listener.onDestroy(this);
+			listener.onAdLoaded(this);
 		}
 	}
 	
 	protected void notifyAdClicked() {
 		if (listener != null) {
-			listener.onStop(this);
+			listener.onAdClicked(this);
 		}
 	}
 	
 	protected void notifyAdShown() {
 		if (listener != null) {
-			listener.onRestart(this);
+			listener.onAdShown(this);
 		}
 	}
 	
@@ -70,19 +69,19 @@ public abstract class RewardedAdAdapter extends BaseAdAdapter {
 	
 	@Override
 	protected void onTimeout() {
-		// A timeout reports error code 3 through onTick, the load-failure callback.
+		// A timeout reports error code 3 through onAdFailedToLoad.
 		notifyLoadFailed(3);
 	}
 	
 	protected void notifyAdClosed() {
 		if (listener != null) {
-			listener.onCreate(this);
+			listener.onAdClosed(this);
 		}
 	}
 	
 	protected void notifyRewardEarned() {
 		if (listener != null) {
-			listener.onReset(this);
+			listener.onRewarded(this);
 		}
 	}
 	

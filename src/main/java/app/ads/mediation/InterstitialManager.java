@@ -156,7 +156,7 @@ public class InterstitialManager implements ConfigListener, PhaseListener {
      * again.
      */
     @Override
-    public void onBegin(final InterstitialAdAdapter adapter) {
+    public void onAdLoaded(final InterstitialAdAdapter adapter) {
 
         Logger.debug("Load success: " + adapter.getClass().getSimpleName());
 
@@ -171,7 +171,7 @@ public class InterstitialManager implements ConfigListener, PhaseListener {
     }
 
     @Override
-    public void onAdvance(final InterstitialAdAdapter adapter, int errorCode) {
+    public void onAdFailedToLoad(final InterstitialAdAdapter adapter, int errorCode) {
 
         Logger.debug("Load failed: " + adapter.getClass().getSimpleName()+"error Code:"+errorCode);
 
@@ -233,7 +233,7 @@ public class InterstitialManager implements ConfigListener, PhaseListener {
     }
 
     @Override
-    public void onSkip(InterstitialAdAdapter adapter) {
+    public void onAdClicked(InterstitialAdAdapter adapter) {
         if (listener != null) {
             listener.onAdClicked();
         }
@@ -378,7 +378,7 @@ public class InterstitialManager implements ConfigListener, PhaseListener {
     }
 
     @Override
-    public void onPause(InterstitialAdAdapter adapter) {
+    public void onAdClosed(InterstitialAdAdapter adapter) {
         if (listener != null) {
             listener.onAdClosed();
         }
@@ -422,7 +422,7 @@ public class InterstitialManager implements ConfigListener, PhaseListener {
     }
 
     @Override
-    public void onResume(InterstitialAdAdapter adapter) {
+    public void onAdShown(InterstitialAdAdapter adapter) {
         AdNetworkManager.reportEvent(context, "interstitial",
                 AdapterNameFormatter.format(adapter.getClass().getSimpleName()));
     }

@@ -142,7 +142,7 @@ public class NativeAdManager implements ConfigListener, StageListener {
 	}
 
 	@Override
-	public void onOpen(NativeAdAdapter adapter) {
+	public void onAdLoaded(NativeAdAdapter adapter) {
 		adLoaded = true;
 		if (listener != null) {
 			listener.onAdLoaded(this);
@@ -150,7 +150,7 @@ public class NativeAdManager implements ConfigListener, StageListener {
 	}
 
 	@Override
-	public void onUpdate(NativeAdAdapter adapter, int errorCode) {
+	public void onAdFailedToLoad(NativeAdAdapter adapter, int errorCode) {
 		// Once the current adapter's ad has loaded, later failures are ignored until the next load.
 		if (!adLoaded) {
 			if (listener != null) {
@@ -174,7 +174,7 @@ public class NativeAdManager implements ConfigListener, StageListener {
 	}
 
 	@Override
-	public void onClose(NativeAdAdapter adapter) {
+	public void onAdClicked(NativeAdAdapter adapter) {
 		AdNetworkManager.reportEvent(context, "native",
 				AdapterNameFormatter.format(adapter.getClass().getSimpleName()));
 	}

@@ -106,20 +106,20 @@ public class AdErrorCodesTest {
 
     private static PhaseListener failures(final List<Integer> codes) {
         return new PhaseListener() {
-            public void onBegin(InterstitialAdAdapter a) {
+            public void onAdLoaded(InterstitialAdAdapter a) {
             }
 
-            public void onAdvance(InterstitialAdAdapter a, int code) {
+            public void onAdFailedToLoad(InterstitialAdAdapter a, int code) {
                 codes.add(code);
             }
 
-            public void onSkip(InterstitialAdAdapter a) {
+            public void onAdClicked(InterstitialAdAdapter a) {
             }
 
-            public void onPause(InterstitialAdAdapter a) {
+            public void onAdClosed(InterstitialAdAdapter a) {
             }
 
-            public void onResume(InterstitialAdAdapter a) {
+            public void onAdShown(InterstitialAdAdapter a) {
             }
         };
     }
@@ -127,27 +127,27 @@ public class AdErrorCodesTest {
     private static List<String> events(RewardedAdAdapter adapter) {
         final List<String> events = new ArrayList<>();
         adapter.setInternalRewardedAdListener(new TaskListener() {
-            public void onCreate(RewardedAdAdapter a) {
+            public void onAdClosed(RewardedAdAdapter a) {
                 events.add("closed");
             }
 
-            public void onTick(RewardedAdAdapter a, int code) {
+            public void onAdFailedToLoad(RewardedAdAdapter a, int code) {
                 events.add("failed");
             }
 
-            public void onDestroy(RewardedAdAdapter a) {
+            public void onAdLoaded(RewardedAdAdapter a) {
                 events.add("loaded");
             }
 
-            public void onStop(RewardedAdAdapter a) {
+            public void onAdClicked(RewardedAdAdapter a) {
                 events.add("clicked");
             }
 
-            public void onRestart(RewardedAdAdapter a) {
+            public void onAdShown(RewardedAdAdapter a) {
                 events.add("shown");
             }
 
-            public void onReset(RewardedAdAdapter a) {
+            public void onRewarded(RewardedAdAdapter a) {
                 events.add("rewarded");
             }
         });
@@ -180,14 +180,14 @@ public class AdErrorCodesTest {
                 new AdmobNativeAdAdapter(ctx), new AdxNativeAdAdapter(ctx)}) {
             final List<Integer> codes = new ArrayList<>();
             adapter.setInternalNativeAdListener(new StageListener() {
-                public void onOpen(NativeAdAdapter a) {
+                public void onAdLoaded(NativeAdAdapter a) {
                 }
 
-                public void onUpdate(NativeAdAdapter a, int code) {
+                public void onAdFailedToLoad(NativeAdAdapter a, int code) {
                     codes.add(code);
                 }
 
-                public void onClose(NativeAdAdapter a) {
+                public void onAdClicked(NativeAdAdapter a) {
                 }
             });
             for (int i = 0; i < 2; i++) {
@@ -267,14 +267,14 @@ public class AdErrorCodesTest {
         final List<Integer> codes = new ArrayList<>();
         HouseBannerAdapter banner = new HouseBannerAdapter(ctx);
         banner.setInternalAdListener(new SessionListener() {
-            public void onStart(BannerAdAdapter a) {
+            public void onAdLoaded(BannerAdAdapter a) {
             }
 
-            public void onStep(BannerAdAdapter a, int code) {
+            public void onAdFailedToLoad(BannerAdAdapter a, int code) {
                 codes.add(code);
             }
 
-            public void onFinish(BannerAdAdapter a) {
+            public void onAdClicked(BannerAdAdapter a) {
             }
         });
         new FrameLayout(ctx).addView(banner.loadBanner(new AdNetworkConfig(), null));

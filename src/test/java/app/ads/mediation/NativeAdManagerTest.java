@@ -95,7 +95,7 @@ public class NativeAdManagerTest {
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         manager.reload();
-        manager.onUpdate(null, 1);
+        manager.onAdFailedToLoad(null, 1);
         LocalServer.await(() -> loads[0] == 3);
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         LocalServer.await(() -> loads[0] == 4);

@@ -87,7 +87,7 @@ public class AdmobBannerAdapter extends BannerAdAdapter {
 					super.onAdFailedToLoad(i);
 
 					if (listener != null) {
-						listener.onStep(AdmobBannerAdapter.this, StatusMapper.mapStatus(i));
+						listener.onAdFailedToLoad(AdmobBannerAdapter.this, StatusMapper.mapStatus(i));
 					}
 				}
 
@@ -96,7 +96,7 @@ public class AdmobBannerAdapter extends BannerAdAdapter {
 					super.onAdLoaded();
 
 					if (listener != null) {
-						listener.onStart(AdmobBannerAdapter.this);
+						listener.onAdLoaded(AdmobBannerAdapter.this);
 					}
 				}
 

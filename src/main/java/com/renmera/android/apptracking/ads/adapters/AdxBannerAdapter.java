@@ -84,7 +84,7 @@ public class AdxBannerAdapter extends BannerAdAdapter {
 					super.onAdFailedToLoad(i);
 
 					if (listener != null) {
-						listener.onStep(AdxBannerAdapter.this, ResultMapper.mapResult(i));
+						listener.onAdFailedToLoad(AdxBannerAdapter.this, ResultMapper.mapResult(i));
 					}
 				}
 
@@ -93,7 +93,7 @@ public class AdxBannerAdapter extends BannerAdAdapter {
 					super.onAdLoaded();
 
 					if (listener != null) {
-						listener.onStart(AdxBannerAdapter.this);
+						listener.onAdLoaded(AdxBannerAdapter.this);
 					}
 				}
 

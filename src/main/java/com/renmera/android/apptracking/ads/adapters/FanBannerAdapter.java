@@ -87,7 +87,7 @@ public class FanBannerAdapter extends BannerAdAdapter {
                 public void onAdLoaded(Ad ad) {
                     super.onAdLoaded(ad);
                     if (listener != null) {
-                        listener.onStart(FanBannerAdapter.this);
+                        listener.onAdLoaded(FanBannerAdapter.this);
                     }
                 }
 
@@ -95,7 +95,7 @@ public class FanBannerAdapter extends BannerAdAdapter {
                 public void onError(Ad ad, AdError adError) {
                     super.onError(ad, adError);
                     if (listener != null) {
-                        listener.onStep(FanBannerAdapter.this, AdErrorMapper.mapError(adError));
+                        listener.onAdFailedToLoad(FanBannerAdapter.this, AdErrorMapper.mapError(adError));
                     }
                 }
 

@@ -111,7 +111,7 @@ public class FanRewardedAdapter extends RewardedAdAdapter implements RewardedVid
     @Override
     public void onLoggingImpression(Ad ad) {
         if (listener != null) {
-            listener.onRestart(this);
+            listener.onAdShown(this);
         }
     }
 
