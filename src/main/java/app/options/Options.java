@@ -6,70 +6,70 @@ package app.options;
 public class Options {
     /**
      * Every field is final and copied from the builder once, so an instance cannot change after
-     * build; unset sizes stay at -1.
+     * build; unset view ids stay at -1.
      */
-    public final int type;
-    public final int width;
-    public final int height;
-    public final int padding;
-    public final int margin;
-    public final int cornerRadius;
-    public final int borderWidth;
+    public final int layoutId;
+    public final int titleViewId;
+    public final int bodyViewId;
+    public final int callToActionViewId;
+    public final int coverViewId;
+    public final int iconViewId;
+    public final int adChoicesViewId;
 
     private Options(Builder builder) {
-        type = builder.type;
-        width = builder.width;
-        height = builder.height;
-        padding = builder.padding;
-        margin = builder.margin;
-        cornerRadius = builder.cornerRadius;
-        borderWidth = builder.borderWidth;
+        layoutId = builder.layoutId;
+        titleViewId = builder.titleViewId;
+        bodyViewId = builder.bodyViewId;
+        callToActionViewId = builder.callToActionViewId;
+        coverViewId = builder.coverViewId;
+        iconViewId = builder.iconViewId;
+        adChoicesViewId = builder.adChoicesViewId;
     }
 
     public static final class Builder {
         /**
-         * The type is the only required value and is fixed by the constructor; all other fields
+         * The layout id is the only required value and is fixed by the constructor; all other fields
          * default to -1 meaning not set.
          */
-        private final int type;
-        private int width = -1;
-        private int height = -1;
-        private int padding = -1;
-        private int margin = -1;
-        private int cornerRadius = -1;
-        private int borderWidth = -1;
+        private final int layoutId;
+        private int titleViewId = -1;
+        private int bodyViewId = -1;
+        private int callToActionViewId = -1;
+        private int coverViewId = -1;
+        private int iconViewId = -1;
+        private int adChoicesViewId = -1;
 
-        public Builder(int type) {
-            this.type = type;
+        public Builder(int layoutId) {
+            this.layoutId = layoutId;
         }
 
-        public Builder setWidth(int width) {
-            this.width = width;
+        public Builder setTitleViewId(int titleViewId) {
+            this.titleViewId = titleViewId;
             return this;
         }
 
-        public Builder setHeight(int height) {
-            this.height = height;
+        public Builder setBodyViewId(int bodyViewId) {
+            this.bodyViewId = bodyViewId;
             return this;
         }
 
-        public Builder setPadding(int padding) {
-            this.padding = padding;
+        public Builder setCallToActionViewId(int callToActionViewId) {
+            this.callToActionViewId = callToActionViewId;
             return this;
         }
 
-        public Builder setMargin(int margin) {
-            this.margin = margin;
+        public Builder setCoverViewId(int coverViewId) {
+            this.coverViewId = coverViewId;
             return this;
         }
 
-        public Builder setCornerRadius(int cornerRadius) {
-            this.cornerRadius = cornerRadius;
+        public Builder setIconViewId(int iconViewId) {
+            this.iconViewId = iconViewId;
             return this;
         }
 
-        public Builder setBorderWidth(int borderWidth) {
-            this.borderWidth = borderWidth;
+        public Builder setAdChoicesViewId(int adChoicesViewId) {
+            this.adChoicesViewId = adChoicesViewId;
             return this;
         }
 

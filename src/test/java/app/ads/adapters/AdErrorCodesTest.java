@@ -240,7 +240,7 @@ public class AdErrorCodesTest {
             });
         }
         View view = admob.render(
-                new Options.Builder(R.layout.layout_native_ads).setCornerRadius(R.id.ads_icon).build());
+                new Options.Builder(R.layout.layout_native_ads).setIconViewId(R.id.ads_icon).build());
         assertNull(((android.widget.ImageView) view.findViewById(R.id.ads_icon)).getDrawable());
     }
 

@@ -66,12 +66,12 @@ public class NativeAdsView extends CardView {
 			// The render options reuse this view's layout and child ids, so each ad element maps
 			// onto an existing view id.
 			View view = this.adData.renderAd(new Options.Builder(R.layout.layout_native_ads)
-					                                 .setHeight(R.id.ads_sponsor_name)
-					                                 .setBorderWidth(R.id.ads_adchoice)
-					                                 .setMargin(R.id.ads_cover)
-					                                 .setCornerRadius(R.id.ads_icon)
-					                                 .setWidth(R.id.ads_title)
-					                                 .setPadding(R.id.ads_install)
+					                                 .setBodyViewId(R.id.ads_sponsor_name)
+					                                 .setAdChoicesViewId(R.id.ads_adchoice)
+					                                 .setCoverViewId(R.id.ads_cover)
+					                                 .setIconViewId(R.id.ads_icon)
+					                                 .setTitleViewId(R.id.ads_title)
+					                                 .setCallToActionViewId(R.id.ads_install)
 					                                 .build());
 			// Old content is cleared first, so repeated calls show only the latest ad. A null
 			// render result leaves the root empty.

@@ -154,14 +154,14 @@ public class AdmobNativeAdAdapter extends NativeAdAdapter {
 			// An app install ad takes precedence if both kinds have arrived.
 			if (nativeAppInstallAd != null) {
 				NativeAppInstallAdView adView = new NativeAppInstallAdView(getContext());
-				View adcontent = LayoutInflater.from(getContext()).inflate(options.type, null);
+				View adcontent = LayoutInflater.from(getContext()).inflate(options.layoutId, null);
 				adView.addView(adcontent);
 
-				TextView headlineView = (TextView) adcontent.findViewById(options.width);
-				TextView bodyView = (TextView) adcontent.findViewById(options.height);
-				TextView callToAction = (TextView) adcontent.findViewById(options.padding);
-				ImageView iconView = (ImageView) adcontent.findViewById(options.cornerRadius);
-				ImageView imageView = (ImageView) adcontent.findViewById(options.margin);
+				TextView headlineView = (TextView) adcontent.findViewById(options.titleViewId);
+				TextView bodyView = (TextView) adcontent.findViewById(options.bodyViewId);
+				TextView callToAction = (TextView) adcontent.findViewById(options.callToActionViewId);
+				ImageView iconView = (ImageView) adcontent.findViewById(options.iconViewId);
+				ImageView imageView = (ImageView) adcontent.findViewById(options.coverViewId);
 
 				if (headlineView != null) {
 					headlineView.setText(nativeAppInstallAd.getHeadline());
@@ -197,16 +197,16 @@ public class AdmobNativeAdAdapter extends NativeAdAdapter {
 				adLabel = adView;
 			} else if (nativeContentAd != null) {
 				NativeContentAdView adView = new NativeContentAdView(getContext());
-				View adcontent = LayoutInflater.from(getContext()).inflate(options.type, null);
+				View adcontent = LayoutInflater.from(getContext()).inflate(options.layoutId, null);
 				adView.addView(adcontent);
 
-				TextView headlineView = (TextView) adcontent.findViewById(options.width);
-				TextView bodyView = (TextView) adcontent.findViewById(options.height);
-				TextView callToAction = (TextView) adcontent.findViewById(options.padding);
-				ImageView iconView = (ImageView) adcontent.findViewById(options.cornerRadius);
-				ImageView imageView = (ImageView) adcontent.findViewById(options.margin);
+				TextView headlineView = (TextView) adcontent.findViewById(options.titleViewId);
+				TextView bodyView = (TextView) adcontent.findViewById(options.bodyViewId);
+				TextView callToAction = (TextView) adcontent.findViewById(options.callToActionViewId);
+				ImageView iconView = (ImageView) adcontent.findViewById(options.iconViewId);
+				ImageView imageView = (ImageView) adcontent.findViewById(options.coverViewId);
 				// This view is looked up but never bound.
-				ImageView advertiserView = (ImageView) adcontent.findViewById(options.borderWidth);
+				ImageView advertiserView = (ImageView) adcontent.findViewById(options.adChoicesViewId);
 
 				if (headlineView != null) {
 					headlineView.setText(nativeContentAd.getHeadline());

@@ -114,14 +114,14 @@ public class FanNativeAdAdapter extends NativeAdAdapter implements AdListener {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             // The Options fields are used as resource ids: type is the layout, the others are view
             // ids inside it.
-            adView = inflater.inflate(options.type, null);
+            adView = inflater.inflate(options.layoutId, null);
 
-            TextView titleView = (TextView) adView.findViewById(options.width);
-            TextView bodyView = (TextView) adView.findViewById(options.height);
-            TextView callActionView = (TextView) adView.findViewById(options.padding);
-            ImageView iconView = (ImageView) adView.findViewById(options.cornerRadius);
-            ImageView coverView = (ImageView) adView.findViewById(options.margin);
-            ImageView adChoicesView = (ImageView) adView.findViewById(options.borderWidth);
+            TextView titleView = (TextView) adView.findViewById(options.titleViewId);
+            TextView bodyView = (TextView) adView.findViewById(options.bodyViewId);
+            TextView callActionView = (TextView) adView.findViewById(options.callToActionViewId);
+            ImageView iconView = (ImageView) adView.findViewById(options.iconViewId);
+            ImageView coverView = (ImageView) adView.findViewById(options.coverViewId);
+            ImageView adChoicesView = (ImageView) adView.findViewById(options.adChoicesViewId);
 
             nativeAd.unregisterView();
 

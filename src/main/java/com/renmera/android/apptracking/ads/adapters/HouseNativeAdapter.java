@@ -158,12 +158,12 @@ public class HouseNativeAdapter extends NativeAdAdapter implements HouseInventor
     public View render(Options options) {
         View adView = null;
         if (isAdLoaded()) {
-            adView = LayoutInflater.from(getContext()).inflate(options.type, null);
+            adView = LayoutInflater.from(getContext()).inflate(options.layoutId, null);
 
-            TextView titleView = (TextView) adView.findViewById(options.width);
-            View callActionView = adView.findViewById(options.padding);
-            ImageView iconView = (ImageView) adView.findViewById(options.cornerRadius);
-            ImageView coverView = (ImageView) adView.findViewById(options.margin);
+            TextView titleView = (TextView) adView.findViewById(options.titleViewId);
+            View callActionView = adView.findViewById(options.callToActionViewId);
+            ImageView iconView = (ImageView) adView.findViewById(options.iconViewId);
+            ImageView coverView = (ImageView) adView.findViewById(options.coverViewId);
 
             if (titleView != null) {
                 titleView.setText(currentAd.getTitle());
