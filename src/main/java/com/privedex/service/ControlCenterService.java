@@ -239,13 +239,13 @@ public class ControlCenterService extends Service implements ControlCenterView.B
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .a((CharSequence) getResources().getString(com.wang.avi.R.string.app_name))
-                .c(getResources().getString(com.wang.avi.R.string.app_name) + " is running")
-                .b("Notification keeps app always run properly")
-                .a(R.drawable.ic_panorama_fish_eye_white_24dp)
-                .b(-2)
+                .setContentTitle((CharSequence) getResources().getString(com.wang.avi.R.string.app_name))
+                .setTicker(getResources().getString(com.wang.avi.R.string.app_name) + " is running")
+                .setContentText("Notification keeps app always run properly")
+                .setSmallIcon(R.drawable.ic_panorama_fish_eye_white_24dp)
+                .setPriority(-2)
                 .setLargeIcon(Bitmap.createScaledBitmap(icon, (int) getResources().getDimension(R.dimen.chathead_size), (int) getResources().getDimension(R.dimen.chathead_size), false))
-                .a(true);
+                .setOngoing(true);
         // The custom layout replaces the builder's content view after build(). The builder's title
         // and text are still set as the fallback content.
         RemoteViews customView = new RemoteViews(getPackageName(), R.layout.custom_notification);
@@ -259,9 +259,9 @@ public class ControlCenterService extends Service implements ControlCenterView.B
         if (VersionUtils.supportsNotificationChannels()) {
             PermissionUtils.createNotificationChannel(this);
             // Set Channel ID
-            notificationBuilder.a("cc_channel_01");
+            notificationBuilder.setChannelId("cc_channel_01");
         }
-        Notification n = notificationBuilder.a();
+        Notification n = notificationBuilder.build();
         n.contentView = customView;
         return n;
     }

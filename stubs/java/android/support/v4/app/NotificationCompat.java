@@ -1,5 +1,5 @@
-// Stand-in for the support library's NotificationCompat (support-compat): a Builder, under the
-// short member names the code calls, that gathers the settings and builds a platform Notification.
+// Stand-in for the support library's NotificationCompat (support-compat): a Builder that gathers
+// the settings and builds a platform Notification.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -21,44 +21,37 @@ public class NotificationCompat {
       this.context = context;
     }
 
-    /** setContentTitle */
-    public Builder a(CharSequence title) {
+    public Builder setContentTitle(CharSequence title) {
       this.title = title;
       return this;
     }
 
-    /** setContentText */
-    public Builder b(CharSequence text) {
+    public Builder setContentText(CharSequence text) {
       this.text = text;
       return this;
     }
 
-    /** setTicker */
-    public Builder c(CharSequence ticker) {
+    public Builder setTicker(CharSequence ticker) {
       this.ticker = ticker;
       return this;
     }
 
-    /** setSmallIcon */
-    public Builder a(int icon) {
+    public Builder setSmallIcon(int icon) {
       this.smallIcon = icon;
       return this;
     }
 
-    /** setPriority */
-    public Builder b(int priority) {
+    public Builder setPriority(int priority) {
       this.priority = priority;
       return this;
     }
 
-    /** setOngoing */
-    public Builder a(boolean ongoing) {
+    public Builder setOngoing(boolean ongoing) {
       this.ongoing = ongoing;
       return this;
     }
 
-    /** setChannelId */
-    public Builder a(String channelId) {
+    public Builder setChannelId(String channelId) {
       this.channelId = channelId;
       return this;
     }
@@ -68,9 +61,8 @@ public class NotificationCompat {
       return this;
     }
 
-    /** build */
     @SuppressWarnings("deprecation")
-    public Notification a() {
+    public Notification build() {
       Notification.Builder b = Build.VERSION.SDK_INT >= 26 && channelId != null
           ? new Notification.Builder(context, channelId)
           : new Notification.Builder(context);
