@@ -10,7 +10,7 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p_2;
+import android.support.v4.view.PagerAdapter;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -104,7 +104,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
     /**
      * Both page views are built once in the activity and shared by the pages of this adapter.
      */
-    public class LockScreenPagerAdapter extends p_2 {
+    public class LockScreenPagerAdapter extends PagerAdapter {
 
         Activity a;
 
@@ -113,13 +113,13 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Exactly two pages.
             return 2;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             ViewPager viewPager = (ViewPager) container;
 
             View view = null;
@@ -140,7 +140,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
@@ -148,14 +148,14 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
          * Lets the pager find each view's page after a data change; any other object gets -1.
          */
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             if (object == noneView) return 0;
             else if (object == lockscreenView) return 1;
             else return -1;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ViewPager viewPager = (ViewPager) container;
             viewPager.removeView((View) object);
         }
@@ -249,7 +249,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         initShimmerViews();
 
         // Swiping to the empty page closes the lock screen
-        viewPager.a(
+        viewPager.addOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
                     boolean initialized = false;
 

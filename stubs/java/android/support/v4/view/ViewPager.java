@@ -1,7 +1,7 @@
 // Stand-in for the support library's android.support.v4.view.ViewPager (support-core-ui): a
 // horizontal pager that keeps the current page and its neighbours instantiated through the
-// adapter (p_2), lays pages side by side, pages on a horizontal drag and tells the listeners
-// added with a(...) (addOnPageChangeListener) which page got selected.
+// adapter (PagerAdapter), lays pages side by side, pages on a horizontal drag and tells the
+// listeners added with addOnPageChangeListener which page got selected.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ public class ViewPager extends ViewGroup {
         void onPageScrollStateChanged(int state);
     }
 
-    private p_2 adapter;
+    private PagerAdapter adapter;
     private final SparseArray<Object> items = new SparseArray<>();
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private int currentItem;
@@ -46,10 +46,10 @@ public class ViewPager extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(p_2 adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         if (this.adapter != null) {
             for (int i = 0; i < items.size(); i++) {
-                this.adapter.a(this, items.keyAt(i), items.valueAt(i));
+                this.adapter.destroyItem(this, items.keyAt(i), items.valueAt(i));
             }
             items.clear();
         }
@@ -63,11 +63,11 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public p_2 getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -80,10 +80,10 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setCurrentItem(int item, boolean smoothScroll) {
-        if (adapter == null || adapter.a() <= 0) {
+        if (adapter == null || adapter.getCount() <= 0) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.a() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != currentItem;
         currentItem = item;
         if (!firstLayout) {
@@ -104,25 +104,25 @@ public class ViewPager extends ViewGroup {
         if (adapter == null) {
             return;
         }
-        int count = adapter.a();
+        int count = adapter.getCount();
         for (int i = items.size() - 1; i >= 0; i--) {
             int pos = items.keyAt(i);
             if (pos < currentItem - 1 || pos > currentItem + 1 || pos >= count) {
-                adapter.a(this, pos, items.valueAt(i));
+                adapter.destroyItem(this, pos, items.valueAt(i));
                 items.removeAt(i);
             }
         }
         int[] order = {currentItem, currentItem - 1, currentItem + 1};
         for (int pos : order) {
             if (pos >= 0 && pos < count && items.indexOfKey(pos) < 0) {
-                items.put(pos, adapter.a(this, pos));
+                items.put(pos, adapter.instantiateItem(this, pos));
             }
         }
     }
 
     private int positionOf(View child) {
         for (int i = 0; i < items.size(); i++) {
-            if (adapter.a(child, items.valueAt(i))) {
+            if (adapter.isViewFromObject(child, items.valueAt(i))) {
                 return items.keyAt(i);
             }
         }
@@ -182,7 +182,7 @@ public class ViewPager extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (adapter == null || adapter.a() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return false;
         }
         if (velocityTracker == null) {
@@ -197,7 +197,7 @@ public class ViewPager extends ViewGroup {
                 dragging = true;
                 return true;
             case MotionEvent.ACTION_MOVE: {
-                int max = (adapter.a() - 1) * width;
+                int max = (adapter.getCount() - 1) * width;
                 int x = (int) Math.max(0, Math.min(max, downScrollX + downX - ev.getX()));
                 scrollTo(x, 0);
                 for (OnPageChangeListener l : new ArrayList<>(listeners)) {
