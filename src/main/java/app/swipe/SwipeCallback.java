@@ -3,28 +3,29 @@ package app.swipe;
 import android.graphics.Canvas;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Drag and swipe callback that forwards moves and removals to the listener.
  */
-public class SwipeCallback extends ab.a_2.a_3 {
+public class SwipeCallback extends ItemTouchHelper.Callback {
   private final SwipeMoveListener listener;
 
   public SwipeCallback(SwipeMoveListener listener) {this.listener = listener;}
 
   // Movement flags: a grid drags in all four directions, a list drags up/down and swipes sideways
   @Override
-  public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+  public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
     // Grids get flags 15 for drag and 0 for swipe, so grid items cannot be swiped away.
     if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-      return b(15, 0);
+      return makeMovementFlags(15, 0);
     }
-    return b(3, 48);
+    return makeMovementFlags(3, 48);
   }
 
   // Item swiped away
   @Override
-  public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+  public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     // The position is read at swipe time, so the listener gets the item's current adapter
     // position.
     listener.onItemRemoved(viewHolder.getAdapterPosition());
@@ -32,7 +33,7 @@ public class SwipeCallback extends ab.a_2.a_3 {
 
   // Item dragged over another one; only items of the same view type swap
   @Override
-  public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+  public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
     // Returning false here leaves both items where they are and the listener is not told.
     if (source.getItemViewType() != target.getItemViewType()) {
       return false;
@@ -46,7 +47,7 @@ public class SwipeCallback extends ab.a_2.a_3 {
    * Always returns true.
    */
   @Override
-  public boolean a() {
+  public boolean isLongPressDragEnabled() {
     return true;
   }
 
@@ -54,16 +55,16 @@ public class SwipeCallback extends ab.a_2.a_3 {
    * Always returns false.
    */
   @Override
-  public boolean b() {
+  public boolean isItemViewSwipeEnabled() {
     return false;
   }
 
   // Interaction with the item is over: restore its alpha
   @Override
-  public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+  public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
     // The base clear runs first, then alpha is reset, because the swipe drawing below changed it
     // directly.
-    super.d(recyclerView, viewHolder);
+    super.clearView(recyclerView, viewHolder);
     viewHolder.itemView.setAlpha(1);
     if (viewHolder instanceof DragStateListener) {
       ((DragStateListener) viewHolder).onDragFinished();
@@ -72,17 +73,17 @@ public class SwipeCallback extends ab.a_2.a_3 {
 
   // Action state changed; any state other than idle starts the interaction
   @Override
-  public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+  public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
     // Fires on every non-idle state, so a swipe also reaches onDragStarted, not only a drag.
     if (actionState != 0 && viewHolder instanceof DragStateListener) {
       ((DragStateListener) viewHolder).onDragStarted();
     }
-    super.b(viewHolder, actionState);
+    super.onSelectedChanged(viewHolder, actionState);
   }
 
   // While swiping, fade the item out with the distance travelled
   @Override
-  public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX,
+  public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX,
       float dY, int actionState, boolean isCurrentlyActive) {
     // Alpha falls linearly with distance: on a 400 px wide item, dX of 100 gives 0.75 and dX of
     // -400 gives 0.
@@ -91,7 +92,7 @@ public class SwipeCallback extends ab.a_2.a_3 {
       viewHolder.itemView.setAlpha(alpha);
       viewHolder.itemView.setTranslationX(dX);
     } else {
-      super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+      super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
   }
 }

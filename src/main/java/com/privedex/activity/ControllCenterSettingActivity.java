@@ -18,7 +18,7 @@ import com.privedex.datamodel.ShortcutItem;
 import app.swipe.HolderBinder;
 import app.swipe.SwipeCallback;
 import app.settings.ShortcutRegistry;
-import touch.TouchHelper;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import ui.SettingsAdapter;
 import utils.PermissionUtils;
 
@@ -39,7 +39,7 @@ public class ControllCenterSettingActivity extends Activity implements HolderBin
     private ArrayList<ShortcutItem> unselectedItems = new ArrayList();
     private SettingsAdapter adapter;
     private SmartApplication app;
-    private TouchHelper touchHelper;
+    private ItemTouchHelper touchHelper;
     private RelativeLayout loadingContainer;
 
     /**
@@ -165,7 +165,7 @@ public class ControllCenterSettingActivity extends Activity implements HolderBin
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        this.touchHelper = new TouchHelper(new SwipeCallback(this.adapter));
+        this.touchHelper = new ItemTouchHelper(new SwipeCallback(this.adapter));
         this.touchHelper.attachToRecyclerView(this.recyclerView);
         (new LoadAppsTask()).execute(new Void[0]);
     }

@@ -1,7 +1,7 @@
 // Stand-in for the support library's ItemTouchHelper (recyclerview-v7): drags a RecyclerView item
-// (after startDrag or a long press) and swipes it sideways, asking its ab.a_2.a_3 Callback what is
+// (after startDrag or a long press) and swipes it sideways, asking its Callback what is
 // allowed and telling it about moves, swipes and the end of the gesture.
-package touch;
+package android.support.v7.widget.helper;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
@@ -9,10 +9,10 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-public class TouchHelper extends RecyclerView.ItemDecoration implements RecyclerView.OnItemTouchListener {
+public class ItemTouchHelper extends RecyclerView.ItemDecoration implements RecyclerView.OnItemTouchListener {
   private static final int IDLE = 0, SWIPE = 1, DRAG = 2;
 
-  private final ab.a_2.a_3 callback;
+  private final Callback callback;
   private RecyclerView recyclerView;
   private GestureDetector longPress;
   private RecyclerView.ViewHolder selected;
@@ -21,7 +21,7 @@ public class TouchHelper extends RecyclerView.ItemDecoration implements Recycler
   private int[] startPos;
   private RecyclerView.ViewHolder pressed;
 
-  public TouchHelper(ab.a_2.a_3 callback) {
+  public ItemTouchHelper(Callback callback) {
     this.callback = callback;
   }
 
@@ -32,7 +32,7 @@ public class TouchHelper extends RecyclerView.ItemDecoration implements Recycler
     longPress = new GestureDetector(rv.getContext(), new GestureDetector.SimpleOnGestureListener() {
       @Override
       public void onLongPress(MotionEvent e) {
-        if (callback.a() && pressed != null && selected == null) select(pressed, DRAG);
+        if (callback.isLongPressDragEnabled() && pressed != null && selected == null) select(pressed, DRAG);
       }
     });
   }
@@ -42,14 +42,14 @@ public class TouchHelper extends RecyclerView.ItemDecoration implements Recycler
   }
 
   private void select(RecyclerView.ViewHolder holder, int actionState) {
-    int flags = callback.a(recyclerView, holder);
+    int flags = callback.getMovementFlags(recyclerView, holder);
     int allowed = actionState == DRAG ? (flags >> 16) & 0xff : (flags >> 8) & 0xff;
     if (allowed == 0) return;
     selected = holder;
     state = actionState;
     dX = dY = 0;
     startPos = null;
-    callback.b(holder, actionState);
+    callback.onSelectedChanged(holder, actionState);
   }
 
   @Override
@@ -62,7 +62,7 @@ public class TouchHelper extends RecyclerView.ItemDecoration implements Recycler
         pressed = rv.findHolderUnder(e.getX(), e.getY());
         break;
       case MotionEvent.ACTION_MOVE:
-        if (selected == null && pressed != null && callback.b()) {
+        if (selected == null && pressed != null && callback.isItemViewSwipeEnabled()) {
           float mx = e.getX() - downX;
           int slop = ViewConfiguration.get(rv.getContext()).getScaledTouchSlop();
           if (Math.abs(mx) > slop && Math.abs(mx) > Math.abs(e.getY() - downY)) select(pressed, SWIPE);
@@ -100,7 +100,7 @@ public class TouchHelper extends RecyclerView.ItemDecoration implements Recycler
   private void moveIfOver(MotionEvent e) {
     RecyclerView.ViewHolder target = recyclerView.findHolderUnder(e.getX(), e.getY());
     if (target == null || target == selected) return;
-    callback.b(recyclerView, selected, target);
+    callback.onMove(recyclerView, selected, target);
   }
 
   private void finish(MotionEvent e) {
@@ -108,9 +108,9 @@ public class TouchHelper extends RecyclerView.ItemDecoration implements Recycler
     boolean swiped = state == SWIPE && Math.abs(dX) > holder.itemView.getWidth() / 2f;
     selected = null;
     state = IDLE;
-    callback.b(null, IDLE);
-    callback.d(recyclerView, holder);
-    if (swiped) callback.a(holder, dX > 0 ? 8 : 4);
+    callback.onSelectedChanged(null, IDLE);
+    callback.clearView(recyclerView, holder);
+    if (swiped) callback.onSwiped(holder, dX > 0 ? 8 : 4);
     recyclerView.invalidate();
   }
 
@@ -122,6 +122,43 @@ public class TouchHelper extends RecyclerView.ItemDecoration implements Recycler
     if (startPos == null) startPos = now;
     float x = state == DRAG ? startPos[0] + dX - now[0] : dX;
     float y = state == DRAG ? startPos[1] + dY - now[1] : 0;
-    callback.a(c, parent, selected, x, y, state, true);
+    callback.onChildDraw(c, parent, selected, x, y, state, true);
+  }
+
+  /** ItemTouchHelper.Callback: says what may move and hears about drags, swipes and drawing. */
+  public abstract static class Callback {
+    public abstract int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
+
+    /** Swipe directions in bits 8-15, drag in 16-23. */
+    public static int makeMovementFlags(int dragFlags, int swipeFlags) {
+      return (swipeFlags << 8) | (dragFlags << 16);
+    }
+
+    public abstract void onSwiped(RecyclerView.ViewHolder viewHolder, int direction);
+
+    public abstract boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target);
+
+    public boolean isLongPressDragEnabled() {
+      return true;
+    }
+
+    public boolean isItemViewSwipeEnabled() {
+      return true;
+    }
+
+    /** The item goes back to its place. */
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+      viewHolder.itemView.setTranslationX(0);
+      viewHolder.itemView.setTranslationY(0);
+    }
+
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {}
+
+    /** The item follows the finger. */
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX,
+        float dY, int actionState, boolean isCurrentlyActive) {
+      viewHolder.itemView.setTranslationX(dX);
+      viewHolder.itemView.setTranslationY(dY);
+    }
   }
 }
