@@ -8,7 +8,7 @@ import io.realm.Realm;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-public class App extends i.b_2 {
+public class App extends android.support.multidex.MultiDexApplication {
 
     CalligraphyConfig calligraphyConfig;
 

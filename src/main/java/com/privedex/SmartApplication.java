@@ -19,7 +19,7 @@ import di.module.AppModule;
 
 import util.VersionUtils;
 
-import i.b_2;
+import android.support.multidex.MultiDexApplication;
 
 import io.realm.Realm;
 
@@ -32,7 +32,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
  * Application subclass that owns the ordered list of shortcut items, persisted as JSON under the
  * preference key "list_key_app".
  */
-public class SmartApplication extends b_2 {
+public class SmartApplication extends MultiDexApplication {
 
     CalligraphyConfig calligraphyConfig;
 
