@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.ios12style.notificationcenter.R;
 import com.privedex.datamodel.ShortcutItem;
-import graphics.DrawableLoader;
+import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class ShortcutRegistry {
     public static ShortcutItem screenshotItem = null;
 
     public static Drawable getIcon(int res) {
-        return DrawableLoader.load(appContext, res);
+        return ContextCompat.getDrawable(appContext, res);
     }
 
     /**

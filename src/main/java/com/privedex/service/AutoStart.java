@@ -11,7 +11,7 @@ import app.settings.AppPreferences;
 import utils.PermissionUtils;
 import utils.VersionUtils;
 
-import compat.DrawableLoader;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Starts ControlCenterService when a broadcast arrives, but only if the feature is enabled
@@ -28,7 +28,7 @@ public class AutoStart extends BroadcastReceiver {
                     i.setAction("com.cc.foregroundservice.action.startforeground");
                     // Oreo and later need a foreground service start for a background launch.
                     if(VersionUtils.isOreoOrAbove()){
-                        DrawableLoader.startForegroundService(context, i);
+                        ContextCompat.startForegroundService(context, i);
                     }else {
                         context.startService(i);
                     }

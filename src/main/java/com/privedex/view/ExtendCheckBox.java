@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 
 import com.ios12style.notificationcenter.R;
 
-import graphics.DrawableLoader;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Check box whose button image is swapped between two tinted drawables on every checked change,
@@ -49,8 +49,8 @@ public class ExtendCheckBox extends CheckBox{
 	 */
 	private void initDrawables(Context context)
 	{
-		checkedDrawable = DrawableLoader.load(context, R.drawable.ic_check_box_white_24dp);
-		uncheckedDrawable = DrawableLoader.load(context, R.drawable.ic_check_box_outline_blank_white_24dp);
+		checkedDrawable = ContextCompat.getDrawable(context, R.drawable.ic_check_box_white_24dp);
+		uncheckedDrawable = ContextCompat.getDrawable(context, R.drawable.ic_check_box_outline_blank_white_24dp);
 		checkedDrawable.setColorFilter(getResources().getColor(R.color.check_box_color_checked), PorterDuff.Mode.SRC_ATOP);
 		uncheckedDrawable.setColorFilter(getResources().getColor(R.color.check_box_color), PorterDuff.Mode.SRC_ATOP);
 		setButtonDrawable(checkedDrawable);
