@@ -1,11 +1,11 @@
 package com.privedex.datamodel;
 
-import provider.BaseFileProvider;
+import android.support.v4.content.FileProvider;
 
 /**
- * Declares the base file provider under this package's own class name; it adds no behaviour.
+ * Declares FileProvider under this package's own class name; it adds no behaviour.
  */
-public class GenericFileProvider extends BaseFileProvider  {
+public class GenericFileProvider extends FileProvider  {
 	
 	public GenericFileProvider() {
 		super();

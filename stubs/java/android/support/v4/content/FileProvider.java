@@ -1,13 +1,13 @@
 // Stand-in for the support library's android.support.v4.content.FileProvider (Google Maven only).
 // A ContentProvider that shares no table: nothing in the app asks it for a file URI.
-package provider;
+package android.support.v4.content;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-public class BaseFileProvider extends ContentProvider {
+public class FileProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
