@@ -2,11 +2,9 @@ package com.privedex.activity;
 
 import android.Manifest;
 import android.animation.Animator;
-import android.app.NotificationManager;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
@@ -260,9 +258,6 @@ public class ControlCenterView extends RelativeLayout {
                 // Without notification policy access, the tap is ignored and neither the icon nor
                 // the background changes.
                 if (PermissionUtils.hasNotificationPolicyAccess(service)) {
-                    PackageManager packageManager = service.getPackageManager();
-                    Context applicationContext = service.getApplicationContext();
-                    NotificationManager notificationm = (NotificationManager) applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
                     controlState.getSilentController().toggle();
                     if (!controlState.getSilentController().isSilent()) {
@@ -1035,10 +1030,7 @@ public class ControlCenterView extends RelativeLayout {
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         windowManager.getDefaultDisplay().getRealMetrics(realMetrics);
 
-        windowParams.height = -1;
-        windowParams.width = -1;
         // Real metrics include the system bars, so the overlay covers the whole physical screen.
-        // The -1 values set just above are overwritten.
         windowParams.height = realMetrics.heightPixels;
         windowParams.width = realMetrics.widthPixels;
         windowParams.x = 0;
@@ -1134,9 +1126,6 @@ public class ControlCenterView extends RelativeLayout {
                 controlState.getVolumeController().getVolume(AudioManager.STREAM_MUSIC) * 100
                         / controlState.getVolumeController().getMaxVolume(AudioManager.STREAM_MUSIC));
 
-        // These two defaults are replaced at once by the real states below.
-        topIcon13.setImageLevel(1);
-        topIcon14.setImageLevel(0);
         topIcon11.setImageLevel(controlState.getAirplaneToggle().isOn() ? 1 : 0);
         topIcon12.setImageLevel(controlState.isSyncOn() ? 1 : 0);
         topIcon13.setImageLevel(controlState.getWifiToggle().getWifiState());
@@ -1213,7 +1202,7 @@ public class ControlCenterView extends RelativeLayout {
             }, service.getResources().getInteger(R.integer.cc_anim_out_duration));
 
             if (!AppPreferences.getInstance(service).getBoolean("is_rate", false)) {
-                RateDialog dialog = new RateDialog(service);
+                new RateDialog(service);
             }
             isExpanded = false;
         } else {

@@ -82,9 +82,8 @@ public class AdmobNativeAdAdapter extends NativeAdAdapter {
 			}
 		}
 
-		// Uses a non-short-circuit &. Both sides are evaluated, and the result matches && here.
 		// A loaded ad is reported again; otherwise a new loader requests one.
-		if (!adLoaded & TextUtils.isEmpty(newUnitId) == false) {
+		if (!adLoaded && !TextUtils.isEmpty(newUnitId)) {
 			adUnitId = newUnitId;
 
 			final AdLoader adLoader = new AdLoader.Builder(getContext(), adUnitId)
@@ -205,8 +204,6 @@ public class AdmobNativeAdAdapter extends NativeAdAdapter {
 				TextView callToAction = (TextView) adcontent.findViewById(options.callToActionViewId);
 				ImageView iconView = (ImageView) adcontent.findViewById(options.iconViewId);
 				ImageView imageView = (ImageView) adcontent.findViewById(options.coverViewId);
-				// This view is looked up but never bound.
-				ImageView advertiserView = (ImageView) adcontent.findViewById(options.adChoicesViewId);
 
 				if (headlineView != null) {
 					headlineView.setText(nativeContentAd.getHeadline());
