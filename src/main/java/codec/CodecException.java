@@ -6,11 +6,11 @@ package codec;
 public class CodecException extends Exception {
 
 	public CodecException(String message) {
-		// Keeps the underlying cause so callers can inspect the original failure.
 		super(message);
 	}
 	
 	public CodecException(String message, Throwable e) {
+		// Keeps the underlying cause so callers can inspect the original failure.
 		super(message,e);
 	}
 

@@ -24,7 +24,7 @@ public class ActivityModule {
     private Activity activity;
 
     /**
-     * The activity is stored but none of the provide methods shown here read it.
+     * The activity is stored but none of the provide methods reads it.
      */
     public ActivityModule(Activity activity) {
         this.activity = activity;

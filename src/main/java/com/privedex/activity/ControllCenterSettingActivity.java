@@ -64,7 +64,7 @@ public class ControllCenterSettingActivity extends Activity implements HolderBin
         }
 
         // a null entry separates the selected items from the unselected ones
-        this.displayItems.add((ShortcutItem)null);
+        this.displayItems.add(null);
         iterator = this.unselectedItems.iterator();
 
         while(iterator.hasNext()) {
@@ -209,7 +209,7 @@ public class ControllCenterSettingActivity extends Activity implements HolderBin
                 item.setEnabled(false);
                 if (!ControllCenterSettingActivity.this.containsItem(ControllCenterSettingActivity.this.selectedItems, item)) {
                     ControllCenterSettingActivity.this.unselectedItems.add(item);
-                    this.publishProgress((Void[])(new Void[0]));
+                    this.publishProgress(new Void[0]);
                 }
             }
         }

@@ -71,7 +71,7 @@ public class DialogOpenSetting extends Dialog {
         }
         // Width is the full visible display frame (factor 1f); height follows the content.
         if (window != null) {
-            window.setLayout((int) (displayRectangle.width() * 1f), WindowManager.LayoutParams.WRAP_CONTENT);
+            window.setLayout(displayRectangle.width(), WindowManager.LayoutParams.WRAP_CONTENT);
         }
         // Binding comes after setContentView because the click targets are looked up in the
         // inflated layout.

@@ -53,10 +53,10 @@ public class MusicControllerReceiver extends BroadcastReceiver {
             			}
             		}
             		if(!TextUtils.isEmpty(trackName)) {
-            			service.getDataModel().setTrack(trackName.toString());
+            			service.getDataModel().setTrack(trackName);
             		}
             		// An empty or missing artist is stored as "Unknown".
-            		service.getDataModel().setArtist(TextUtils.isEmpty(artist) ? "Unknown" : artist.toString());
+            		service.getDataModel().setArtist(TextUtils.isEmpty(artist) ? "Unknown" : artist);
             		if (service.getControlCenterView() != null) {
             			if (service.getControlCenterView().isAttached()) {
             				service.getControlCenterView().refreshMusicInfo();

@@ -240,7 +240,7 @@ public class ControlCenterService extends Service implements ControlCenterView.B
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .setContentTitle((CharSequence) getResources().getString(com.wang.avi.R.string.app_name))
+                .setContentTitle(getResources().getString(com.wang.avi.R.string.app_name))
                 .setTicker(getResources().getString(com.wang.avi.R.string.app_name) + " is running")
                 .setContentText("Notification keeps app always run properly")
                 .setSmallIcon(R.drawable.ic_panorama_fish_eye_white_24dp)
@@ -619,7 +619,7 @@ public class ControlCenterService extends Service implements ControlCenterView.B
 
         // The icon is hidden only when the extra is explicitly false. A missing extra or a null
         // intent, as on a sticky restart, shows it.
-        if (intent != null && intent.getBooleanExtra("is_show_icon", true) == false) {
+        if (intent != null && !intent.getBooleanExtra("is_show_icon", true)) {
             showIcon = false;
         }
 
