@@ -289,14 +289,11 @@ public class ConfigStore {
                 if (cfg.has(key)) {
                     Object val = defaults.get(key);
                     if (val instanceof Integer) {
-                        int v1 = cfg.getInt(key);
-                        editor.putInt(key, v1);
+                        editor.putInt(key, cfg.getInt(key));
                     } else if (val instanceof String) {
-                        String v2 = cfg.getString(key);
-                        editor.putString(key, v2);
+                        editor.putString(key, cfg.getString(key));
                     } else if (val instanceof Boolean) {
-                        boolean v3 = cfg.getBoolean(key);
-                        editor.putBoolean(key, v3);
+                        editor.putBoolean(key, cfg.getBoolean(key));
                     }
                 }
             }

@@ -51,9 +51,7 @@ public class Utils {
         long latest = baseTime + (1000 * 60 * 3);
         earliest = Math.max(earliest, halfHourStart);
         latest = Math.min(latest, halfHourEnd);
-        long randomOffset = Utils.randomLongInRange(earliest, latest);
-
-        return randomOffset;
+        return Utils.randomLongInRange(earliest, latest);
     }
 
     public static String decodeBase64(String base64) {

@@ -89,7 +89,7 @@ public class ApiClient {
         ApiRequest<AdsResponse> request = new ApiRequest<>(url, AdsResponse.class, listener, errorListener);
         try {
             // These go into the parameter map, and getUrl() turns them into the query string of this
-            // method-0 request.
+            // GET request.
             request.getParams().put("itemCount", String.valueOf(itemCount));
             request.getParams().put("type", String.valueOf(type));
         } catch (AuthFailureError e) {
@@ -111,7 +111,7 @@ public class ApiClient {
         JsonArray array = new JsonArray();
         array.add(id);
         request.add("adIds", array);
-        ApiRequest<BaseResponse> apiRequest = new ApiRequest(1, url, request,
+        ApiRequest<BaseResponse> apiRequest = new ApiRequest(Request.Method.POST, url, request,
                 BaseResponse.class, listener, errorListener);
         addToQueue(apiRequest);
     }
@@ -132,7 +132,7 @@ public class ApiClient {
         JsonArray array = new JsonArray();
         array.add(id);
         request.add("adIds", array);
-        ApiRequest<BaseResponse> apiRequest = new ApiRequest(1, url, request,
+        ApiRequest<BaseResponse> apiRequest = new ApiRequest(Request.Method.POST, url, request,
                 BaseResponse.class, listener, errorListener);
         addToQueue(apiRequest);
     }

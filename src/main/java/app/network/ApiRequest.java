@@ -28,7 +28,7 @@ public class ApiRequest<T> extends JsonRequest<T> {
     private Map<String, String> params;
 
     private String url;
-    private boolean cacheBuilt;
+    private boolean paramsAppended;
 
     /**
      * The JSON body is passed to the parent as its string form, or null when no body is given.
@@ -40,14 +40,14 @@ public class ApiRequest<T> extends JsonRequest<T> {
         this.headers = new HashMap<>();
         this.listener = listener;
         this.params = new HashMap<>();
-        cacheBuilt = false;
+        paramsAppended = false;
     }
 
     /**
      * Method 0 with no body; parameters are added later through getParams() and end up in the URL.
      */
     public ApiRequest(String url, Class<T> responseClass, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        this(0, url, null, responseClass, listener, errorListener);
+        this(Method.GET, url, null, responseClass, listener, errorListener);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ApiRequest<T> extends JsonRequest<T> {
     @Override
     public String getUrl() {
         // 方法 0 的请求把参数拼接到 URL 上, 只拼接一次
-        if (getMethod() == 0 && !cacheBuilt) {
+        if (getMethod() == Method.GET && !paramsAppended) {
             StringBuilder urlWithParam = new StringBuilder(url);
             Iterator<Map.Entry<String, String>> iterator = null;
             try {
@@ -100,7 +100,7 @@ public class ApiRequest<T> extends JsonRequest<T> {
                     i++;
                 }
             }
-            cacheBuilt = true;
+            paramsAppended = true;
             url = urlWithParam.toString();
         }
         return url;

@@ -35,11 +35,11 @@ public class ControlCenterActivity
   @BindView(R.id.center_container_1)
   LinearLayout center_container_1;
   @BindView(R.id.bottom_container_11)
-  FrameLayout center_container_11;
+  FrameLayout bottom_container_11;
   @BindView(R.id.bottom_container_12)
-  FrameLayout center_container_12;
+  FrameLayout bottom_container_12;
   @BindView(R.id.bottom_container_13)
-  FrameLayout center_container_13;
+  FrameLayout bottom_container_13;
   @BindView(R.id.center_container_2)
   LinearLayout center_container_2;
   @BindView(R.id.center_container_21)

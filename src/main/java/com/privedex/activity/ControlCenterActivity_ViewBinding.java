@@ -33,9 +33,9 @@ public class ControlCenterActivity_ViewBinding
     target.center_container_1 = Utils.findViewAsType(source, R.id.center_container_1, "field 'center_container_1'", LinearLayout.class);
     // These three center fields are looked up with the bottom_container_11..13 ids, not center
     // ids.
-    target.center_container_11 = Utils.findViewAsType(source, R.id.bottom_container_11, "field 'center_container_11'", FrameLayout.class);
-    target.center_container_12 = Utils.findViewAsType(source, R.id.bottom_container_12, "field 'center_container_12'", FrameLayout.class);
-    target.center_container_13 = Utils.findViewAsType(source, R.id.bottom_container_13, "field 'center_container_13'", FrameLayout.class);
+    target.bottom_container_11 = Utils.findViewAsType(source, R.id.bottom_container_11, "field 'bottom_container_11'", FrameLayout.class);
+    target.bottom_container_12 = Utils.findViewAsType(source, R.id.bottom_container_12, "field 'bottom_container_12'", FrameLayout.class);
+    target.bottom_container_13 = Utils.findViewAsType(source, R.id.bottom_container_13, "field 'bottom_container_13'", FrameLayout.class);
     target.center_container_2 = Utils.findViewAsType(source, R.id.center_container_2, "field 'center_container_2'", LinearLayout.class);
     target.center_container_21 = Utils.findViewAsType(source, R.id.center_container_21, "field 'center_container_21'", FrameLayout.class);
     target.center_container_22 = Utils.findViewAsType(source, R.id.center_container_22, "field 'center_container_22'", FrameLayout.class);
@@ -67,9 +67,9 @@ public class ControlCenterActivity_ViewBinding
     target.bottom_container_1 = null;
     target.bottom_container_2 = null;
     target.center_container_1 = null;
-    target.center_container_11 = null;
-    target.center_container_12 = null;
-    target.center_container_13 = null;
+    target.bottom_container_11 = null;
+    target.bottom_container_12 = null;
+    target.bottom_container_13 = null;
     target.center_container_2 = null;
     target.center_container_21 = null;
     target.center_container_22 = null;
