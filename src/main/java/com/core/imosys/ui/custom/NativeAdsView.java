@@ -28,7 +28,7 @@ public class NativeAdsView extends CardView {
 	@BindView(R.id.ads_root)
 	CardView  adsRoot;
 
-	private NativeAdManager adData;
+	private NativeAdManager adManager;
 	private Context context;
 
 	public NativeAdsView(Context context) {
@@ -59,13 +59,13 @@ public class NativeAdsView extends CardView {
 		setVisibility(GONE);
 	}
 
-	public void setData(NativeAdManager adData) {
-		this.adData = adData;
+	public void setData(NativeAdManager adManager) {
+		this.adManager = adManager;
 		// A null manager is stored, but the current content is left in place.
-		if (this.adData != null) {
+		if (this.adManager != null) {
 			// The render options reuse this view's layout and child ids, so each ad element maps
 			// onto an existing view id.
-			View view = this.adData.renderAd(new Options.Builder(R.layout.layout_native_ads)
+			View view = this.adManager.renderAd(new Options.Builder(R.layout.layout_native_ads)
 					                                 .setBodyViewId(R.id.ads_sponsor_name)
 					                                 .setAdChoicesViewId(R.id.ads_adchoice)
 					                                 .setCoverViewId(R.id.ads_cover)
