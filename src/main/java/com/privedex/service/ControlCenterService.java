@@ -16,7 +16,6 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build.VERSION;
 import android.os.Build.VERSION_CODES;
@@ -95,7 +94,6 @@ public class ControlCenterService extends Service implements ControlCenterView.B
     private ViewGroup fullScreenContainer = null;
 
     private WindowManager windowManager;
-    private WindowManager.LayoutParams layoutParams;
     private int serviceState = 1;
     private boolean started = false;
     private Notification notification;
@@ -577,11 +575,6 @@ public class ControlCenterService extends Service implements ControlCenterView.B
             this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             this.displayMetrics = new DisplayMetrics();
             this.windowManager.getDefaultDisplay().getMetrics(this.displayMetrics);
-            this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
-                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE,
-                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
-
-            this.layoutParams.windowAnimations = android.R.style.Animation_Dialog;
             this.fullScreenContainer = new FrameLayout(this);
             resetState();
         }
